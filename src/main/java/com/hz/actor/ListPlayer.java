@@ -944,10 +944,11 @@ public class ListPlayer extends Player
 
 		// A negative first byte means failure and is followed by an error string. Otherwise the
 		// value is added to the player's value 65.
-		byte returnJob = sendMsg.getByte();
+		Message receiveMsg = MsgHandler.getReceiveMsg();
+		byte returnJob = receiveMsg.getByte();
 		if (returnJob < 0)
 		{
-			UIHandler.errorMessage(sendMsg.getString());
+			UIHandler.errorMessage(receiveMsg.getString());
 			return false;
 		}
 		else

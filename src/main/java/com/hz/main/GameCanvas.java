@@ -28,6 +28,16 @@ public class GameCanvas extends Canvas implements Runnable, GameListener {
 
 	public static final int FRAME_TIME = 80;
 
+	public static final byte STATUS_LOADING = 0;
+	public static final byte STATUS_WORLD = 1;
+	/** Walking with an escort mission: the player cannot move by keys. */
+	public static final byte STATUS_ESCORT = 2;
+	public static byte status = STATUS_LOADING;
+
+	public static boolean isEscortStatus() {
+		return status == STATUS_ESCORT;
+	}
+
 	private final Vector keyQueue = new Vector();
 
 	public GameCanvas() {
