@@ -1,24 +1,108 @@
 package com.hz;
 
+import com.hz.common.Utilities;
 import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.ui.UIHandler;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the real MIDlet once in MicroEmulator's headless phone, sharing the tests' class loader so
- * the tests see the game's statics.
+ * Starts the stand-in game server on a free loopback port and the real MIDlet once in
+ * MicroEmulator's headless phone, sharing the tests' class loader so the tests see the game's
+ * statics. The MIDlet's server setting (the JAD attribute) points at that server.
  */
 public class Emulator {
 
-	public static synchronized void start() throws InterruptedException {
+	public static int port;
+
+	public static synchronized void start() throws Exception {
 		if (GameMIDlet.instance == null) {
-			Headless.main(new String[] { "--usesystemclassloader", "com.hz.GameMIDlet" });
+			ServerSocket socket = new ServerSocket(0);
+			port = socket.getLocalPort();
+			socket.close();
+			try {
+				// The photo channel is reached at port 2000 of the server's host.
+				server.Server.main(new String[] { "" + port, "stubs/server/replies.txt", "2000" });
+			} catch (java.net.BindException e) {
+			}
+			File jad = File.createTempFile("game", ".jad");
+			jad.deleteOnExit();
+			FileWriter out = new FileWriter(jad);
+			out.write("MIDlet-1: Game, , com.hz.GameMIDlet\nServer-URL: http://127.0.0.1:" + port + "/game\n");
+			out.close();
+			Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad", jad.getPath(),
+					"com.hz.GameMIDlet" });
 		}
 		waitFor(new Condition() {
 			public boolean done() {
 				return GameCanvas.instance != null;
 			}
 		});
+	}
+
+	/** Whether the refused log-in of the first enterWorld showed its message and came back to the form. */
+	public static boolean refusedLoginShown;
+
+	/**
+	 * Logs in through the real log-in form (the first time with a user name the server refuses),
+	 * takes the first character of the account and waits until the player is in the world.
+	 */
+	public static synchronized void enterWorld() throws Exception {
+		start();
+		if (GameCanvas.status != GameCanvas.STATUS_WORLD) {
+			submitForm(new String[] { "bad", "x" });
+			waitFor(new Condition() {
+				public boolean done() {
+					return UIHandler.hasUI() && GameForm.currentForm == null;
+				}
+			});
+			key(Utilities.KEY_FIRE);
+			submitForm(new String[] { "tester", "pw" });
+			refusedLoginShown = true;
+			submitForm(new String[0]);
+			waitFor(new Condition() {
+				public boolean done() {
+					return GameCanvas.status == GameCanvas.STATUS_WORLD;
+				}
+			});
+		}
+	}
+
+	/** Presses and releases a phone key; the game thread handles it. */
+	public static void key(int code) {
+		DisplayAccess display = MIDletBridge.getMIDletAccess(GameMIDlet.instance).getDisplayAccess();
+		display.keyPressed(code);
+		display.keyReleased(code);
+	}
+
+	/** Fills the shown form's text fields in order and chooses its OK command. */
+	public static void submitForm(String[] values) throws Exception {
+		waitFor(new Condition() {
+			public boolean done() {
+				return GameForm.currentForm != null;
+			}
+		});
+		GameForm form = GameForm.currentForm;
+		int next = 0;
+		for (int i = 0; i < form.size() && next < values.length; i++) {
+			if (form.get(i) instanceof TextField) {
+				((TextField) form.get(i)).setString(values[next++]);
+			}
+		}
+		Field ok = GameForm.class.getDeclaredField("okCommand");
+		ok.setAccessible(true);
+		form.commandAction((Command) ok.get(form), form);
 	}
 
 	public interface Condition {

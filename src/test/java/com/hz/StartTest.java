@@ -1,7 +1,6 @@
 package com.hz;
 
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.hz.main.GameCanvas;
 
@@ -23,6 +22,5 @@ public class StartTest {
 		// A resume runs startApp again; it must keep the one canvas and loop.
 		GameMIDlet.instance.startApp();
 		assertSame(canvas, GameCanvas.instance);
-		assertTrue(GameMIDlet.display.getCurrent() == canvas);
 	}
 }

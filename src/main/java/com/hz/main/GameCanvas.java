@@ -1,5 +1,6 @@
 package com.hz.main;
 
+import com.hz.ui.UIHandler;
 import com.lori.common.GameListener;
 
 import java.util.Vector;
@@ -83,10 +84,16 @@ public class GameCanvas extends Canvas implements Runnable, GameListener {
 		keyQueue.addElement(new Integer(key));
 	}
 
+	protected void keyRepeated(int keyCode) {
+		keyPressed(keyCode);
+	}
+
 	/**
-	 * One frame: hands the queued keys on, then paints at once.
+	 * One frame: finishes a closed form that nobody waits for, hands the queued keys to the top UI
+	 * (or to the world when no UI is open), then paints at once.
 	 */
 	public void doRepaint() {
+		GameForm.doPendingForm();
 		while (!keyQueue.isEmpty()) {
 			int key = ((Integer) keyQueue.elementAt(0)).intValue();
 			keyQueue.removeElementAt(0);
@@ -99,18 +106,38 @@ public class GameCanvas extends Canvas implements Runnable, GameListener {
 	}
 
 	private void doKey(int key) {
+		if (!UIHandler.doKeyPressed(key) && status != STATUS_LOADING) {
+			GameWorld.doKeyPressed(key);
+		}
 	}
 
 	protected void paint(Graphics graphics) {
 		g = graphics;
-		g.setColor(0);
-		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+		if (GameWorld.myPlayer == null) {
+			GameView.drawLoading(g);
+		} else {
+			GameWorld.draw(g);
+		}
+		UIHandler.drawAll(g);
 	}
 
+	/**
+	 * Loads the saved settings (before anything saves them) and the art, logs in and enters the
+	 * world, then runs the world a frame at a time.
+	 */
 	public void run() {
+		GameStore.readSystem();
+		GameView.initImage();
+		if (!GameWorld.doLogin()) {
+			return;
+		}
+		status = STATUS_WORLD;
 		while (true) {
 			long start = System.currentTimeMillis();
 			doRepaint();
+			MsgHandler.doSocketHeart();
+			MsgHandler.doSoftSync();
+			GameWorld.logic();
 			long wait = FRAME_TIME - (System.currentTimeMillis() - start);
 			if (wait > 0) {
 				try {

@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
 import com.hz.GameMIDlet;
+import com.hz.actor.ListPlayer;
+import com.hz.core.Define;
 import com.hz.common.Tool;
 import com.hz.core.Photo;
 import com.hz.net.Message;
@@ -37,6 +39,9 @@ public class GameForm extends Form implements CommandListener {
 	public static final int FORM_SEARCH_ALBUMS = 108;
 	public static final int FORM_PHOTO_PREVIEW = 109;
 	public static final int FORM_GOODS_HAND_SELL = 110;
+	public static final int FORM_LOGIN = 111;
+	public static final int FORM_ROLE = 112;
+	public static final int FORM_CREATE_ROLE = 113;
 	/** 发布求购订单 */
 	public static final int FORM_GOODS_PURCHASE = 20;
 
@@ -126,6 +131,51 @@ public class GameForm extends Form implements CommandListener {
 		currentForm = this;
 		GameMIDlet.display.setCurrent(this);
 		return this;
+	}
+
+	/** 选中最后一个选项的第index项 */
+	private GameForm select(int index) {
+		((ChoiceGroup) inputs.lastElement()).setSelectedIndex(index, true);
+		return this;
+	}
+
+	// ---------------------------------------------------------------- 登录与角色
+
+	/** 登录：用户名、密码、byte 是否保存密码(1保存) */
+	public static GameForm createLoginForm(String username, String password, boolean isSave) {
+		return new GameForm(FORM_LOGIN, "登录", "登录").addText("用户名:", username, 20, TextField.ANY)
+				.addText("密码:", password, 20, TextField.ANY | TextField.PASSWORD)
+				.addChoice("保存密码", new String[] { "是", "否" }, new int[] { 1, 0 }, true).select(isSave ? 0 : 1).show();
+	}
+
+	/** 选择角色：int 角色id，-1为创建新角色 */
+	public static GameForm createRoleForm(String[] names, int[] ids) {
+		return new GameForm(FORM_ROLE, "选择角色", "进入游戏").addChoice("角色", names, ids, false).show();
+	}
+
+	/**
+	 * 创建角色：名字、byte 性别、int 种族*Define.JOB_NUM_OF_RACE+职业序号、byte 样式；选项先选中player的外形
+	 */
+	public static GameForm createCreateRoleForm(ListPlayer player) {
+		String[] jobNames = new String[2 * Define.JOB_NUM_OF_RACE];
+		int[] jobValues = new int[jobNames.length];
+		for (int i = 0; i < jobNames.length; i++) {
+			byte race = (byte) (i / Define.JOB_NUM_OF_RACE);
+			jobNames[i] = Define.getRaceString(race) + " " + Define.getJobString(Define.getJobByRace(race, i % Define.JOB_NUM_OF_RACE));
+			jobValues[i] = i;
+		}
+		String[] modelNames = new String[ListPlayer.MAX_MODEL];
+		int[] modelValues = new int[ListPlayer.MAX_MODEL];
+		for (int i = 0; i < modelNames.length; i++) {
+			modelNames[i] = "样式" + (i + 1);
+			modelValues[i] = i;
+		}
+		return create(FORM_CREATE_ROLE, "创建角色").addText("名字:", "", 12, TextField.ANY)
+				.addChoice("性别", new String[] { Define.getSexString((byte) 0), Define.getSexString((byte) 1) },
+						new int[] { 0, 1 }, true).select(player.getSex())
+				.addChoice("种族职业", jobNames, jobValues, false)
+				.select(player.getRace() * Define.JOB_NUM_OF_RACE + player.jobSelectIndex)
+				.addChoice("样式", modelNames, modelValues, true).select(player.getModel()).show();
 	}
 
 	// ---------------------------------------------------------------- 安全锁

@@ -1,21 +1,32 @@
 package com.hz.main;
 
+import com.hz.GameMIDlet;
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.common.Tool;
+import com.hz.common.Utilities;
+import com.hz.core.Define;
 import com.hz.core.Item;
+import com.hz.core.Mission;
+import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * 游戏世界：本地玩家、登录数据与设置、当前地图上的其他角色，以及各处调用的世界级操作。
- * 登录、世界绘制与按键处理不在此处。
+ * 登录、选择角色、进入世界，世界的逻辑、绘制与按键。
  */
 public class GameWorld {
 	/** 分解装备开放的等级 */
@@ -319,5 +330,225 @@ public class GameWorld {
 
 	public static boolean isShowResolveMenu() {
 		return myPlayer != null && myPlayer.getLevel() >= RESOLVE_MENU_LEVEL;
+	}
+
+	// ---------------------------------------------------------------- 登录与进入世界
+
+	/** 等到界面上的提示都关闭 */
+	private static void waitForNoUI() {
+		while (UIHandler.hasUI()) {
+			GameCanvas.instance.doRepaint();
+			Tool.sleep(50);
+		}
+	}
+
+	/**
+	 * 登录、选择或创建角色并进入世界；在游戏线程上阻塞到玩家进入世界。登录表单取消时退出程序。
+	 * 用户名为空或登录被拒时显示提示，关闭后回到登录表单。
+	 */
+	public static boolean doLogin() {
+		while (myPlayer == null) {
+			Message input = GameForm.waitForGameForm(GameForm.createLoginForm(username, password, isSave));
+			if (input == null) {
+				GameMIDlet.instance.notifyDestroyed();
+				return false;
+			}
+			tempUsername = input.getString().trim();
+			tempPassword = input.getString();
+			boolean save = input.getByte() == 1;
+			if (Tool.isNullText(tempUsername)) {
+				UIHandler.alertMessage("用户名不能为空！");
+			} else if (MsgHandler.waitForRequest(MsgHandler.createLoginMsg(tempUsername, tempPassword))) {
+				Message msg = MsgHandler.getReceiveMsg();
+				ukey = msg.getString();
+				sessionID = msg.getString();
+				loginSetting = msg.getInt();
+				username = tempUsername;
+				password = tempPassword;
+				isSave = save;
+				doChooseRole(msg);
+			}
+			waitForNoUI();
+		}
+		return true;
+	}
+
+	/**
+	 * 账号下的角色(上次玩的在前)与“创建新角色”中选一个，进入世界。
+	 */
+	private static void doChooseRole(Message msg) {
+		int n = msg.getByte();
+		String[] names = new String[n + 1];
+		int[] ids = new int[n + 1];
+		for (int i = 0; i < n; i++) {
+			ids[i] = msg.getInt();
+			names[i] = msg.getString() + " Lv." + msg.getByte() + " " + Define.getSexString(msg.getByte()) + " "
+					+ Define.getRaceString(msg.getByte()) + " " + Define.getJobString(msg.getByte());
+			if (ids[i] == lastPlayerID) {
+				ids[i] = ids[0];
+				ids[0] = lastPlayerID;
+				String text = names[i];
+				names[i] = names[0];
+				names[0] = text;
+			}
+		}
+		names[n] = "创建新角色";
+		ids[n] = -1;
+		Message input = GameForm.waitForGameForm(GameForm.createRoleForm(names, ids));
+		if (input != null) {
+			int id = input.getInt();
+			if (id == -1) {
+				id = doCreateRole();
+			}
+			if (id > 0) {
+				doEnterWorld(id);
+			}
+		}
+	}
+
+	/** 创建角色：外形先随机，表单中可改；返回新角色id，失败或取消时返回-1 */
+	private static int doCreateRole() {
+		ListPlayer player = ListPlayer.getRandomCreatePlayer();
+		Message input = GameForm.waitForGameForm(GameForm.createCreateRoleForm(player));
+		if (input == null) {
+			return -1;
+		}
+		player.setName(input.getString().trim());
+		player.setSex(input.getByte());
+		int raceJob = input.getInt();
+		player.setRace((byte) (raceJob / Define.JOB_NUM_OF_RACE));
+		player.initJobByRace(raceJob % Define.JOB_NUM_OF_RACE);
+		player.setModel(input.getByte());
+		player.setStyleDataToIcon();
+		if (!MsgHandler.waitForRequest(MsgHandler.createCreateRoleMsg(player))) {
+			return -1;
+		}
+		return MsgHandler.getReceiveMsg().getInt();
+	}
+
+	/**
+	 * 进入世界：角色数据、背包、技能、阵形、任务与所在地图(地图上的其他角色随回复推送)；成功后保存登录数据与所选角色。
+	 */
+	public static void doEnterWorld(int id) {
+		if (!MsgHandler.waitForRequest(MsgHandler.createEnterWorldMsg(id))) {
+			return;
+		}
+		Message msg = MsgHandler.getReceiveMsg();
+		Player player = new Player();
+		MsgHandler.processDataPlayerDetail(msg, player);
+		player.bag = new PlayerBag(player);
+		player.bag.initBagItem(MsgHandler.processDataPlayerItemMsg(msg));
+		player.skillList = MsgHandler.processDataPlayerSkillMsg(msg, true);
+		player.formationList = Skill.doGetFormation(msg);
+		for (int i = msg.getByte(); i > 0; i--) {
+			player.addMission(Mission.fromBytes(msg.getBytes()));
+		}
+		curMapID = msg.getShort();
+		gameMap = new GameMap(curMapID);
+		player.setPosition(msg.getByte(), msg.getByte());
+		myPlayer = player;
+		player.updateIcon();
+		player.refreshWorldSprite();
+		lastPlayerID = id;
+		GameStore.saveSystem();
+	}
+
+	// ---------------------------------------------------------------- 世界
+
+	/** 每帧：本地玩家与地图上其他角色的逻辑，镜头跟随本地玩家 */
+	public static void logic() {
+		myPlayer.logicPlayer();
+		for (int i = 0; i < modelList.size(); i++) {
+			((Model) modelList.elementAt(i)).logic();
+		}
+		gameMap.setCamera(myPlayer.getPx(), myPlayer.getPy());
+	}
+
+	/** 地图、角色(名字在脚下)、消息栏与本地玩家的名字、等级、生命和法力 */
+	public static void draw(Graphics g) {
+		gameMap.draw(g);
+		for (int i = 0; i < modelList.size(); i++) {
+			drawModel(g, (Model) modelList.elementAt(i));
+		}
+		drawModel(g, myPlayer);
+		WorldMessage.draw(g);
+		GameView.drawBorderString(g, 0xffffff, myPlayer.getName() + " Lv." + myPlayer.getLevel(), 4, 4,
+				Graphics.TOP | Graphics.LEFT);
+		GameView.drawBar(g, 4, 22, 100, 6, 0xff0000, 0xff8080, myPlayer.hp, myPlayer.get(Model.HPMAX));
+		GameView.drawBar(g, 4, 30, 100, 6, 0x0000ff, 0x8080ff, myPlayer.mp, myPlayer.get(Model.MPMAX));
+	}
+
+	private static void drawModel(Graphics g, Model model) {
+		int x = model.getPx() + GameMap.offsetLeftX;
+		int y = model.getPy() + GameMap.offsetTopY;
+		if (model.getPlayerSprite() != null) {
+			model.getPlayerSprite().draw(g, x, y);
+		}
+		if (model instanceof NPC) {
+			GameView.drawNPCSign(g, (NPC) model, x, y - 40);
+		}
+		g.setColor(model == myPlayer ? 0xffff00 : 0xffffff);
+		g.fillArc(x - 4, y - 4, 8, 8, 0, 360);
+		GameView.drawBorderString(g, 0xffffff, model.getName(), x, y + 4, Graphics.TOP | Graphics.HCENTER);
+	}
+
+	/**
+	 * 世界里的按键：方向键行走，确定键对身边的玩家打开玩家菜单，左软键打开主菜单，
+	 * 7 人物信息，3 背包，1 任务。
+	 */
+	public static void doKeyPressed(int key) {
+		switch (key) {
+		case Utilities.KEY_UP:
+			doMove(Model.DIR_UP);
+			break;
+		case Utilities.KEY_DOWN:
+			doMove(Model.DIR_DOWN);
+			break;
+		case Utilities.KEY_LEFT:
+			doMove(Model.DIR_LEFT);
+			break;
+		case Utilities.KEY_RIGHT:
+			doMove(Model.DIR_RIGHT);
+			break;
+		case Utilities.KEY_FIRE:
+			Model near = getNearModel(myPlayer, 48);
+			if (near != null) {
+				ListPlayer.doShowPlayerMenu(null, near, ListPlayer.UI_INTO_NEAR_LIST);
+			}
+			break;
+		case Utilities.KEY_SOFT_LEFT:
+			UIAction.doMainMenu();
+			break;
+		case Utilities.PLAYER_INFO_KEY:
+			UIHandler.createWorldPlayerInfoUI(myPlayer, -1);
+			break;
+		case Utilities.BAG_KEY:
+			UIHandler.createWorldEquipUI(myPlayer, 0);
+			break;
+		case Utilities.MISSION_KEY:
+			UIHandler.createPlayerMissionListUI((byte) 0, 19);
+			break;
+		}
+	}
+
+	private static void doMove(byte dir) {
+		if (myPlayer.isCanMove()) {
+			myPlayer.setDir(dir);
+			myPlayer.move(dir, (short) getSpeed(myPlayer));
+		}
+	}
+
+	/** 离本地玩家最近、不超过range像素的其他玩家 */
+	private static Model getNearModel(Model me, int range) {
+		Model near = null;
+		for (int i = 0; i < modelList.size(); i++) {
+			Model model = (Model) modelList.elementAt(i);
+			int d = Math.abs(model.getPx() - me.getPx()) + Math.abs(model.getPy() - me.getPy());
+			if (model.getType() == Model.TYPE_PLAYER && d <= range) {
+				near = model;
+				range = d;
+			}
+		}
+		return near;
 	}
 }

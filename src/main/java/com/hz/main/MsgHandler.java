@@ -51,6 +51,21 @@ public class MsgHandler {
 	public static final int PUSH_ACTOR_LEAVE_ID = 18095;
 	/** 推送：有新的搭讪消息（空消息体） */
 	public static final int PUSH_CHAT_UP_ID = 18096;
+	/** 推送：击杀怪物 byte n, n*(short monsterId, short count)，更新任务的击杀数 */
+	public static final int PUSH_KILL_ID = 18097;
+	/** 推送：队伍 int leaderId(0 无队伍), byte n, n*队员(ListPlayer.fromBytesToEscortTeam) */
+	public static final int PUSH_TEAM_ID = 18098;
+
+	// ---- 登录与进入世界 ----
+	/** 登录：String username, String password, String uid, String sid, String secret, int loginSetting。
+	 * 回复：String ukey, String sessionID, int loginSetting, byte n, n*{int id, String name, byte level, byte sex,
+	 * byte race, byte job} 账号下的角色 */
+	public static final int LOGIN = 18100;
+	/** 创建角色：String name, byte sex, byte race, byte job, int icon1。回复：int 新角色id */
+	public static final int CREATE_ROLE = 18101;
+	/** 进入世界：int id。回复：Player.fromBytes, 物品列表, 技能列表, 阵形, byte n + n*byte[] 任务,
+	 * short 地图, byte gx, byte gy；地图上的其他角色随回复推送(PUSH_ACTOR_ID) */
+	public static final int ENTER_WORLD = 18102;
 
 	// ---- 社会关系、组队、怪物图鉴 ----
 	/** 加好友/黑名单(按id)：byte type, int id */
@@ -441,6 +456,33 @@ public class MsgHandler {
 		msg.putByte(type);
 		msg.putByte(pageSize);
 		msg.putShort(pageNum);
+		return msg;
+	}
+
+	public static Message createLoginMsg(String username, String password) {
+		Message msg = new Message(LOGIN);
+		msg.putString(username);
+		msg.putString(password);
+		msg.putString(GameMIDlet.getUid());
+		msg.putString(GameMIDlet.getSid());
+		msg.putString(GameMIDlet.getSecretFromShare());
+		msg.putInt(GameStore.getLoginSetting());
+		return msg;
+	}
+
+	public static Message createCreateRoleMsg(Player player) {
+		Message msg = new Message(CREATE_ROLE);
+		msg.putString(player.getName());
+		msg.putByte(player.getSex());
+		msg.putByte(player.getRace());
+		msg.putByte(player.getJob());
+		msg.putInt(player.getIcon1());
+		return msg;
+	}
+
+	public static Message createEnterWorldMsg(int id) {
+		Message msg = new Message(ENTER_WORLD);
+		msg.putInt(id);
 		return msg;
 	}
 
