@@ -523,10 +523,10 @@ public class GameWorld {
 			UIHandler.createWorldPlayerInfoUI(myPlayer, -1);
 			break;
 		case Utilities.BAG_KEY:
-			UIHandler.createWorldEquipUI(myPlayer, 0);
+			UIHandler.createWorldEquipUI(myPlayer, 1);
 			break;
 		case Utilities.MISSION_KEY:
-			UIHandler.createPlayerMissionListUI((byte) 0, 19);
+			UIHandler.createPlayerMissionListUI((byte) 0, 0);
 			break;
 		}
 	}
