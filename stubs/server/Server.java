@@ -60,6 +60,9 @@ public class Server {
 
 	static final Map<String, ByteArrayOutputStream> groups = new HashMap<String, ByteArrayOutputStream>();
 
+	/** Every request received, as printed: "id hex-body" (tests read what the client sent). */
+	public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
 			System.out.println("usage: java server.Server <port> [reply file] [photo port]");
@@ -100,6 +103,7 @@ public class Server {
 				byte[] b = new byte[in.readInt()];
 				in.readFully(b);
 				System.out.println("request " + id + " body " + hex(b));
+				requests.add(id + " " + hex(b));
 				out.write(answer(id, b));
 			}
 		} catch (EOFException e) {

@@ -50,6 +50,7 @@ public class ActivityData {
     // A signed byte count: a value of 0 or less leaves both poll arrays empty, and the poll flag
     // and result are then absent from the stream.
     byte pollNum = msg.getByte();
+    if (pollNum < 0) pollNum = 0;
     activityData.pollIDList = new int[pollNum];
     activityData.pollMenuList = new String[pollNum];
     for (int i = 0 ; i < pollNum ; i++) {

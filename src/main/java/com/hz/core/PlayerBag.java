@@ -143,7 +143,7 @@ public class PlayerBag {
 	}
 
 	/** First empty bag slot, -1 when the bag is full. */
-	private int getFreeBagPos() {
+	public int getFreeBagPos() {
 		int end = BAG_START + (owner == null ? 0 : owner.numBag);
 		for (int i = BAG_START; i < end && i < STORE_START; i++) {
 			if (getItem(i) == null) {
@@ -226,6 +226,18 @@ public class PlayerBag {
 		if (old != null) {
 			setItem(old, slotPos);
 		}
+	}
+
+	/** Takes off the worn item of the slot into the first free bag slot; false when the bag is full. */
+	public boolean unequipItem(short slotPos) {
+		Item item = getItem(slotPos);
+		int pos = getFreeBagPos();
+		if (item == null || pos < 0) {
+			return false;
+		}
+		remove(slotPos);
+		setItem(item, (short) pos);
+		return true;
 	}
 
 	public Vector getAllEquip() {

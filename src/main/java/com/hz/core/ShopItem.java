@@ -270,7 +270,7 @@ public class ShopItem extends Item {
 	}
 
 	public String getCombinDesc(Player player, boolean colorOne, boolean isLevelUpMode) {
-		return getCombinDesc(player, colorOne, false, 1);
+		return getCombinDesc(player, colorOne, isLevelUpMode, 1);
 	}
 
 	public String getCombinDesc(Player player, boolean colorOne, boolean isLevelUpMode, int buycount) {
@@ -959,7 +959,7 @@ public class ShopItem extends Item {
 		if (quantity <= 0) {
 			int num = item.quantity;
 			if (num > 1) {
-				GameForm gform = GameForm.createGoodsProvideForm(quantity, 26, 4);
+				GameForm gform = GameForm.createGoodsProvideForm(num, 26, 4);
 				Message msg = GameForm.waitForGameForm(gform);
 				if (msg == null)
 					return result;

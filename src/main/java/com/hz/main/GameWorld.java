@@ -493,7 +493,7 @@ public class GameWorld {
 	}
 
 	/**
-	 * 世界里的按键：方向键行走，确定键对身边的玩家打开玩家菜单，左软键打开主菜单，
+	 * 世界里的按键：方向键行走，确定键打开附近玩家列表和身边玩家的玩家菜单，左软键打开主菜单，
 	 * 7 人物信息，3 背包，1 任务。
 	 */
 	public static void doKeyPressed(int key) {
@@ -513,7 +513,7 @@ public class GameWorld {
 		case Utilities.KEY_FIRE:
 			Model near = getNearModel(myPlayer, 48);
 			if (near != null) {
-				ListPlayer.doShowPlayerMenu(null, near, ListPlayer.UI_INTO_NEAR_LIST);
+				ListPlayer.doShowPlayerMenu(UIHandler.createNearListUI(), near, ListPlayer.UI_INTO_NEAR_LIST);
 			}
 			break;
 		case Utilities.KEY_SOFT_LEFT:

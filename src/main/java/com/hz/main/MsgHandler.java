@@ -120,6 +120,10 @@ public class MsgHandler {
 	public static final int GET_SUIT_INFO = 18029;
 	/** 使用物品：short slotPos, int itemId */
 	public static final int USE_ITEM = 18015;
+	/** 穿上背包中的/卸下身上的装备：short slotPos, int itemId；回复不读取 */
+	public static final int EQUIP_ITEM = 18019;
+	/** 修理身上的装备：short slotPos, int itemId；回复 int money1, int money2, int money3（新的总额） */
+	public static final int REPAIR_ITEM = 18038;
 	/** 宠物信息：byte type, 然后各参数(Integer->int, Short->short, Long->long)；回复由MyPet.fromBytesDetail解析 */
 	public static final int PET_INFO = 18016;
 	/** 宠物操作：short event(11131出战 11132休息 11134放生 11137重生石 11138洗髓石 11139潜能石), short slotPos, int itemId */
@@ -314,8 +318,62 @@ public class MsgHandler {
 		case PUSH_CHAT_UP_ID:
 			GameWorld.isNewChatUp = true;
 			return true;
+		case PUSH_KILL_ID:
+			processKillMsg(msg);
+			return true;
+		case PUSH_TEAM_ID:
+			processTeamMsg(msg);
+			return true;
 		}
 		return false;
+	}
+
+	/** 队伍：推送的队长和队员（地图上的角色，不在地图上的用推送的记录）离开原来的队伍，重组为一队；队长0表示本地玩家没有队伍 */
+	private static void processTeamMsg(Message msg) {
+		leaveTeam(GameWorld.myPlayer);
+		Model leader = GameWorld.getModel(msg.getInt());
+		leaveTeam(leader);
+		int n = msg.getByte();
+		for (int i = 0; i < n; i++) {
+			Model member = com.hz.actor.ListPlayer.fromBytesToEscortTeam(msg);
+			Model inWorld = member.getType() == Model.TYPE_PLAYER ? GameWorld.getModel(member.getId()) : null;
+			if (inWorld != null) {
+				member = inWorld;
+				leaveTeam(member);
+			}
+			if (leader != null && member.getType() == Model.TYPE_MERCENARY) {
+				leader.addMercenary(member);
+			} else if (leader != null) {
+				leader.addMember(member);
+			}
+		}
+	}
+
+	/** 角色所在的队伍解散 */
+	private static void leaveTeam(Model model) {
+		if (model != null && model.isInTeam()) {
+			if (GameWorld.getModel(model.getLeaderID()) != null) {
+				GameWorld.dismissTeam(model.getLeaderID());
+			}
+			model.clearMember();
+		}
+	}
+
+	/** 击杀数加到本地玩家的任务上，进度显示在提示中 */
+	private static void processKillMsg(Message msg) {
+		int[] ids = new int[msg.getByte()];
+		int[] counts = new int[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = msg.getShort();
+			counts[i] = msg.getShort();
+		}
+		StringBuffer sb = new StringBuffer();
+		if (GameWorld.myPlayer != null) {
+			GameWorld.myPlayer.updateAllKillMission(ids, counts, sb);
+		}
+		if (sb.length() > 0) {
+			WorldMessage.addPromptMsg(sb.toString());
+		}
 	}
 
 	private static void removeActor(int id) {
@@ -614,6 +672,20 @@ public class MsgHandler {
 
 	public static Message createUseItemMsg(Item item) {
 		Message msg = new Message(USE_ITEM);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createEquipItemMsg(Item item) {
+		Message msg = new Message(EQUIP_ITEM);
+		msg.putShort(item.slotPos);
+		msg.putInt(item.id);
+		return msg;
+	}
+
+	public static Message createRepairItemMsg(Item item) {
+		Message msg = new Message(REPAIR_ITEM);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
 		return msg;
@@ -923,6 +995,12 @@ public class MsgHandler {
 					sb.append("\n");
 				}
 				sb.append(item.name).append("x").append(item.quantity);
+			}
+			// 任务需要的物品：提示背包中的数量
+			StringBuffer need = new StringBuffer();
+			player.getMissionHaveItemDesc(item.id, need);
+			if (need.length() > 0) {
+				WorldMessage.addPromptMsg("任务：" + item.name + need.toString());
 			}
 		}
 		return sb.toString();

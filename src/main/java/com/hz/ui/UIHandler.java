@@ -6,15 +6,19 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
+import com.hz.core.ActivityData;
 import com.hz.core.City;
 import com.hz.core.Country;
 import com.hz.core.Item;
+import com.hz.core.Mail;
+import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
 import com.hz.core.OpenVip;
 import com.hz.core.PayInfo;
@@ -23,6 +27,7 @@ import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
 import com.hz.core.Vitality;
+import com.hz.gui.GChatLine;
 import com.hz.gui.GContainer;
 import com.hz.gui.GGameBar;
 import com.hz.gui.GGameIcon;
@@ -59,6 +64,7 @@ public class UIHandler implements UIListener {
 	public static final int UI_MERCENARY = 62;
 	public static final int UI_CHAT = 64;
 	public static final int UI_COUNTRY = 79;
+	public static final int UI_RAIDERS = 127;
 	// UI types of the other screens built here
 	public static final int UI_ALERT = 201;
 	public static final int UI_SAFELOCK_QUESTION = 203;
@@ -76,6 +82,13 @@ public class UIHandler implements UIListener {
 	public static final int UI_ITEM_LIST = 216;
 	public static final int UI_MERCENARY_LIST = 217;
 	public static final int UI_VITALITY = 218;
+	/** The private-chat target list of the chat window. */
+	public static final int UI_CHAT_TARGET = 219;
+	public static final int UI_ALBUMS = 219;
+	/** Relations (friends, blacklist, master, close friends, tutors), players nearby, my team. */
+	public static final int UI_RELATION = 60;
+	public static final int UI_NEAR_LIST = 73;
+	public static final int UI_TEAM = 93;
 
 	/** Widget events handled here: close (layer action 1), page back and forward. */
 	public static final int EVENT_CLOSE = -2;
@@ -89,6 +102,13 @@ public class UIHandler implements UIListener {
 	/** Vitality panel: the reward boxes and the info button. */
 	public static final int EVENT_REWARD = 9005;
 	public static final int EVENT_INFO = 9006;
+	/** Chat window: the channel tabs and the private-chat target button. */
+	public static final int EVENT_CHAT_TABS = 6400;
+	public static final int EVENT_CHAT_TARGET = 6401;
+	/** The relation window's tab bar (ListPlayer reads the focused tab's text). */
+	public static final int EVENT_RELATION_TAB = 240;
+	/** Another player's info screen: see the player's fighting pet. */
+	public static final int EVENT_SEE_PET = 20911;
 	/** Layer action asking a screen to refresh. */
 	public static final int ACTION_REFRESH = 50;
 	/** waitForTwiceSureUI results. */
@@ -97,7 +117,7 @@ public class UIHandler implements UIListener {
 
 	private static final int SOFT_BAR_H = 20;
 	private static final String CLOSE_BUTTON = "B-2=关闭";
-	private static final String PAGE_BUTTONS = "B-3=上一页|B-4=下一页";
+	static final String PAGE_BUTTONS = "B-3=上一页|B-4=下一页";
 
 	static Vector uiList = new Vector();
 
@@ -303,12 +323,19 @@ public class UIHandler implements UIListener {
 			fire();
 			break;
 		case Utilities.KEY_SOFT_RIGHT:
-			if (listener != null) {
-				listener.processLayerClose(this);
-			} else {
-				close();
-			}
+			doClose();
 			break;
+		}
+	}
+
+	/** Closed by the user: the player, pet and mercenary screens and their dialog by their own action 1. */
+	void doClose() {
+		if (listener instanceof PlayerInfoUIAction && type != UI_RAIDERS) {
+			notifyLayerAction(1);
+		} else if (listener != null) {
+			listener.processLayerClose(this);
+		} else {
+			close();
 		}
 	}
 
@@ -327,16 +354,15 @@ public class UIHandler implements UIListener {
 		}
 		switch (w.getEventType()) {
 		case EVENT_CLOSE:
-			// the player, pet and mercenary screens close through their own action 1
-			if (listener instanceof PlayerInfoUIAction) {
-				notifyLayerAction(1);
-			} else {
-				listener.processLayerClose(this);
-			}
+			doClose();
 			return;
 		case EVENT_PAGE_PREV:
 		case EVENT_PAGE_NEXT:
 			uiObject.turnPage(w.getEventType() == EVENT_PAGE_PREV ? -1 : 1);
+			return;
+		case EVENT_SEE_PET:
+			Player p = (Player) frame.getObj();
+			ListPlayer.doSeePlayerPet(p, p.bag.getItem(GameWorld.PET_ITEM_SLOT), this);
 			return;
 		}
 		notifyLayerAction(isMenu ? w.getEventType() : 0);
@@ -358,6 +384,12 @@ public class UIHandler implements UIListener {
 		case UI_EQUIP:
 			updateDataToMyPlayerBag(this, (Player) obj);
 			return true;
+		case UI_RELATION:
+			uiObject.doResetPageData();
+			return true;
+		case UI_CHAT:
+			updateDataToChatMsgUI(this, null, tab);
+			return true;
 		}
 		return false;
 	}
@@ -378,16 +410,24 @@ public class UIHandler implements UIListener {
 	// ---------------------------------------------------------------- listener of its own screens
 
 	/**
-	 * The screens that listen to themselves: the safe-lock questions, the vitality panel, and
-	 * dialogs, which answer yes for event 2 and no for anything else, then close.
+	 * The screens that listen to themselves: the safe-lock questions, the vitality panel, the chat
+	 * window and its target list, and dialogs, which answer yes for event 2 and no for anything
+	 * else, then close.
 	 */
 	public void processLayerAction(UIHandler ui, int action) {
 		GWidget w = ui.actionGWidget;
+		if (ui.type == UI_CHAT_TARGET && w != null) {
+			ui.close();
+			doChatTargetSelect(ui.parent, ((GLabel) w).getText());
+			return;
+		}
 		if (action != 0 || w == null) {
 			return;
 		}
 		if (ui.type == UI_SAFELOCK_QUESTION) {
 			doSafeLockQuestionAction(ui, w);
+		} else if (ui.type == UI_CHAT) {
+			doChatAction(ui, w);
 		} else if (ui.type == UI_VITALITY) {
 			if (w.getEventType() == EVENT_REWARD) {
 				ui.uiObject.intValue1 = w.getParentWindow().getFocusIndex();
@@ -661,8 +701,13 @@ public class UIHandler implements UIListener {
 			String s = getObjText(a[0]);
 			return a.length > 1 && a[1] instanceof Integer && ((Integer) a[1]).intValue() > 0 ? s + "(" + a[1] + ")" : s;
 		}
+		if (o instanceof PayInfo) {
+			return ((PayInfo) o).getTitle();
+		}
 		if (o instanceof Model) {
-			return ((Model) o).getName();
+			// 未开启的怪物图鉴只有编号
+			String name = ((Model) o).getName();
+			return name == null ? "？？？" : name;
 		}
 		if (o instanceof Item) {
 			Item item = (Item) o;
@@ -676,6 +721,9 @@ public class UIHandler implements UIListener {
 		}
 		if (o instanceof Photo) {
 			return Photo.getListInfo((Photo) o);
+		}
+		if (o instanceof ActivityData) {
+			return ((ActivityData) o).title;
 		}
 		if (o instanceof ChatMsg) {
 			ChatMsg c = (ChatMsg) o;
@@ -708,7 +756,12 @@ public class UIHandler implements UIListener {
 	public static void updatePageList(UIHandler ui) {
 		if (ui != null) {
 			UIObject o = ui.uiObject;
-			fillList(ui.getGWindowByEventType(EVENT_LIST), o.pageList != null ? o.pageList : o.tempObjList, EVENT_LIST);
+			GWindow list = ui.getGWindowByEventType(EVENT_LIST);
+			fillList(list, o.pageList != null ? o.pageList : o.tempObjList, EVENT_LIST);
+			for (int i = 0; ui.type == UI_RELATION && i < list.getChildNum(); i++) {
+				GLabel row = (GLabel) list.getJavaChild(i);
+				row.setText(((ListPlayer) row.getObj()).getListDesc(true));
+			}
 			if (o.pageSize > 0 && o.pageTotal > 0) {
 				ui.setText(EVENT_ITEM_NAME, (o.pageNum + 1) + "/" + ((o.pageTotal + o.pageSize - 1) / o.pageSize));
 			}
@@ -889,6 +942,10 @@ public class UIHandler implements UIListener {
 				+ "|W5|.L=剩余点数|.L6|.B44=确认加点"
 				+ "|W4|" + statRows() + "|P54|.L1"
 				+ "|A2|.B29=基本|.B30=属性|.B31=技能|.B32=社会|.B34=相册", new PlayerInfoUIAction(player), null);
+		Item pet = player.bag == null ? null : player.bag.getItem(GameWorld.PET_ITEM_SLOT);
+		if (player != GameWorld.myPlayer && pet != null && pet.isPetType()) {
+			ui.build("B" + EVENT_SEE_PET + "=查看宠物");
+		}
 		PlayerInfoUIAction.updateDataToPlayerInfoUI(ui, player, tab, true);
 		return ui;
 	}
@@ -900,6 +957,14 @@ public class UIHandler implements UIListener {
 			sb.append(".P" + i + "!|..L43|..L41|..B19=-|..L42|..B18=+|");
 		}
 		return sb.toString();
+	}
+
+	/** The view of another player (type 127): tabs 12702 equipment and stats, 12703 attributes, 12704 skills, 12705 society. */
+	public static UIHandler createRaidersPlayerInfoUI(Player player) {
+		UIHandler ui = createUI(UI_RAIDERS, 0, null, "B3104=说明", new PlayerInfoUIAction(player), null);
+		ui.addEventGWidget(createUIFromXML(UI_RAIDERS));
+		PlayerInfoUIAction.updateDataToRadiersPlayerInfoUI(ui, player, -1, true);
+		return ui;
 	}
 
 	public static UIHandler createPetInfoUI(MyPet pet, UIHandler parent) {
@@ -940,6 +1005,7 @@ public class UIHandler implements UIListener {
 				list.addElement(mers[i]);
 			}
 		}
+		addBagItems(list, player.bag, GameWorld.PET_ITEM_SLOT, GameWorld.PET_ITEM_SLOT + 1, true);
 		addBagItems(list, player.bag, PlayerBag.BAG_START, PlayerBag.STORE_START, true);
 		UIHandler ui = createListUI(UI_MERCENARY_LIST, mode, "宠物与佣兵", null, list, null, null);
 		ui.obj = player;
@@ -998,6 +1064,10 @@ public class UIHandler implements UIListener {
 	public static void updateBagEquipItemToGIcon(UIHandler ui, PlayerBag bag) {
 		fillSlots(ui == null ? null : ui.getGWindowByEventType(30), bag, 0, false);
 		if (ui != null) {
+			// the raiders view shows the fired slot's item in a tooltip laid over the window
+			if (ui.type == UI_RAIDERS && ui.frame.getJavaTopDraw(0) == null) {
+				ui.frame.addTopDraw(new MessageFrame(MessageFrame.MODE_TIP));
+			}
 			ui.show();
 		}
 	}
@@ -1017,8 +1087,11 @@ public class UIHandler implements UIListener {
 		for (int i = 0; win != null && i < win.getChildNum(); i++) {
 			GLabel l = (GLabel) win.getJavaChild(i);
 			Item item = bag == null ? null : bag.getItem(from + i);
+			if (item != null) {
+				item.checkTimeItem();
+			}
 			l.setObj(item);
-			l.setText(item == null ? "" : getObjText(item));
+			l.setText(item == null ? "" : getObjText(item) + (item.isTimeItemTimeOut() ? "(已过期)" : ""));
 			if (isSlotEvent) {
 				l.setEventType(from + i);
 			}
@@ -1074,8 +1147,8 @@ public class UIHandler implements UIListener {
 
 	/** Shop list: mode 0 NPC shop, 1 stall, 3 enchant stall of the owner. */
 	public static UIHandler createShopItemUI(Vector items, Model owner, int mode) {
-		UIHandler ui = createListUI(UI_SHOP, mode, owner == null ? "商店" : owner.getName(), null, items, "L9002",
-				null);
+		UIHandler ui = createListUI(UI_SHOP, mode, owner == null ? "商店" : owner.getName(), null, items, "L9002"
+				+ (mode == 0 ? "|B" + UIAction.SHOP_SELL + "=出售" : ""), null);
 		ui.obj = owner;
 		ui.uiObject.setModel(owner);
 		updateDataToPlayerMoney(ui, GameWorld.myPlayer, true);
@@ -1099,6 +1172,52 @@ public class UIHandler implements UIListener {
 		return ui;
 	}
 
+	/** Relations (60): tabs 240, the paged list of the focused tab, adding a friend by name, id or uid. */
+	public static UIHandler createRelationUI() {
+		UIHandler ui = createUI(UI_RELATION, 0, null, "A240|.B=" + GameText.getText(126) + "|.B=" + GameText.getText(131)
+				+ "|.B=" + GameText.getText(150) + "|.B=密友|.B=导师|W9000|L9003|" + PAGE_BUTTONS + "|B"
+				+ UIAction.RELATION_ADD_NAME + "=按昵称加好友|B" + UIAction.RELATION_ADD_ID + "=按ID加好友|B"
+				+ UIAction.RELATION_ADD_UID + "=按UID加好友|" + CLOSE_BUTTON, null, null);
+		ui.getGWindowByEventType(EVENT_RELATION_TAB).setFirstFocus();
+		ui.uiObject.pageType = UIObject.PAGE_RELATION;
+		ui.uiObject.getPageData();
+		return ui;
+	}
+
+	/** The other players on the map (73). */
+	public static UIHandler createNearListUI() {
+		Vector list = new Vector();
+		for (int i = 0; i < GameWorld.modelList.size(); i++) {
+			Model m = (Model) GameWorld.modelList.elementAt(i);
+			if (m.getType() == Model.TYPE_PLAYER) {
+				list.addElement(m);
+			}
+		}
+		return createListUI(UI_NEAR_LIST, 0, "附近玩家", null, list, null, null);
+	}
+
+	/** My team (93): the leader, then the members, with the team buttons. */
+	public static UIHandler createTeamUI() {
+		UIHandler ui = createListUI(UI_TEAM, 0, "队伍", null, null, "B" + UIAction.TEAM_LEAVE + "=离开队伍|B"
+				+ UIAction.TEAM_KICK + "=踢出队员|B" + UIAction.TEAM_LEADER + "=移交队长|B" + UIAction.TEAM_DISMISS
+				+ "=解散队伍", null);
+		updateDataToTeamUI(ui);
+		return ui;
+	}
+
+	public static void updateDataToTeamUI(UIHandler ui) {
+		Vector list = new Vector();
+		Model leader = GameWorld.myPlayer.isInTeam() ? GameWorld.getModel(GameWorld.myPlayer.getLeaderID()) : null;
+		if (leader != null) {
+			list.addElement(leader);
+			for (int i = 0; leader.getMembers() != null && i < leader.getMembers().size(); i++) {
+				list.addElement(leader.getMembers().elementAt(i));
+			}
+		}
+		ui.uiObject.tempObjList = list;
+		updatePageList(ui);
+	}
+
 	public static void updateDataToActorSellList(UIHandler ui) {
 		updatePageList(ui);
 	}
@@ -1118,16 +1237,119 @@ public class UIHandler implements UIListener {
 		}
 	}
 
-	/** Adds a chat line to the chat window's list (channel -1 = whatever channel is shown). */
-	public static void updateDataToChatMsgUI(UIHandler ui, ChatMsg msg, int channel) {
-		GWindow win = ui == null ? null : ui.getGWindowByEventType(EVENT_LIST);
-		if (win != null && msg != null && (channel < 0 || channel == msg.channel)) {
-			if (win.getChildNum() >= 50) {
-				win.remove(win.getJavaChild(0), true);
+	/**
+	 * The chat window (type 64): the channel tabs (6400, ChatMsg.getChatStr), the lines of the shown
+	 * tab (9000, newest first; the tab is the UI object's intValue1) and the private-chat target
+	 * (6401, the UI object's model). An open one is reused.
+	 */
+	public static UIHandler createChatMsgUI() {
+		for (int i = uiList.size() - 1; i >= 0; i--) {
+			UIHandler ui = (UIHandler) uiList.elementAt(i);
+			if (ui.getGWindowByEventType(EVENT_CHAT_TABS) != null) {
+				return ui;
 			}
-			win.add(newEntry(getObjText(msg), EVENT_LIST, msg));
-			ui.show();
 		}
+		UIHandler ui = createUI(UI_CHAT, 0, "聊天", "A6400|W9000|B6401|" + CLOSE_BUTTON, null, null);
+		ui.listener = ui;
+		updateDataToChatMsgUI(ui, null, 10);
+		return ui;
+	}
+
+	/**
+	 * Shows the tab of a channel (channel >= 0; 10 = every channel), or puts a new line on top of
+	 * the shown tab (channel -1). Type 64 is also the vitality reward window, which has no tabs.
+	 */
+	public static void updateDataToChatMsgUI(UIHandler ui, ChatMsg msg, int channel) {
+		GWindow tabs = ui == null ? null : ui.getGWindowByEventType(EVENT_CHAT_TABS);
+		if (tabs == null) {
+			return;
+		}
+		GWindow list = ui.getGWindowByEventType(EVENT_LIST);
+		if (channel >= 0) {
+			ui.uiObject.intValue1 = channel;
+			list.clear();
+			Vector lines = ChatMsg.getChatMsgVector(channel);
+			for (int i = 0; i < lines.size(); i++) {
+				ChatMsg c = (ChatMsg) lines.elementAt(i);
+				if (channel == 10 || c.channel == channel) {
+					list.add(new GChatLine(c, EVENT_LIST));
+				}
+			}
+		} else if (msg != null && (ui.uiObject.intValue1 == 10 || msg.channel == ui.uiObject.intValue1)) {
+			GChatLine line = new GChatLine(msg, EVENT_LIST);
+			list.add(line);
+			list.children.removeElement(line);
+			list.children.insertElementAt(line, 0);
+			if (list.getChildNum() > ChatMsg.MAX_CHAT) {
+				list.remove(list.getJavaChild(ChatMsg.MAX_CHAT), true);
+			}
+		}
+		Vector names = new Vector();
+		Vector events = new Vector();
+		ChatMsg.getChatStr(names, events);
+		if (channel >= 0 || tabs.getChildNum() != names.size()) {
+			tabs.clear();
+			for (int i = 0; i < names.size(); i++) {
+				int tab = ((Integer) events.elementAt(i)).intValue();
+				GLabel l = new GLabel((String) names.elementAt(i), tab, true);
+				tabs.add(l);
+				if (tab == ui.uiObject.intValue1) {
+					tabs.select(l);
+				}
+			}
+		}
+		Model target = ui.uiObject.getModel();
+		ui.setText(EVENT_CHAT_TARGET, "私聊对象：" + (target == null ? "无" : getTalkName(target)));
+		ui.show();
+	}
+
+	/** A chat line opens its sender's player menu; 6401 lists the private-chat targets. */
+	static void doChatAction(UIHandler ui, GWidget w) {
+		if (w.getEventType() == EVENT_LIST) {
+			ChatMsg c = (ChatMsg) w.getObj();
+			if (c.getSenderId() > 0) {
+				Model sender = GameWorld.getModel(c.getSenderId());
+				if (sender == null) {
+					sender = new Model(c.getSenderId(), c.getName());
+					sender.setRemark(c.getRemark());
+				}
+				ui.uiObject.setChatMsg(c);
+				ListPlayer.doShowPlayerMenu(ui, sender, ListPlayer.UI_INTO_TYPE_CHAT);
+			}
+		} else if (w.getEventType() == EVENT_CHAT_TARGET) {
+			Model target = ui.uiObject.getModel();
+			Vector list = target == null ? ChatMsg.tempTalkMsgList : ChatMsg.chatPrivateList(target);
+			if (list != null && list.size() > 0) {
+				String[] names = new String[list.size()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = getTalkName((Model) list.elementAt(i));
+				}
+				UIHandler menu = createChoiceMenu(names, list, -1, ui, (short) UI_CHAT_TARGET, ui);
+				menu.frame.setFocus(ChatMsg.chatPrivateSelect(target, list));
+			}
+		}
+	}
+
+	/** The picked entry of the target list becomes the chat window's private-chat target. */
+	static void doChatTargetSelect(UIHandler chatUI, String label) {
+		Model m = ChatMsg.chatPrivateModel(chatUI.uiObject.getModel(), label);
+		if (m != null) {
+			chatUI.uiObject.setModel(m);
+			updateDataToChatMsgUI(chatUI, null, chatUI.uiObject.intValue1);
+		}
+	}
+
+	/** Makes the player the private-chat target (kept in the recent targets), opening the chat window. */
+	public static void setChatPrivateTarget(Model m) {
+		ChatMsg.addTempTalkModel(m);
+		UIHandler ui = createChatMsgUI();
+		ui.uiObject.setModel(m);
+		updateDataToChatMsgUI(ui, null, ui.uiObject.intValue1);
+	}
+
+	/** A private-chat target as listed: "remark(name)", or the name. */
+	static String getTalkName(Model m) {
+		return Tool.isNullText(m.getRemark()) ? m.getName() : m.getRemark() + "(" + m.getName() + ")";
 	}
 
 	/** Missions of the player (type 37); tab is kept as the UI object's intValue1. */
@@ -1175,7 +1397,7 @@ public class UIHandler implements UIListener {
 
 	/** The mails of a kind (16 = customer service) under a title. */
 	public static UIHandler createMailListUI(byte mode, int kind, String title, UIHandler parent) {
-		UIHandler ui = createListUI(UI_MAIL, mode, title, null, null, "B11204=写邮件", parent);
+		UIHandler ui = createListUI(UI_MAIL, mode, title, null, Mail.doMailList(kind), "B11204=写邮件", parent);
 		ui.uiObject.intValue1 = kind;
 		return ui;
 	}
@@ -1185,13 +1407,26 @@ public class UIHandler implements UIListener {
 	/** One photo with its actions (顶, 踩, 暗恋, comment, comment list, delete). */
 	public static UIHandler createPhotoViewUI(Model owner, Photo photo, UIHandler parent) {
 		UIHandler ui = createUI(UI_PHOTO_VIEW, 0, "相片", "T9001|B11031=顶|B11032=踩|B11033=暗恋|B11034=评论"
-				+ "|B11035=评论列表" + (owner == GameWorld.myPlayer ? "|B11029=删除" : "") + "|" + CLOSE_BUTTON, null,
-				parent);
-		ui.setText(EVENT_TEXT, Photo.getListInfo(photo));
+				+ "|B11035=评论列表" + (owner == GameWorld.myPlayer ? "|B11029=删除" : "") + "|B11308=截屏|"
+				+ CLOSE_BUTTON, null, parent);
+		Photo.doViewPhoto(photo);
 		ui.obj = photo;
 		ui.uiObject.setModel(owner);
 		ui.uiObject.setPhoto(photo);
+		updateDataToPhotoViewUI(ui);
 		return ui;
+	}
+
+	/** Shows the photo's data and the counts of the album (held by the UI object's photo). */
+	public static void updateDataToPhotoViewUI(UIHandler ui) {
+		Photo photo = (Photo) ui.obj, n = ui.uiObject.getPhoto();
+		String text = photo == null ? "没有相片" : photo.getDataLength() > 0 ? photo.getInfo() : Photo.getListInfo(photo);
+		if (n != null) {
+			text += "\n顶 " + n.getCountTop() + "  踩 " + n.getCountDown() + "  暗恋 " + n.getCountLove() + "  评论 "
+					+ n.getCountComment();
+		}
+		ui.setText(EVENT_TEXT, text);
+		ui.show();
 	}
 
 	/** The comments of a player's album, a page at a time. */
@@ -1200,6 +1435,18 @@ public class UIHandler implements UIListener {
 		ui.obj = owner;
 		ui.uiObject.setModel(owner);
 		ui.uiObject.pageType = UIObject.PAGE_COMMENTS;
+		ui.uiObject.getPageData();
+		// the first delete asks to confirm
+		ui.setStatusFlag(true, 2048);
+		return ui;
+	}
+
+	/** Albums found by the search (type, text, sex in the UI object), a page at a time; tabs 8407-8409, search 8410. */
+	public static UIHandler createAlbumListUI() {
+		UIHandler ui = createListUI(UI_ALBUMS, 0, "相册", null, null, "A|.B8407=默认|.B8408=推荐|.B8409=最新|B8410=搜索|"
+				+ PAGE_BUTTONS, null);
+		ui.uiObject.intValue2 = -1;
+		ui.uiObject.pageType = UIObject.PAGE_ALBUMS;
 		ui.uiObject.getPageData();
 		return ui;
 	}
@@ -1212,10 +1459,16 @@ public class UIHandler implements UIListener {
 		return info == null ? null : createPayInfoListUI2(info);
 	}
 
-	/** The recharge ways of a pay info; its button (event 0) goes on with the payment. */
+	/**
+	 * The recharge ways of a pay info (a chosen way without its own list asks the server for it,
+	 * 17001); picking one goes on with its payment.
+	 */
 	public static UIHandler createPayInfoListUI2(PayInfo info) {
-		UIHandler ui = createUI(UI_PAY, 0, "充值", "T9001|B0=充值|" + CLOSE_BUTTON, null, null);
-		ui.setText(EVENT_TEXT, info.getPayListInfo());
+		if (info.getBillList() == null && PayInfo.getNewOnlyInstance(info, false, info.isNew) == null) {
+			return null;
+		}
+		UIHandler ui = createListUI(UI_PAY, 0, info.getTitle() == null ? "充值" : info.getTitle(), info.getPayListInfo(),
+				info.getBillList(), "B" + UIAction.PAY_MO9 + "=MO9快捷支付", null);
 		ui.obj = info;
 		return ui;
 	}
@@ -1241,7 +1494,7 @@ public class UIHandler implements UIListener {
 
 	public static UIHandler createOpenVIPUI(OpenVip vip) {
 		UIHandler ui = createListUI(UI_OPEN_VIP, 0, "VIP", vip == null ? null : vip.strInfo,
-				vip == null ? null : vip.itemVector, "R9004|B11200=开通", null);
+				vip == null ? null : vip.itemVector, "R9004|B11200=开通|B11160=升级", null);
 		if (vip != null) {
 			((GGameBar) ui.getGWidgetByEventType(9004)).setValue(vip.maxExp, vip.curExp);
 		}
@@ -1324,6 +1577,10 @@ public class UIHandler implements UIListener {
 		GWindow win = new GWindow();
 		for (int i = 0; i < safeLock.vSafeLock.size(); i++) {
 			SafeLock slot = (SafeLock) safeLock.vSafeLock.elementAt(i);
+			if (mode == 1) {
+				// the slot's question is fixed: the server's question stands in it
+				slot.strquestion = ((SafeLock) slot.vSafeLock.elementAt(slot.selectindex)).strquestion;
+			}
 			win.add(newEntry("", mode == 0 ? 1 : -1, slot));
 			win.add(newEntry("", 2, slot));
 		}
