@@ -3,12 +3,14 @@ package com.hz;
 import com.hz.common.Utilities;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
+import com.hz.main.GameWorld;
 import com.hz.ui.UIHandler;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
@@ -71,11 +73,8 @@ public class Emulator {
 			submitForm(new String[] { "tester", "pw" });
 			refusedLoginShown = true;
 			submitForm(new String[0]);
-			waitFor(new Condition() {
-				public boolean done() {
-					return GameCanvas.status == GameCanvas.STATUS_WORLD;
-				}
-			});
+			// in the world once the frames pushed with entering it are handled (the last: the letter into slot 36)
+			waitFor(() -> GameCanvas.status == GameCanvas.STATUS_WORLD && GameWorld.myPlayer.bag.getItem(36) != null);
 		}
 	}
 
@@ -84,6 +83,31 @@ public class Emulator {
 		DisplayAccess display = MIDletBridge.getMIDletAccess(GameMIDlet.instance).getDisplayAccess();
 		display.keyPressed(code);
 		display.keyReleased(code);
+	}
+
+	/**
+	 * Waits until the game thread has handled the keys pressed so far (or, for a key whose handler
+	 * blocks, taken it): the phone's event queue has passed them on and a frame begun after that has
+	 * run its keys. Stops early once the condition (when given) holds.
+	 */
+	public static void keysHandled(final Condition or) throws InterruptedException {
+		final AtomicInteger frame = new AtomicInteger(-9);
+		GameMIDlet.display.callSerially(() -> frame.set(GameCanvas.gCounter));
+		waitFor(() -> or != null && or.done() || frame.get() >= 0 && GameCanvas.gCounter > frame.get() + 1);
+	}
+
+	/** Chooses the cancel command of a form left shown (by a failed test). */
+	public static void cancelForm() throws Exception {
+		GameForm form = GameForm.currentForm;
+		if (form != null) {
+			choose(form, "cancelCommand");
+		}
+	}
+
+	static void choose(GameForm form, String command) throws Exception {
+		Field field = GameForm.class.getDeclaredField(command);
+		field.setAccessible(true);
+		form.commandAction((Command) field.get(form), form);
 	}
 
 	/** Fills the shown form's text fields in order and chooses its OK command. */
@@ -100,9 +124,7 @@ public class Emulator {
 				((TextField) form.get(i)).setString(values[next++]);
 			}
 		}
-		Field ok = GameForm.class.getDeclaredField("okCommand");
-		ok.setAccessible(true);
-		form.commandAction((Command) ok.get(form), form);
+		choose(form, "okCommand");
 	}
 
 	public interface Condition {

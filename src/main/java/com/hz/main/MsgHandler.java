@@ -222,6 +222,8 @@ public class MsgHandler {
 
 	private static Message receiveMsg;
 	private static Vector syncList = new Vector();
+	/** 还没有本地玩家时收到的推送帧，进入世界后处理 */
+	private static Vector laterPushList = new Vector();
 	private static HttpRequest syncRequest;
 	private static long lastSendTime;
 
@@ -267,8 +269,8 @@ public class MsgHandler {
 	}
 
 	/**
-	 * 处理收到的帧：错误帧显示其文字，推送帧交给各自处理，返回id相同（ANY_MSG_ID时为第一个非推送）的回复帧；
-	 * 有错误帧时返回null。
+	 * 处理收到的帧：错误帧显示其文字，推送帧交给各自处理（还没有本地玩家时，如进入世界的回复所带的推送，留到进入世界后），
+	 * 返回id相同（ANY_MSG_ID时为第一个非推送）的回复帧；有错误帧时返回null。
 	 */
 	public static Message processFrames(Vector frames, int id) {
 		if (frames == null) {
@@ -281,6 +283,8 @@ public class MsgHandler {
 			if (m.getId() == ERROR_MSG_ID) {
 				UIHandler.alertMessage(m.getString());
 				isError = true;
+			} else if (GameWorld.myPlayer == null && m.getId() != id) {
+				laterPushList.addElement(m);
 			} else if (!processPushMsg(m) && result == null && (id == ANY_MSG_ID || m.getId() == id)) {
 				result = m;
 			}
@@ -452,6 +456,11 @@ public class MsgHandler {
 
 	/** 处理已完成的同步请求的回复，并发送待发的同步消息 */
 	public static void doSoftSync() {
+		while (GameWorld.myPlayer != null && !laterPushList.isEmpty()) {
+			Message m = (Message) laterPushList.elementAt(0);
+			laterPushList.removeElementAt(0);
+			processPushMsg(m);
+		}
 		if (syncRequest != null) {
 			if (!syncRequest.isTabStatus(HttpRequest.STATUS_DONE)) {
 				return;

@@ -33,6 +33,7 @@ public class LoginTest {
 	@Test
 	public void arrowKeysWalkThePlayer() throws Exception {
 		Emulator.enterWorld();
+		com.hz.ui.ListPlayerJobsTest.closeAll(); // the world has the keys
 		final Model me = GameWorld.myPlayer;
 		final int x = me.getPx();
 		Emulator.key(com.hz.common.Utilities.KEY_RIGHT);

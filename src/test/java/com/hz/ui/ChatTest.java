@@ -5,7 +5,6 @@ import static com.hz.ui.ListPlayerJobsTest.menu;
 import static com.hz.ui.ListPlayerJobsTest.pick;
 import static com.hz.ui.ListPlayerJobsTest.pickAndClose;
 import static com.hz.ui.ListPlayerJobsTest.text;
-import static com.hz.ui.ListPlayerJobsTest.top;
 import static com.hz.ui.ListPlayerJobsTest.waitTop;
 import static com.hz.ui.ShopJobsTest.alert;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,7 @@ import com.hz.gui.GWindow;
 import com.hz.main.ChatMsg;
 import com.hz.main.GameWorld;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,9 +36,12 @@ public class ChatTest {
 		Emulator.enterWorld();
 	}
 
-	@AfterClass
-	public static void leave() throws Exception {
+	/** Each test starts in the chat window, opened from the main menu. */
+	@Before
+	public void open() throws Exception {
 		closeAll();
+		menu("聊天");
+		chat = waitTop(UIHandler.UI_CHAT);
 	}
 
 	static GWindow lines() {
@@ -51,19 +53,19 @@ public class ChatTest {
 		waitTop(UIHandler.UI_CHAT);
 		for (int i = 0; i < 60; i++) {
 			final GWidget f = chat.focus;
-			if (f instanceof GChatLine && ((ChatMsg) f.getObj()).channel == channel) {
+			if (isLine(f, channel) && isLine(ListPlayerJobsTest.settled(chat), channel)) {
 				Emulator.key(Utilities.KEY_FIRE);
 				waitTop(UIAction.PLAYER_MENU_TYPE_1001);
 				return;
 			}
 			Emulator.key(Utilities.KEY_DOWN);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return chat.focus != f;
-				}
-			});
+			Emulator.keysHandled(() -> chat.focus != f);
 		}
 		throw new AssertionError("no line of channel " + channel);
+	}
+
+	static boolean isLine(GWidget w, int channel) {
+		return w instanceof GChatLine && ((ChatMsg) w.getObj()).channel == channel;
 	}
 
 	static String target() {
@@ -72,13 +74,13 @@ public class ChatTest {
 
 	@Test
 	public void a_pushedLinesShowOnTheirTabs() throws Exception {
-		menu("聊天");
-		chat = waitTop(UIHandler.UI_CHAT);
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return lines().getChildNum() >= 2 && ChatMsg.isTabStatus(5);
-			}
-		});
+		int pushed = 0; // the lines pushed (once) with entering the world; system lines come from other jobs
+		for (int i = 0; i < ChatMsg.allChatMsg.size(); i++) {
+			pushed += ((ChatMsg) ChatMsg.allChatMsg.elementAt(i)).channel != 6 ? 1 : 0;
+		}
+		assertEquals(3, pushed);
+		assertTrue(ChatMsg.isTabStatus(5));
+		Emulator.waitFor(() -> lines().getChildNum() >= 3);
 		ChatMsg newest = (ChatMsg) ChatMsg.allChatMsg.elementAt(0);
 		assertTrue(lines().getJavaChild(0).getObj() == newest);
 		assertTrue(newest.getTextTotalHeight() > 0);
@@ -133,6 +135,5 @@ public class ChatTest {
 		assertEquals(2, ((java.util.Vector) list.getObj()).size());
 		pickAndClose("路人甲");
 		assertEquals("私聊对象：路人甲", target());
-		closeAll();
 	}
 }

@@ -1,5 +1,9 @@
 package com.hz.ui;
 
+import static com.hz.ui.ListPlayerJobsTest.closeAll;
+import static com.hz.ui.ListPlayerJobsTest.pick;
+import static com.hz.ui.ListPlayerJobsTest.text;
+import static com.hz.ui.ListPlayerJobsTest.waitTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +18,11 @@ import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Condition;
 import com.hz.core.Item;
-import com.hz.core.Mission;
 import com.hz.core.Vitality;
-import com.hz.gui.GLabel;
-import com.hz.gui.GWidget;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,37 +40,9 @@ public class ItemMissionVitalityTest {
 		me = GameWorld.myPlayer;
 	}
 
-	static UIHandler waitTop(final int type) throws Exception {
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				UIHandler top = UIHandler.getTopUI();
-				return top != null && top.getType() == type;
-			}
-		});
-		return UIHandler.getTopUI();
-	}
-
-	/** Moves the focus of the top UI to the entry showing text and fires it. */
-	static void pick(String text) throws Exception {
-		for (int i = 0; i < 90; i++) {
-			final UIHandler ui = UIHandler.getTopUI();
-			final GWidget f = ui.focus;
-			if (f instanceof GLabel && text.equals(((GLabel) f).getText())) {
-				Emulator.key(Utilities.KEY_FIRE);
-				return;
-			}
-			Emulator.key(Utilities.KEY_DOWN);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return ui.focus != f;
-				}
-			});
-		}
-		throw new AssertionError("no " + text);
-	}
-
-	static String text(UIHandler ui) {
-		return ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText();
+	@Before
+	public void tidy() throws Exception {
+		closeAll();
 	}
 
 	/** Closes the top UI (an alert by its button, others by the right soft key) and waits. */
@@ -106,6 +80,7 @@ public class ItemMissionVitalityTest {
 		assertTrue(text(waitTop(UIHandler.UI_ALERT)).indexOf("等级不够:还差20级") >= 0);
 		close(Utilities.KEY_FIRE);
 		assertEquals(33, me.bag.getItem(33).slotPos);
+		final int free = me.bag.getFreeBagPos(); // where taking it off puts it
 		itemMenu("布衣", "修理");
 		assertTrue(text(waitTop(UIHandler.UI_TWICE_SURE)).indexOf("铜币120") > 0);
 		close(Utilities.KEY_FIRE);
@@ -117,7 +92,7 @@ public class ItemMissionVitalityTest {
 		itemMenu("铁剑", "卸下");
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean done() {
-				return sword.slotPos == 32;
+				return sword.slotPos == free;
 			}
 		});
 		close(Utilities.KEY_SOFT_RIGHT);
@@ -139,15 +114,10 @@ public class ItemMissionVitalityTest {
 
 	@Test
 	public void cKillsAndLootFromTheServerAdvanceMissions() throws Exception {
-		final Mission letter = me.getMissionById((short) 102);
-		final Mission wolves = me.getMissionById((short) 101);
-		// the heartbeat brings a wolf kill (2/5 at the start) and the letter
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return letter.conditions[0].isConditionOfSatisfy(me)
-						&& wolves.conditions[1].getConditionDesc().indexOf("2/5") < 0;
-			}
-		});
+		// pushed once with entering the world: a wolf kill (2/5 in the mission record) and the letter into slot 36
+		assertTrue(me.getMissionById((short) 101).conditions[1].getConditionDesc().indexOf("3/5") >= 0);
+		assertEquals(4001, me.bag.getItem(36).id);
+		assertTrue(me.getMissionById((short) 102).conditions[0].isConditionOfSatisfy(me));
 	}
 
 	@Test

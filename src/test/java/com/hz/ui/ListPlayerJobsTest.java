@@ -14,9 +14,11 @@ import com.hz.common.Utilities;
 import com.hz.core.Item;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,13 +40,13 @@ public class ListPlayerJobsTest {
 		return UIHandler.getTopUI();
 	}
 
+	/** The top UI once it is of the type and the game has gone on to a frame (so the code that built it has run). */
 	static UIHandler waitTop(final int type) throws Exception {
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return top() != null && top().getType() == type;
-			}
-		});
-		return top();
+		Emulator.waitFor(() -> top() != null && top().getType() == type);
+		UIHandler ui = top();
+		final int frame = GameCanvas.gCounter;
+		Emulator.waitFor(() -> GameCanvas.gCounter > frame);
+		return ui;
 	}
 
 	/** Waits for a paged list UI and its first page. */
@@ -58,30 +60,55 @@ public class ListPlayerJobsTest {
 		return ui;
 	}
 
-	/** Moves the key focus of the top UI to the widget showing text; FIRE when fire. */
-	static void focus(String text, boolean fire) throws Exception {
+	/**
+	 * Moves the key focus of the top UI to the nth widget showing text (when prefix: starting with it)
+	 * and fires it when fire, once the focus has settled there.
+	 */
+	static void focus(String text, boolean prefix, int nth, boolean fire) throws Exception {
+		Emulator.waitFor(() -> top() != null && top().focus != null); // drawn once: a key now moves on from the first entry
 		final UIHandler ui = top();
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return ui.focus != null; // drawn once: a key now moves on from the first entry
-			}
-		});
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 90; i++) {
 			final GWidget f = ui.focus;
-			if (f instanceof GLabel && text.equals(((GLabel) f).getText())) {
+			if (shows(f, text, prefix) && shows(settled(ui), text, prefix) && --nth == 0) {
 				if (fire) {
 					Emulator.key(Utilities.KEY_FIRE);
 				}
 				return;
 			}
 			Emulator.key(Utilities.KEY_DOWN);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return ui.focus != f;
-				}
-			});
+			Emulator.keysHandled(() -> ui.focus != f);
 		}
 		throw new AssertionError("no " + text);
+	}
+
+	static boolean shows(GWidget w, String text, boolean prefix) {
+		String label = w instanceof GLabel ? ((GLabel) w).getText() : null;
+		return label != null && (prefix ? label.startsWith(text) : label.equals(text));
+	}
+
+	/**
+	 * The key focus of the UI once the keys pressed have been handled and a frame has been drawn
+	 * without moving it (the program may move it on a redraw).
+	 */
+	static GWidget settled(final UIHandler ui) throws Exception {
+		Emulator.keysHandled(null);
+		final GWidget[] last = new GWidget[1];
+		final int[] frame = new int[1];
+		Emulator.waitFor(() -> {
+			if (ui.focus == last[0] && GameCanvas.gCounter > frame[0]) {
+				return true;
+			}
+			if (ui.focus != last[0]) {
+				last[0] = ui.focus;
+				frame[0] = GameCanvas.gCounter;
+			}
+			return false;
+		});
+		return last[0];
+	}
+
+	static void focus(String text, boolean fire) throws Exception {
+		focus(text, false, 1, fire);
 	}
 
 	static void pick(String text) throws Exception {
@@ -115,22 +142,33 @@ public class ListPlayerJobsTest {
 		return ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText();
 	}
 
-	@After
+	@Before
 	public void tidy() throws Exception {
 		closeAll();
 	}
 
-	/** Closes UIs with the right soft key until the world shows. */
-	static void closeAll() throws Exception {
-		while (top() != null) {
+	/** Cancels a form left shown and closes the UIs with the right soft key until the world shows. */
+	public static void closeAll() throws Exception {
+		Emulator.cancelForm();
+		for (int i = 0; i < 20 && top() != null; i++) {
 			final UIHandler ui = top();
 			Emulator.key(Utilities.KEY_SOFT_RIGHT);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return top() != ui;
-				}
-			});
+			Emulator.waitFor(() -> top() != ui || GameForm.currentForm != null);
+			Emulator.cancelForm();
 		}
+	}
+
+	/** The VIP badge in bag slot 17, bought first (蓝钻1个月) when there is none. */
+	static Item badge() throws Exception {
+		if (GameWorld.myPlayer.bag.getItem(17) == null) {
+			menu("开通蓝钻");
+			waitTop(33);
+			pick("蓝钻1个月");
+			sure(true);
+			waitTop(UIHandler.UI_ALERT);
+			closeAll();
+		}
+		return GameWorld.myPlayer.bag.getItem(17);
 	}
 
 	static Vector page(UIHandler ui) {
@@ -334,7 +372,7 @@ public class ListPlayerJobsTest {
 	 */
 	@Test
 	public void h_quizGates() throws Exception {
-		Item badge = me.bag.getItem(17);
+		Item badge = badge();
 		long expiry = badge.expireTime;
 		badge.expireTime = System.currentTimeMillis() - 1000;
 		try {

@@ -1,5 +1,10 @@
 package com.hz.ui;
 
+import static com.hz.ui.ListPlayerJobsTest.closeAll;
+import static com.hz.ui.ListPlayerJobsTest.menu;
+import static com.hz.ui.ListPlayerJobsTest.text;
+import static com.hz.ui.ListPlayerJobsTest.top;
+import static com.hz.ui.ListPlayerJobsTest.waitTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,12 +18,10 @@ import com.hz.core.ActivityData;
 import com.hz.core.Item;
 import com.hz.core.Photo;
 import com.hz.gui.GContainer;
-import com.hz.gui.GLabel;
-import com.hz.gui.GWidget;
 import com.hz.main.GameWorld;
 import com.hz.net.Message;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -31,56 +34,20 @@ public class PhotoGuideActivityTest {
 	@BeforeClass
 	public static void enter() throws Exception {
 		Emulator.enterWorld();
-		closeAll(); // what an earlier test left open
 	}
 
-	static UIHandler top() {
-		return UIHandler.getTopUI();
+	@Before
+	public void tidy() throws Exception {
+		closeAll();
 	}
 
-	static UIHandler waitTop(int type) throws Exception {
-		Emulator.waitFor(() -> top() != null && top().getType() == type);
-		return top();
-	}
-
-	/** Moves the key focus of the top UI to the nth widget whose text starts with text, and fires it. */
+	/** Picks the nth widget whose text starts with text. */
 	static void pick(String text, int nth) throws Exception {
-		for (int i = 0; i < 80; i++) {
-			UIHandler ui = top();
-			GWidget f = ui.focus;
-			if (f instanceof GLabel && ((GLabel) f).getText().startsWith(text) && --nth == 0) {
-				Emulator.key(Utilities.KEY_FIRE);
-				return;
-			}
-			Emulator.key(Utilities.KEY_DOWN);
-			for (int t = 0; t < 50 && ui.focus == f; t++) {
-				Thread.sleep(20);
-			}
-		}
-		throw new AssertionError("no " + text);
+		ListPlayerJobsTest.focus(text, true, nth, true);
 	}
 
 	static void pick(String text) throws Exception {
 		pick(text, 1);
-	}
-
-	static void menu(String entry) throws Exception {
-		Emulator.key(Utilities.KEY_SOFT_LEFT);
-		waitTop(UIAction.MAIN_MENU_TYPE_1000);
-		pick(entry);
-	}
-
-	@After
-	public void close() throws Exception {
-		closeAll();
-	}
-
-	static void closeAll() throws Exception {
-		while (top() != null) {
-			UIHandler ui = top();
-			Emulator.key(Utilities.KEY_SOFT_RIGHT);
-			Emulator.waitFor(() -> top() != ui);
-		}
 	}
 
 	/** Waits until the stand-in server got the request "id hexbody" (once more than before, when mark is given). */
@@ -96,10 +63,6 @@ public class PhotoGuideActivityTest {
 			}
 			return n;
 		}
-	}
-
-	static String text(UIHandler ui) {
-		return ((GLabel) ui.getGWidgetByEventType(UIHandler.EVENT_TEXT)).getText();
 	}
 
 	static UIHandler photoTab() throws Exception {
@@ -207,7 +170,10 @@ public class PhotoGuideActivityTest {
 		Emulator.waitFor(() -> text(again).startsWith("去找"));
 		pick("学习技能");
 		sent("18026 0000000100000002", 0);
-		Emulator.waitFor(() -> top() == null);
+		// with no window open the player walks the path to the teacher, at cell 7, 9
+		Emulator.waitFor(() -> top() == null && !GameWorld.myPlayer.isAutoMove());
+		assertEquals(7 * 24, GameWorld.myPlayer.getPx());
+		assertEquals(9 * 24, GameWorld.myPlayer.getPy());
 	}
 
 	@Test
@@ -241,27 +207,21 @@ public class PhotoGuideActivityTest {
 	/** Going to an activity needs the VIP badge in bag slot 17; an expired one asks to renew instead. */
 	@Test
 	public void h_goingToAnActivityShopNeedsALiveBadge() throws Exception {
-		if (GameWorld.myPlayer.bag.getItem(17) == null) {
-			menu("开通蓝钻");
-			waitTop(33);
-			pick("蓝钻1个月");
-			waitTop(UIHandler.UI_TWICE_SURE);
-			pick("是");
-			waitTop(UIHandler.UI_ALERT);
-			closeAll();
-		}
-		Item badge = GameWorld.myPlayer.bag.getItem(17);
+		Item badge = ListPlayerJobsTest.badge();
 		long expiry = badge.expireTime;
 		badge.expireTime = System.currentTimeMillis() - 1000;
-		menu("活动");
-		waitTop(UIAction.LIST_HELP_TYPE_81);
-		pick("活动商店");
-		waitTop(41);
-		Emulator.key(Utilities.KEY_SOFT_RIGHT);
-		waitTop(UIAction.LIST_HELP_TYPE_81);
-		pick("前往");
-		waitTop(UIHandler.UI_TWICE_SURE);
-		badge.expireTime = expiry;
+		try {
+			menu("活动");
+			waitTop(UIAction.LIST_HELP_TYPE_81);
+			pick("活动商店");
+			waitTop(41);
+			Emulator.key(Utilities.KEY_SOFT_RIGHT);
+			waitTop(UIAction.LIST_HELP_TYPE_81);
+			pick("前往");
+			waitTop(UIHandler.UI_TWICE_SURE);
+		} finally {
+			badge.expireTime = expiry;
+		}
 		pick("否");
 		waitTop(UIAction.LIST_HELP_TYPE_81);
 		int mark = count("18030 0001");

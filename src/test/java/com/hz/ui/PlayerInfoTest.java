@@ -3,8 +3,6 @@ package com.hz.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,7 +11,7 @@ import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Skill;
 import com.hz.gui.GLabel;
-import com.hz.main.GameCanvas;
+import com.hz.gui.GWidget;
 import com.hz.main.GameWorld;
 
 import org.junit.After;
@@ -30,6 +28,7 @@ public class PlayerInfoTest {
 	@Before
 	public void enter() throws Exception {
 		Emulator.enterWorld();
+		ListPlayerJobsTest.closeAll();
 		me = GameWorld.myPlayer;
 		str = me.str;
 		con = me.con;
@@ -40,14 +39,13 @@ public class PlayerInfoTest {
 
 	@After
 	public void restore() throws Exception {
-		for (int i = 0; i < 10 && UIHandler.hasUI(); i++) {
-			step(Utilities.KEY_SOFT_RIGHT);
-		}
+		ListPlayerJobsTest.closeAll();
 		me.str = str;
 		me.con = con;
 		me.wis = wis;
 		me.cp = cp;
 		me.setMoneyByType((byte) 12, money2);
+		me.setPet(null);
 		if (me.isInTeam()) {
 			GameWorld.dismissTeam(me.getId());
 			me.clearMercenary();
@@ -68,19 +66,18 @@ public class PlayerInfoTest {
 				return me.getMercenaryById(7) != null;
 			}
 		});
-		for (int i = 0; i < 10 && UIHandler.hasUI(); i++) {
-			step(Utilities.KEY_SOFT_RIGHT);
-		}
+		ListPlayerJobsTest.closeAll();
 	}
 
 	static void step(int key) throws Exception {
-		final int frame = GameCanvas.gCounter;
 		Emulator.key(key);
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return GameCanvas.gCounter > frame + 1;
-			}
-		});
+		Emulator.keysHandled(null);
+	}
+
+	/** Whether the key focus of the top UI is on a widget of the event, and stays there over a drawn frame. */
+	static boolean at(int event) throws Exception {
+		GWidget f = top().focus;
+		return f != null && f.getEventType() == event && ListPlayerJobsTest.settled(top()) == f;
 	}
 
 	static UIHandler top() {
@@ -94,7 +91,7 @@ public class PlayerInfoTest {
 			event += 100000;
 		}
 		for (int i = 0; i < 100; i++) {
-			if (top().focus != null && top().focus.getEventType() == event) {
+			if (at(event)) {
 				if (!move) {
 					step(Utilities.KEY_FIRE);
 				}
@@ -109,7 +106,7 @@ public class PlayerInfoTest {
 	static void fireNth(int event, int nth) throws Exception {
 		fire(3104 - 100000);
 		for (int i = 0; i < 100; i++) {
-			if (top().focus != null && top().focus.getEventType() == event && --nth == 0) {
+			if (at(event) && --nth == 0) {
 				step(Utilities.KEY_FIRE);
 				return;
 			}
@@ -119,11 +116,7 @@ public class PlayerInfoTest {
 	}
 
 	static void waitTop(final int type) throws Exception {
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return top() != null && top().getType() == type;
-			}
-		});
+		ListPlayerJobsTest.waitTop(type);
 	}
 
 	static String text(int event) {
@@ -195,19 +188,20 @@ public class PlayerInfoTest {
 		waitTop(UIHandler.UI_PLAYER_INFO);
 		Skill skill = me.getSkillByID(101);
 		int sp = me.sp;
-		fire(31);
-		fire(11020);
-		waitTop(UIHandler.UI_TWICE_SURE);
-		fire(2);
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return me.getSkillByID(101) == null;
+		try {
+			fire(31);
+			fire(11020);
+			waitTop(UIHandler.UI_TWICE_SURE);
+			fire(2);
+			Emulator.waitFor(() -> me.getSkillByID(101) == null);
+			assertEquals(120, me.sp);
+			assertEquals(19900, me.get(12));
+		} finally {
+			if (me.getSkillByID(101) == null) {
+				me.skillList.insertElementAt(skill, 0);
 			}
-		});
-		assertEquals(120, me.sp);
-		assertEquals(19900, me.get(12));
-		me.skillList.insertElementAt(skill, 0);
-		me.sp = sp;
+			me.sp = sp;
+		}
 	}
 
 	@Test
@@ -244,7 +238,6 @@ public class PlayerInfoTest {
 						&& ((GLabel) top().getGWindowByEventType(59).getJavaChild(0)).getEventType() == 11132;
 			}
 		});
-		me.setPet(null);
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.hz.ui;
 
+import static com.hz.ui.ListPlayerJobsTest.closeAll;
+import static com.hz.ui.ListPlayerJobsTest.menu;
+import static com.hz.ui.ListPlayerJobsTest.top;
+import static com.hz.ui.ListPlayerJobsTest.waitTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -12,10 +16,10 @@ import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.gui.GLabel;
-import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -36,53 +40,14 @@ public class PlayerMenuTest {
 		me = GameWorld.myPlayer;
 	}
 
-	static UIHandler top() {
-		return UIHandler.getTopUI();
+	@Before
+	public void tidy() throws Exception {
+		closeAll();
 	}
 
-	static UIHandler waitTop(final int type) throws Exception {
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return top() != null && top().getType() == type;
-			}
-		});
-		return top();
-	}
-
-	/** Moves the focus to the entry whose text starts with text; fires it when fire. */
-	static void focus(String text, boolean fire) throws Exception {
-		final UIHandler ui = top();
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return ui.focus != null; // drawn once: a key pressed now moves from the first entry
-			}
-		});
-		for (int i = 0; i < 40; i++) {
-			final GWidget f = ui.focus;
-			if (f instanceof GLabel && ((GLabel) f).getText().startsWith(text)) {
-				if (fire) {
-					Emulator.key(Utilities.KEY_FIRE);
-				}
-				return;
-			}
-			Emulator.key(Utilities.KEY_DOWN);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return ui.focus != f;
-				}
-			});
-		}
-		throw new AssertionError("no " + text);
-	}
-
+	/** Picks the entry whose text starts with text. */
 	static void pick(String text) throws Exception {
-		focus(text, true);
-	}
-
-	static void menu(String entry) throws Exception {
-		Emulator.key(Utilities.KEY_SOFT_LEFT);
-		waitTop(UIAction.MAIN_MENU_TYPE_1000);
-		pick(entry);
+		ListPlayerJobsTest.focus(text, true, 1, true);
 	}
 
 	/** Opens the player menu of a player picked in the near list (the world). */
@@ -104,18 +69,6 @@ public class PlayerMenuTest {
 			}
 		});
 		return text;
-	}
-
-	static void closeAll() throws Exception {
-		while (top() != null) {
-			final UIHandler ui = top();
-			Emulator.key(Utilities.KEY_SOFT_RIGHT);
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return top() != ui;
-				}
-			});
-		}
 	}
 
 	static boolean wasSent(String request) {

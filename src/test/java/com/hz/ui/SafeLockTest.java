@@ -22,6 +22,7 @@ import com.hz.main.SafeLock;
 import server.Server;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -31,14 +32,23 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SafeLockTest {
 
+	static int setting;
+
 	@BeforeClass
 	public static void enter() throws Exception {
 		Emulator.enterWorld();
+		setting = GameWorld.loginSetting;
 	}
 
-	@AfterClass
-	public static void leave() throws Exception {
+	@Before
+	public void tidy() throws Exception {
 		closeAll();
+	}
+
+	/** Other tests find the safe lock as the log-in left it (no lock). */
+	@AfterClass
+	public static void leave() {
+		GameWorld.loginSetting = setting;
 	}
 
 	static SafeLock slot(UIHandler ui, int i) {
@@ -91,6 +101,7 @@ public class SafeLockTest {
 
 	@Test
 	public void b_verifyAskedOncePerSession() throws Exception {
+		GameWorld.loginSetting |= 6; // a lock (set in a_), not yet verified in this session
 		PlayerMenuTest.near("路人甲");
 		PlayerMenuTest.mark = Server.requests.size();
 		pick("加为好友");
@@ -108,6 +119,7 @@ public class SafeLockTest {
 
 	@Test
 	public void c_changeRecoverResetQuestionsAndRemove() throws Exception {
+		GameWorld.loginSetting = GameWorld.loginSetting & ~4 | 2; // a lock (set in a_), verified (in b_)
 		menu("安全锁");
 		waitTop(37);
 		pick("修改安全锁密码");

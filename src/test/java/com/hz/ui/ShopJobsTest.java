@@ -3,6 +3,7 @@ package com.hz.ui;
 import static com.hz.ui.ListPlayerJobsTest.closeAll;
 import static com.hz.ui.ListPlayerJobsTest.menu;
 import static com.hz.ui.ListPlayerJobsTest.page;
+import static com.hz.ui.ListPlayerJobsTest.pick;
 import static com.hz.ui.ListPlayerJobsTest.sure;
 import static com.hz.ui.ListPlayerJobsTest.text;
 import static com.hz.ui.ListPlayerJobsTest.top;
@@ -26,7 +27,7 @@ import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -46,16 +47,6 @@ public class ShopJobsTest {
 
 	static int count(int id) {
 		return me.bag.getItemNumByID(id);
-	}
-
-	/** Picks the entry once the top UI has settled its key focus (so a key moves it only once). */
-	static void pick(String text) throws Exception {
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return top() != null && top().focus != null;
-			}
-		});
-		ListPlayerJobsTest.pick(text);
 	}
 
 	/** The shown text of the first bag item with the id. */
@@ -102,8 +93,8 @@ public class ShopJobsTest {
 		return top();
 	}
 
-	@After
-	public void close() throws Exception {
+	@Before
+	public void tidy() throws Exception {
 		closeAll();
 	}
 
@@ -140,7 +131,7 @@ public class ShopJobsTest {
 			assertTrue(me.isShopMode() && potion.isShopLocked());
 			assertEquals(2, ((ShopItem) GameWorld.shopList.elementAt(0)).quantity);
 			closeAll();
-			int swords = count(1001);
+			final int swords = count(1001);
 			menu("附近玩家");
 			pick("摊主乙");
 			waitTop(UIAction.PLAYER_MENU_TYPE_1001);
@@ -148,11 +139,7 @@ public class ShopJobsTest {
 			shows(UIHandler.UI_SHOP, 1, 2);
 			pick("青铜剑");
 			Emulator.submitForm(new String[] { "1" });
-			Emulator.waitFor(new Emulator.Condition() {
-				public boolean done() {
-					return count(1001) > 0;
-				}
-			});
+			Emulator.waitFor(() -> count(1001) > swords);
 			assertEquals(swords + 1, count(1001));
 		} finally {
 			me.setShopMode(false);
