@@ -17,15 +17,8 @@ public class ChatUp {
 	/** Shows who chatted the player up and what they said; the new chat-up mark is cleared. */
 	public static void doSeeChatUpLists() {
 		Message msg = new Message(MSG_CHAT_UP_LIST);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.waitForResult(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		GameWorld.isNewChatUp = false;

@@ -69,15 +69,8 @@ public class Country {
 		}
 		Message msg = new Message(MSG_COUNTRY_STATUS);
 		msg.putInt(countryId);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.waitForResult(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		Country country = new Country(countryId);
@@ -92,11 +85,9 @@ public class Country {
 	public static void doCountryStatusEvent(int event, UIHandler ui, Object obj) {
 		if (event == 7444 || event == 11143) {
 			Message msg = new Message(event == 7444 ? MSG_COUNTRY_LIST : MSG_ENTER_CITY);
-			if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
+			msg = MsgHandler.waitForResult(msg);
+			if (msg == null) {
 				return;
-			}
-			if (msg.getByte() < 0) {
-				UIHandler.alertMessage(msg.getString());
 			} else if (event == 11143) {
 				UIHandler.closeAllUI();
 				GameWorld.myPlayer.fromBytesByAutoMove(msg);

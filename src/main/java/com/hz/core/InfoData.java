@@ -39,15 +39,8 @@ public class InfoData {
 		}
 		Message msg = new Message(MSG_GAME_HELP);
 		msg.putInt(id);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return null;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.waitForResult(msg);
 		if (msg == null) {
-			return null;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return null;
 		}
 		Vector list = new Vector();

@@ -65,13 +65,7 @@ public class Mail {
 		Message msg = new Message(MSG_MAIL_SEND_GM);
 		msg.putString("客服邮件");
 		msg.putString(text);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg != null && msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-		} else {
+		if (MsgHandler.waitForResult(msg) != null) {
 			UIHandler.alertMessage("邮件已发送给客服");
 		}
 	}

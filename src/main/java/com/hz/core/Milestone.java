@@ -20,15 +20,8 @@ public class Milestone {
 		}
 		Message msg = new Message(MSG_SEE_CHAPTER);
 		msg.putByte(chapterId);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.waitForResult(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		String title = msg.getString();

@@ -7,7 +7,6 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
-import com.hz.ui.UIHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -181,16 +180,8 @@ public class Mission {
 		}
 		Message msg = new Message(MSG_MISSION_AUTO_PATH);
 		msg.putShort(missionId);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-		} else {
+		msg = MsgHandler.waitForResult(msg);
+		if (msg != null) {
 			player.fromBytesByAutoMove(msg);
 		}
 	}

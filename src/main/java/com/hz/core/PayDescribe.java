@@ -15,15 +15,8 @@ public class PayDescribe {
 	 */
 	public static void doPayDesList(UIHandler parent) {
 		Message msg = new Message(MSG_PAY_DESCRIBE);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return;
-		}
-		msg = MsgHandler.getReceiveMsg();
+		msg = MsgHandler.waitForResult(msg);
 		if (msg == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		String title = msg.getString();

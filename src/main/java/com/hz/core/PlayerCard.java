@@ -110,12 +110,7 @@ public class PlayerCard {
 		msg.putByte((byte) card.background);
 		msg.putString(card.title);
 		msg.putString(card.signature);
-		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-		} else {
+		if (MsgHandler.waitForResult(msg) != null) {
 			UIHandler.alertMessage(card.isCreated ? "名片修改成功" : "名片创建成功");
 			card.isCreated = true;
 		}

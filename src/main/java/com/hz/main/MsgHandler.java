@@ -263,6 +263,21 @@ public class MsgHandler {
 		return rec != null;
 	}
 
+	/**
+	 * 发送请求并等待以byte结果开头的回复：结果小于0时显示其后的文字并返回null；成功时返回读过结果的回复，
+	 * 请求失败时返回null。
+	 */
+	public static Message waitForResult(Message msg) {
+		if (!waitForRequest(msg)) {
+			return null;
+		}
+		if (receiveMsg.getByte() < 0) {
+			UIHandler.alertMessage(receiveMsg.getString());
+			return null;
+		}
+		return receiveMsg;
+	}
+
 	/** 最近一次请求的回复，读取位置在消息体开头 */
 	public static Message getReceiveMsg() {
 		return receiveMsg;
