@@ -49,4 +49,8 @@ public class GChatLine extends GWidget {
 		}
 		drawFocus(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GChatLine((ChatMsg) obj, eventType);
+	}
 }

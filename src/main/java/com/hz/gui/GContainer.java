@@ -181,4 +181,8 @@ public class GContainer extends GWidget {
 			}
 		}
 	}
+
+	GWidget newWidget() {
+		return new GContainer();
+	}
 }

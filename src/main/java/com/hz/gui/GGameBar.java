@@ -42,4 +42,8 @@ public class GGameBar extends GWidget {
 		GameView.drawBar(g, ax + 1, ay, w - 2, h, color1, color2, value < 0 ? 0 : value, max);
 		drawFocus(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GGameBar();
+	}
 }

@@ -32,4 +32,8 @@ public class GGameIcon extends GWidget {
 		}
 		drawFocus(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GGameIcon();
+	}
 }

@@ -42,4 +42,8 @@ public class GIcon extends GWidget {
 		}
 		drawFocus(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GIcon();
+	}
 }

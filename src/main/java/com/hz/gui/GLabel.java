@@ -97,4 +97,8 @@ public class GLabel extends GWidget {
 		drawText(g, text, tx, ay + 2, w - (tx - ax) - 2, labelColor, true);
 		drawFocus(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GLabel();
+	}
 }

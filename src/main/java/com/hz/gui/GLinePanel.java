@@ -5,4 +5,8 @@ public class GLinePanel extends GContainer {
 	public GLinePanel() {
 		boxColor = COLOR_BOX;
 	}
+
+	GWidget newWidget() {
+		return new GLinePanel();
+	}
 }

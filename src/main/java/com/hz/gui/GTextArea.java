@@ -13,4 +13,8 @@ public class GTextArea extends GLabel {
 		g.fillRect(ax, ay, w, h);
 		super.draw(g, ax, ay);
 	}
+
+	GWidget newWidget() {
+		return new GTextArea();
+	}
 }

@@ -113,13 +113,14 @@ public class GWidget {
 
 	/** A deep copy (children, text, settings) without a parent, used to stamp out templates. */
 	public GWidget getClone() {
-		try {
-			GWidget c = (GWidget) getClass().newInstance();
-			copyTo(c);
-			return c;
-		} catch (Exception e) {
-			return null;
-		}
+		GWidget c = newWidget();
+		copyTo(c);
+		return c;
+	}
+
+	/** A new widget of this one's own kind, that getClone copies into. */
+	GWidget newWidget() {
+		return new GWidget();
 	}
 
 	protected void copyTo(GWidget c) {

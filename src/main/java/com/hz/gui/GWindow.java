@@ -138,4 +138,8 @@ public class GWindow extends GContainer {
 			GameView.drawScrollBar2(g, ax + w - 4, ay, 4, h, -offY, contentH - h, h);
 		}
 	}
+
+	GWidget newWidget() {
+		return new GWindow();
+	}
 }

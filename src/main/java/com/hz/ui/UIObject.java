@@ -140,6 +140,10 @@ public class UIObject {
 		pageList = null;
 		pageTotal = 0;
 		getPageData();
+		if (pageList == null && pageType > 0) { // no page came: the rows of the old one go too
+			pageList = new Vector();
+			UIHandler.updatePageList(ui);
+		}
 	}
 
 	/** Turns the page by delta if that page exists, and fetches it. */
