@@ -271,6 +271,10 @@ public class ListPlayerJobsTest {
 				return "刀客二".equals(name(market, 1));
 			}
 		});
+		// a search that brings no page leaves no rows to pick
+		pick("查找");
+		Emulator.submitForm(new String[] { "" });
+		Emulator.waitFor(() -> page(market) != null && page(market).isEmpty() && market.getGWindowByEventType(UIHandler.EVENT_LIST).getChildNum() == 0);
 	}
 
 	@Test
