@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
@@ -55,6 +56,8 @@ public class Emulator {
 
 	/** Whether the refused log-in of the first enterWorld showed its message and came back to the form. */
 	public static boolean refusedLoginShown;
+	/** Whether a new character with a name that Utilities.checkName refuses was sent (18101). */
+	public static boolean badNameSent;
 
 	/**
 	 * Logs in through the real log-in form (the first time with a user name the server refuses),
@@ -72,6 +75,17 @@ public class Emulator {
 			key(Utilities.KEY_FIRE);
 			submitForm(new String[] { "tester", "pw" });
 			refusedLoginShown = true;
+			// 创建新角色 with a bad name: a message, then its form again; cancelled, the characters again
+			waitFor(() -> GameForm.currentForm != null);
+			ChoiceGroup roles = (ChoiceGroup) GameForm.currentForm.get(0);
+			roles.setSelectedIndex(roles.size() - 1, true);
+			submitForm(new String[0]);
+			submitForm(new String[] { "a b%" });
+			waitFor(() -> UIHandler.hasUI() && GameForm.currentForm == null);
+			key(Utilities.KEY_FIRE);
+			waitFor(() -> GameForm.currentForm != null);
+			badNameSent = server.Server.requests.toString().indexOf("18101") >= 0;
+			cancelForm();
 			submitForm(new String[0]);
 			// in the world once the frames pushed with entering it are handled (the last: the letter into slot 36)
 			waitFor(() -> GameCanvas.status == GameCanvas.STATUS_WORLD && GameWorld.myPlayer.bag.getItem(36) != null);

@@ -170,7 +170,7 @@ public class GameForm extends Form implements CommandListener {
 			modelNames[i] = "样式" + (i + 1);
 			modelValues[i] = i;
 		}
-		return create(FORM_CREATE_ROLE, "创建角色").addText("名字:", "", 12, TextField.ANY)
+		return create(FORM_CREATE_ROLE, "创建角色").addText("名字:", player.getName(), 12, TextField.ANY)
 				.addChoice("性别", new String[] { Define.getSexString((byte) 0), Define.getSexString((byte) 1) },
 						new int[] { 0, 1 }, true).select(player.getSex())
 				.addChoice("种族职业", jobNames, jobValues, false)

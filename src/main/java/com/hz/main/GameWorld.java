@@ -348,7 +348,7 @@ public class GameWorld {
 	 */
 	public static boolean doLogin() {
 		while (myPlayer == null) {
-			Message input = GameForm.waitForGameForm(GameForm.createLoginForm(username, password, isSave));
+			Message input = GameForm.waitForGameForm(GameForm.createLoginForm(tempUsername, tempPassword, isSave));
 			if (input == null) {
 				GameMIDlet.instance.notifyDestroyed();
 				return false;
@@ -374,7 +374,7 @@ public class GameWorld {
 	}
 
 	/**
-	 * 账号下的角色(上次玩的在前)与“创建新角色”中选一个，进入世界。
+	 * 账号下的角色(上次玩的在前)与“创建新角色”中选一个，进入世界；创建或进入失败时回到这里，取消时回到登录。
 	 */
 	private static void doChooseRole(Message msg) {
 		int n = msg.getByte();
@@ -394,8 +394,8 @@ public class GameWorld {
 		}
 		names[n] = "创建新角色";
 		ids[n] = -1;
-		Message input = GameForm.waitForGameForm(GameForm.createRoleForm(names, ids));
-		if (input != null) {
+		Message input;
+		while (myPlayer == null && (input = GameForm.waitForGameForm(GameForm.createRoleForm(names, ids))) != null) {
 			int id = input.getInt();
 			if (id == -1) {
 				id = doCreateRole();
@@ -403,22 +403,32 @@ public class GameWorld {
 			if (id > 0) {
 				doEnterWorld(id);
 			}
+			waitForNoUI();
 		}
 	}
 
-	/** 创建角色：外形先随机，表单中可改；返回新角色id，失败或取消时返回-1 */
+	/** 创建角色：外形先随机，表单中可改；名字为空或不合规时提示后回到表单；返回新角色id，失败或取消时返回-1 */
 	private static int doCreateRole() {
 		ListPlayer player = ListPlayer.getRandomCreatePlayer();
-		Message input = GameForm.waitForGameForm(GameForm.createCreateRoleForm(player));
-		if (input == null) {
-			return -1;
-		}
-		player.setName(input.getString().trim());
-		player.setSex(input.getByte());
-		int raceJob = input.getInt();
-		player.setRace((byte) (raceJob / Define.JOB_NUM_OF_RACE));
-		player.initJobByRace(raceJob % Define.JOB_NUM_OF_RACE);
-		player.setModel(input.getByte());
+		String name;
+		do {
+			Message input = GameForm.waitForGameForm(GameForm.createCreateRoleForm(player));
+			if (input == null) {
+				return -1;
+			}
+			name = input.getString().trim();
+			player.setName(name);
+			player.setSex(input.getByte());
+			int raceJob = input.getInt();
+			player.setRace((byte) (raceJob / Define.JOB_NUM_OF_RACE));
+			player.initJobByRace(raceJob % Define.JOB_NUM_OF_RACE);
+			player.setModel(input.getByte());
+			if (Tool.isNullText(name) || !Utilities.checkName(name)) {
+				UIHandler.alertMessage("名字不能为空，也不能有空格和.。%&*#");
+				waitForNoUI();
+				name = null;
+			}
+		} while (name == null);
 		player.setStyleDataToIcon();
 		if (!MsgHandler.waitForRequest(MsgHandler.createCreateRoleMsg(player))) {
 			return -1;
@@ -450,7 +460,7 @@ public class GameWorld {
 		player.updateIcon();
 		player.refreshWorldSprite();
 		lastPlayerID = id;
-		GameStore.saveSystem();
+		GameStore.saveSetting();
 	}
 
 	// ---------------------------------------------------------------- 世界
@@ -499,16 +509,16 @@ public class GameWorld {
 	public static void doKeyPressed(int key) {
 		switch (key) {
 		case Utilities.KEY_UP:
-			doMove(Model.DIR_UP);
+			doMove(Model.DIR_UP, 0, -1);
 			break;
 		case Utilities.KEY_DOWN:
-			doMove(Model.DIR_DOWN);
+			doMove(Model.DIR_DOWN, 0, 1);
 			break;
 		case Utilities.KEY_LEFT:
-			doMove(Model.DIR_LEFT);
+			doMove(Model.DIR_LEFT, -1, 0);
 			break;
 		case Utilities.KEY_RIGHT:
-			doMove(Model.DIR_RIGHT);
+			doMove(Model.DIR_RIGHT, 1, 0);
 			break;
 		case Utilities.KEY_FIRE:
 			Model near = getNearModel(myPlayer, 48);
@@ -531,10 +541,20 @@ public class GameWorld {
 		}
 	}
 
-	private static void doMove(byte dir) {
+	/** 朝dir走一步(dx, dy为-1、0或1)；这一步压到的格子有在地图外的就不走 */
+	private static void doMove(byte dir, int dx, int dy) {
 		if (myPlayer.isCanMove()) {
 			myPlayer.setDir(dir);
-			myPlayer.move(dir, (short) getSpeed(myPlayer));
+			int mx = dx * getSpeed(myPlayer), my = dy * getSpeed(myPlayer);
+			// 格子按非负的像素坐标算，负坐标已在地图外
+			boolean inMap = myPlayer.getPx() + mx >= 0 && myPlayer.getPy() + my >= 0;
+			int[][] cells = myPlayer.getNextMovePos(mx, my);
+			for (int i = 0; i < cells.length; i++) {
+				inMap &= cells[i][0] * GameMap.CELL_SIZE < gameMap.width && cells[i][1] * GameMap.CELL_SIZE < gameMap.height;
+			}
+			if (inMap) {
+				myPlayer.move(mx, my);
+			}
 		}
 	}
 

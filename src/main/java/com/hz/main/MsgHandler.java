@@ -328,6 +328,7 @@ public class MsgHandler {
 		case PUSH_ACTOR_ID:
 			Player actor = new Player();
 			Model.fromBytes(msg, actor);
+			actor.refreshWorldSprite();
 			removeActor(actor.getId());
 			GameWorld.modelList.addElement(actor);
 			return true;

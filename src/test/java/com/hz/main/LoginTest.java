@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ public class LoginTest {
 	public void logInEntersTheWorldAndKeepsTheUserName() throws Exception {
 		Emulator.enterWorld();
 		assertTrue(Emulator.refusedLoginShown);
+		assertFalse(Emulator.badNameSent);
 		assertEquals("k1", GameWorld.ukey);
 		assertEquals("小侠", GameWorld.myPlayer.getName());
 		assertNotNull(GameWorld.myPlayer.bag.getItem(8));
@@ -25,7 +27,9 @@ public class LoginTest {
 		// What the log-in saved is there on the next start.
 		GameWorld.username = "";
 		GameWorld.lastPlayerID = 0;
+		GameStore.setGameSetting(0);
 		GameStore.readSystem();
+		assertEquals(1 << 18, GameStore.getLoginSetting()); // bits 18-30 of the player record's setting
 		assertEquals("tester", GameWorld.username);
 		assertEquals(1, GameWorld.lastPlayerID);
 	}
