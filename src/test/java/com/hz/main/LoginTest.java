@@ -35,16 +35,18 @@ public class LoginTest {
 	}
 
 	@Test
-	public void arrowKeysWalkThePlayer() throws Exception {
+	public void arrowKeysWalkThePlayerButNotOffTheMap() throws Exception {
 		Emulator.enterWorld();
 		com.hz.ui.ListPlayerJobsTest.closeAll(); // the world has the keys
 		final Model me = GameWorld.myPlayer;
-		final int x = me.getPx();
-		Emulator.key(com.hz.common.Utilities.KEY_RIGHT);
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return me.getPx() > x;
-			}
-		});
+		final int x = me.getPx(), y = me.getPy();
+		me.setPosition(0, 1);
+		try {
+			Emulator.key(com.hz.common.Utilities.KEY_LEFT); // off the map: not taken
+			Emulator.key(com.hz.common.Utilities.KEY_RIGHT);
+			Emulator.waitFor(() -> me.getPx() == 4);
+		} finally {
+			me.setPosition(x / 24, y / 24);
+		}
 	}
 }
