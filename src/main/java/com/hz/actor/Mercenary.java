@@ -52,12 +52,15 @@ public class Mercenary extends Player {
 		switch (event) {
 		case 11131: // 出战
 			owner.addMercenary(mer);
+			owner.restMerList.removeElement(mer);
 			break;
 		case 11132: // 休息
 			owner.removeMercenary(mer);
+			owner.restMerList.addElement(mer);
 			break;
 		case 11134: // 解雇
 			owner.removeMercenary(mer);
+			owner.restMerList.removeElement(mer);
 			ui.notifyLayerAction(112);
 			return;
 		case 11136: // 雇佣

@@ -163,6 +163,9 @@ public class Player extends Model {
 
 	public Vector autoMoveControlList = new Vector();
 
+	/** 休息中的佣兵：不在merList中，仍列在宠物与佣兵中，可再出战 */
+	public Vector restMerList = new Vector();
+
 	public Mission[] missionList;
 
 	public int partnerId;

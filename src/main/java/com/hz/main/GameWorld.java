@@ -263,10 +263,15 @@ public class GameWorld {
 	}
 
 	/**
-	 * 在世界中使用背包物品；isSure为已确认，否则先询问。成功后生效并从背包扣除一个。
+	 * 在世界中使用背包物品；需求不够(使用物品只看等级)时提示原因，isSure为已确认，否则先询问。成功后生效并从背包扣除一个。
 	 */
 	public static boolean doWorldUseItemAction(Player player, Item item, boolean isSure) {
 		if (player == null || item == null) {
+			return false;
+		}
+		StringBuffer reason = new StringBuffer();
+		if (!Item.isValidEquipRequire(player, item, reason)) {
+			UIHandler.alertMessage(reason.toString());
 			return false;
 		}
 		if (!isSure && UIHandler.waitForTwiceSureUI(GameText.getText(15), "确定使用" + item.name + "?", 3) != 10) {

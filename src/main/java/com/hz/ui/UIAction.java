@@ -934,9 +934,11 @@ public class UIAction implements UIListener {
 		case 11002: // 屏蔽
 			ListPlayer.doRelationAddMsg((byte) 1, (byte) 1, id);
 			break;
-		case 11011: { // 删除好友/取消屏蔽
+		case 11011: { // 删除好友/取消屏蔽，成功后刷新该页
 			int into = ListPlayer.getUIIntoType(parent);
-			ListPlayer.doRelationDelMsg((byte) (into == 3 ? 1 : into == 19 ? 7 : 0), model.getId());
+			if (ListPlayer.doRelationDelMsg((byte) (into == 3 ? 1 : into == 19 ? 7 : 0), model.getId())) {
+				parent.getUIObject().getPageData();
+			}
 			break;
 		}
 		case 11008:

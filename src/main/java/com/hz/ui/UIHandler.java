@@ -996,7 +996,7 @@ public class UIHandler implements UIListener {
 		return ui;
 	}
 
-	/** The player's mercenaries and the pets in the bag; mode is the sub type (4 = sold actor). */
+	/** The player's mercenaries (fighting, then resting) and the pets in the bag; mode is the sub type (4 = sold actor). */
 	public static UIHandler createMercenaryListUI(Player player, byte mode) {
 		Vector list = new Vector();
 		Model[] mers = player.getMerList();
@@ -1004,6 +1004,9 @@ public class UIHandler implements UIListener {
 			if (mers[i] != null) {
 				list.addElement(mers[i]);
 			}
+		}
+		for (int i = 0; i < player.restMerList.size(); i++) {
+			list.addElement(player.restMerList.elementAt(i));
 		}
 		addBagItems(list, player.bag, GameWorld.PET_ITEM_SLOT, GameWorld.PET_ITEM_SLOT + 1, true);
 		addBagItems(list, player.bag, PlayerBag.BAG_START, PlayerBag.STORE_START, true);
@@ -1257,13 +1260,15 @@ public class UIHandler implements UIListener {
 
 	/**
 	 * Shows the tab of a channel (channel >= 0; 10 = every channel), or puts a new line on top of
-	 * the shown tab (channel -1). Type 64 is also the vitality reward window, which has no tabs.
+	 * the shown tab (channel -1). Type 64 is also the vitality reward window, which has no tabs. The key
+	 * focus stays on the tab or line it was on when they are built again.
 	 */
 	public static void updateDataToChatMsgUI(UIHandler ui, ChatMsg msg, int channel) {
 		GWindow tabs = ui == null ? null : ui.getGWindowByEventType(EVENT_CHAT_TABS);
 		if (tabs == null) {
 			return;
 		}
+		GWidget old = ui.focus;
 		GWindow list = ui.getGWindowByEventType(EVENT_LIST);
 		if (channel >= 0) {
 			ui.uiObject.intValue1 = channel;
@@ -1296,6 +1301,14 @@ public class UIHandler implements UIListener {
 				if (tab == ui.uiObject.intValue1) {
 					tabs.select(l);
 				}
+			}
+		}
+		Vector stops = new Vector();
+		ui.frame.getFocusList(stops);
+		for (int i = 0; old != null && !stops.contains(old) && i < stops.size(); i++) {
+			GWidget w = (GWidget) stops.elementAt(i);
+			if (w.getEventType() == old.getEventType() && w.getObj() == old.getObj()) {
+				ui.setKeyFocus(w);
 			}
 		}
 		Model target = ui.uiObject.getModel();

@@ -90,6 +90,7 @@ public class ChatTest {
 				return chat.getUIObject().intValue1 == 5;
 			}
 		});
+		assertEquals("私聊", ((GLabel) ListPlayerJobsTest.settled(chat)).getText()); // the focus stays on the tab
 		for (int i = 0; i < lines().getChildNum(); i++) {
 			assertEquals(5, ((ChatMsg) lines().getJavaChild(i).getObj()).channel);
 		}

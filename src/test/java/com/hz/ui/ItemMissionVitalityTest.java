@@ -80,6 +80,18 @@ public class ItemMissionVitalityTest {
 		assertTrue(text(waitTop(UIHandler.UI_ALERT)).indexOf("等级不够:还差20级") >= 0);
 		close(Utilities.KEY_FIRE);
 		assertEquals(33, me.bag.getItem(33).slotPos);
+		Item pill = me.bag.getItem(34);
+		pill.reqLv = 50; // using it is refused for the level alone, like equipping, and sends nothing
+		try {
+			ListPlayerJobsTest.focus("经验丹", true, 1, true);
+			waitTop(UIAction.ITEM_MENU_TYPE_1002);
+			pick("使用");
+			assertTrue(text(waitTop(UIHandler.UI_ALERT)).indexOf("等级不够:还差20级") >= 0);
+			close(Utilities.KEY_FIRE);
+		} finally {
+			pill.reqLv = 1;
+		}
+		assertEquals(3, pill.quantity);
 		final int free = me.bag.getFreeBagPos(); // where taking it off puts it
 		itemMenu("布衣", "修理");
 		assertTrue(text(waitTop(UIHandler.UI_TWICE_SURE)).indexOf("铜币120") > 0);

@@ -46,6 +46,7 @@ public class PlayerInfoTest {
 		me.cp = cp;
 		me.setMoneyByType((byte) 12, money2);
 		me.setPet(null);
+		me.restMerList.removeAllElements();
 		if (me.isInTeam()) {
 			GameWorld.dismissTeam(me.getId());
 			me.clearMercenary();
@@ -275,5 +276,11 @@ public class PlayerInfoTest {
 						&& ((GLabel) top().getGWindowByEventType(59).getJavaChild(0)).getEventType() == 11131;
 			}
 		});
+		step(Utilities.KEY_SOFT_RIGHT); // resting, it is still listed and goes back to fight
+		waitTop(UIHandler.UI_MERCENARY_LIST);
+		fire(UIHandler.EVENT_LIST);
+		waitTop(UIHandler.UI_MERCENARY);
+		fire(11131);
+		Emulator.waitFor(() -> me.getMercenaryById(7) != null);
 	}
 }

@@ -173,7 +173,8 @@ public class PlayerMenuTest {
 		waitTop(UIAction.PLAYER_MENU_TYPE_1001);
 		pick("删除好友");
 		assertEquals("删除好友成功！", alert());
-		sent("18004 0000000002");
+		assertTrue(wasSent("18004 0000000002"));
+		sent("18007 000a0000"); // the page is loaded again
 		pick("黑名单");
 		shown(rel, 2, "骗子丁(20级 在线)");
 		pick("骗子丁");
