@@ -144,7 +144,7 @@ public class ListPlayer extends Player
 	public final static short FAG_IS_PHOTO = 1;
 	public final static short FAG_IS_VIP = 2;
 
-	public String mapName;// 地图名称
+	public String mapName = "";// 地图名称
 	public String killInfo;// 杀死时信息
 	public int mapId;// 地图ID
 	public Item rewarditem;// 玩家杀死领奖时奖励道具

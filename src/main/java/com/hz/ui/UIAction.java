@@ -305,10 +305,12 @@ public class UIAction implements UIListener {
 				Photo.doSearchAlbumsListMenu(ui.getUIObject(), ui);
 			}
 			break;
-		case UIHandler.UI_ACTOR_SELL: { // 出售角色/取消出售：列表中选中的角色
+		case UIHandler.UI_ACTOR_SELL: { // 出售角色/取消出售：列表中选中的角色；选中的角色显示其信息
 			GWindow list = ui.getGWindowByEventType(UIHandler.EVENT_LIST);
 			if ((event == 11190 || event == 11191) && list != null && list.focusWidget != null) {
 				ListPlayer.doActorSellMyMenuAction(ui, (Player) list.focusWidget.getObj(), event);
+			} else if (event == UIHandler.EVENT_LIST) {
+				UIHandler.updateDataToActorSellList(ui);
 			}
 			break;
 		}
@@ -1400,7 +1402,7 @@ public class UIAction implements UIListener {
 		updateListLabels(parent);
 	}
 
-	/** 帮助/活动列表：活动看详细和投票、前往、跨服报名，帮助条目展开 */
+	/** 帮助/活动列表：活动看详细和投票、前往（按确定选过的活动，未选时为列表所选行），跨服报名，帮助条目展开 */
 	private static void doActivityList(UIHandler ui, int event) {
 		GWindow list = ui.getGWindowByEventType(8102);
 		if (event == ACTIVITY_MIX_SERVER) {
@@ -1413,7 +1415,7 @@ public class UIAction implements UIListener {
 		if (obj instanceof ActivityData) {
 			ActivityData activity = (ActivityData) obj;
 			if (event == ACTIVITY_JUMP) {
-				activity.doJumpMap();
+				(ui.getUIObject().getActiviteData() != null ? ui.getUIObject().getActiviteData() : activity).doJumpMap();
 			} else if (event == 8102) {
 				ui.setText(UIHandler.EVENT_TEXT, activity.title + "  " + activity.dateInfo + "\n" + activity.detailInfo
 						+ (activity.isHaspoll ? "\n" + activity.pollResult : ""));

@@ -1165,10 +1165,10 @@ public class UIHandler implements UIListener {
 
 	/** Own characters on sale; the price range is kept in intValue1/2. */
 	public static UIHandler createActorSellListUI(Vector list, int minPrice, int maxPrice) {
-		UIHandler ui = createListUI(UI_ACTOR_SELL, 0, "角色出售", "价格范围(黄金)：" + minPrice + "~" + maxPrice, list,
-				"B11190=出售角色|B11191=取消出售", null);
+		UIHandler ui = createListUI(UI_ACTOR_SELL, 0, "角色出售", "", list, "B11190=出售角色|B11191=取消出售", null);
 		ui.uiObject.intValue1 = minPrice;
 		ui.uiObject.intValue2 = maxPrice;
+		updateDataToActorSellList(ui);
 		return ui;
 	}
 
@@ -1218,8 +1218,14 @@ public class UIHandler implements UIListener {
 		updatePageList(ui);
 	}
 
+	/** The price range and the selected character's info, with its price while on sale (status 16). */
 	public static void updateDataToActorSellList(UIHandler ui) {
-		updatePageList(ui);
+		GWidget row = ui.getGWindowByEventType(EVENT_LIST).focusWidget;
+		ListPlayer p = row == null ? null : (ListPlayer) row.getObj();
+		ui.setText(EVENT_TEXT, "价格范围(黄金)：" + ui.uiObject.intValue1 + "~" + ui.uiObject.intValue2 + (p == null ? ""
+				: "\n" + ListPlayer.getPlayerListInfo(p)
+						+ (p.isStatusBit(16) ? "\n出售价格:" + p.sellPrice + Model.getMoneyText(11) : "")));
+		ui.show();
 	}
 
 	public static void updateDataToMasterListUI(UIHandler ui, boolean isInit) {

@@ -213,25 +213,18 @@ public class ListPlayerJobsTest {
 	public void b_sellMyCharacterAndWithdraw() throws Exception {
 		menu("角色出售");
 		UIHandler ui = waitTop(UIHandler.UI_ACTOR_SELL);
-		Player mage = (Player) ui.getUIObject().tempObjList.elementAt(1);
-		focus("小法师", false);
+		// the selected character's info shows whether it is on sale and its price
+		focus("小法师", true);
+		Emulator.waitFor(() -> text(ui).startsWith("价格范围(黄金)：100~100000\n小法师(") && !text(ui).contains("出售"));
 		pick("出售角色");
 		Emulator.submitForm(new String[] { "500" });
 		sure(true);
-		final Player sold = mage;
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return sold.isStatusBit(16);
-			}
-		});
+		Emulator.waitFor(() -> text(ui).startsWith("价格范围(黄金)：100~100000\n小法师(")
+				&& text(ui).endsWith("状态:出售中  \n出售价格:500黄金"));
 		pick("取消出售");
 		sure(true);
 		waitTop(UIHandler.UI_ACTOR_SELL);
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean done() {
-				return !((Player) top().getUIObject().tempObjList.elementAt(1)).isStatusBit(16);
-			}
-		});
+		Emulator.waitFor(() -> text(ui).startsWith("价格范围(黄金)：100~100000\n小法师(") && !text(ui).contains("出售"));
 	}
 
 	@Test

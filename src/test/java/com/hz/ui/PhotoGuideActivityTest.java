@@ -204,7 +204,10 @@ public class PhotoGuideActivityTest {
 		assertEquals(cancels, count("13547 "));
 	}
 
-	/** Going to an activity needs the VIP badge in bag slot 17; an expired one asks to renew instead. */
+	/**
+	 * Going to an activity needs the VIP badge in bag slot 17; an expired one asks to renew instead. 前往 acts on the
+	 * picked middle row, not on the last row the focus passes on its way to the button.
+	 */
 	@Test
 	public void h_goingToAnActivityShopNeedsALiveBadge() throws Exception {
 		Item badge = ListPlayerJobsTest.badge();
