@@ -10,7 +10,7 @@
  * frame the answer is the reply frame (same id) from the file, then the frames the file pushes with it; an id
  * with no entry gets the error frame: id -1, body = writeUTF("未知请求 <id>"). Every request is printed (id and
  * body bytes in hex). A request whose URL has "D=<hex of frames>" (the photo channel) is answered for the frames
- * in D; its POST body (the photo file) is only printed by size.
+ * in D; its POST body (the photo file) is printed by size and kept among the requests as "file <hex>".
  *
  * Reply file (UTF-8): a block per request id.
  *   = <id> [hex]     a reply to request <id>; with hex, only to requests whose body starts with those bytes
@@ -95,6 +95,9 @@ public class Server {
 		}
 		System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " (" + body.length + " bytes)");
 		byte[] frames = d != null ? unhex(d) : body;
+		if (d != null && body.length > 0) {
+			requests.add("file " + hex(body));
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(frames));
 		try {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone platform's glue library (com.lori.common), which cannot be had: only the
- * members the game calls.
+ * members the game calls. The camera is a device: this stand-in hands back a blank photo.
  */
 package com.lori.common;
 
@@ -22,12 +22,20 @@ public class Tool {
 		return com.hz.common.Utilities.j2meZoomImage(image, newWidth, newHeight, isRate);
 	}
 
+	/** The photo the stand-in camera takes: a blank 8x8 JPEG, as missing art is blank. */
+	static final byte[] BLANK_JPEG = { -1, -40, -1, -37, 0, 67, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
+			1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -64, 0, 11, 8, 0, 8, 0, 8, 1, 1, 17, 0, -1, -60, 0, 20, 0, 1, 0, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10, -1, -60, 0, 20, 16, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, -1, -38, 0, 8, 1, 1, 0, 0, 63, 0, 127, 15, -1, -39 };
+
 	/**
 	 * Opens the phone camera; the photo comes back through listener.onPhotoBack. The camera is a
-	 * device: this stand-in has none, so no photo is taken and false is returned.
+	 * device: this stand-in has none and hands the listener a blank photo, so the preview and the
+	 * upload run. Returns what the listener returns.
 	 */
 	public static boolean enterCamera(CameraListener listener) {
-		return false;
+		return listener.onPhotoBack(BLANK_JPEG);
 	}
 
 	/**

@@ -138,10 +138,11 @@ public class UIAction implements UIListener {
 	public static final int PAY_MO9 = 20317;
 	/** 摆摊菜单：开始摆摊 */
 	private static final int STALL_START = 20318;
-	/** 选择菜单：出售给商店的物品、摆摊物品、我的求购订单的操作 */
+	/** 选择菜单：出售给商店的物品、摆摊物品、我的求购订单的操作、商店物品的购买和查看 */
 	public static final short SHOP_SELL_MENU_TYPE_241 = 241;
 	public static final short STALL_MENU_TYPE_242 = 242;
 	public static final short ORDER_MENU_TYPE_243 = 243;
+	public static final short SHOP_ITEM_MENU_TYPE_244 = 244;
 
 	/** 帮助/活动列表界面 */
 	public static final byte LIST_HELP_TYPE_81 = 81;
@@ -218,14 +219,10 @@ public class UIAction implements UIListener {
 		case UIHandler.UI_MISSION: // 精灵助手
 			SpriteGuide.doMenuButton(ui, ui.getUIObject().getSpriteguide(), event);
 			break;
-		case UIHandler.UI_SHOP: // 商店：问数量后购买所选物品；NPC商店出售背包物品；价格变动后刷新
+		case UIHandler.UI_SHOP: // 商店：所选物品的菜单；NPC商店出售背包物品；价格变动后刷新
 			if (event == UIHandler.EVENT_LIST && row instanceof ShopItem) {
-				int num = askQuantity("购买数量", 1);
-				if (num > 0 && data instanceof Model) {
-					ShopItem.doPlayerShopBuyMsg((Model) data, (Item) row, num);
-				} else if (num > 0) {
-					ShopItem.doItemShopBuyMsg(myPlayer, (ShopItem) row, num, ui);
-				}
+				UIHandler.createChoiceMenu(new String[] { "购买", "查看", GameText.getText(4) }, null, -1,
+						getUIActionInstance(), SHOP_ITEM_MENU_TYPE_244, ui).getUIObject().object = row;
 			} else if (event == SHOP_SELL) {
 				createItemMenu(getBagItems(), SHOP_SELL_MENU_TYPE_241, ui, null);
 			} else if (event == UI_ACTION_UPDATE_UILIST_108) {
@@ -246,6 +243,19 @@ public class UIAction implements UIListener {
 			ui.close();
 			doStallMenu((Vector) data, event);
 			break;
+		case SHOP_ITEM_MENU_TYPE_244: { // 商店物品：0问数量后购买（商城买后刷新钱数），1查看
+			ui.close();
+			Item item = (Item) ui.getUIObject().object;
+			int num = event == 0 ? askQuantity("购买数量", 1) : 0;
+			if (event == 1) {
+				doViewBagItem(item);
+			} else if (num > 0 && parent.getObj() instanceof Model) {
+				ShopItem.doPlayerShopBuyMsg((Model) parent.getObj(), item, num);
+			} else if (num > 0 && ShopItem.doItemShopBuyMsg(myPlayer, (ShopItem) item, num, parent)) {
+				UIHandler.updateDataToPlayerMoney(parent, myPlayer, false);
+			}
+			break;
+		}
 		case ORDER_MENU_TYPE_243: // 我的求购订单：收件、取消
 			ui.close();
 			if (event == ACTION_GOODS_EVENT_11122 || event == ACTION_GOODS_EVENT_11123) {
@@ -739,7 +749,7 @@ public class UIAction implements UIListener {
 		return items;
 	}
 
-	/** 物品选择菜单：选中第i个物品时事件为i，extra项为STALL_START，最后一项取消(-1) */
+	/** 物品选择菜单（数据为物品列表）：选中第i个物品时事件为i，extra项为STALL_START，最后一项取消(-1) */
 	private static UIHandler createItemMenu(Vector items, short type, UIHandler parent, String extra) {
 		Vector names = new Vector();
 		Vector events = new Vector();
@@ -751,8 +761,10 @@ public class UIAction implements UIListener {
 			Tool.addChoiceMenu(names, extra, events, STALL_START);
 		}
 		Tool.addChoiceMenu(names, GameText.getText(4), events, -1);
-		return UIHandler.createChoiceMenu(Tool.getStringArrayByVector(names), events, -1, getUIActionInstance(), type,
-				parent);
+		UIHandler ui = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(names), events, -1, getUIActionInstance(),
+				type, parent);
+		ui.obj = items;
+		return ui;
 	}
 
 	/** 摆摊：所选物品填数量和价格后上架（GameWorld.shopList），开始摆摊时输入摊位名 */
@@ -1237,7 +1249,7 @@ public class UIAction implements UIListener {
 		UIHandler.updateDataToPlayerEquipUI(equipUI, player, false);
 	}
 
-	/** 物品的说明；背包中可装备的物品再与身上同部位的装备比较 */
+	/** 物品的说明（商店物品先列价格、限购、库存）；背包中可装备的物品再与身上同部位的装备比较 */
 	private static void doViewBagItem(Item item) {
 		Player player = GameWorld.myPlayer;
 		String desc = item.getDesc(player);

@@ -758,9 +758,11 @@ public class UIHandler implements UIListener {
 			UIObject o = ui.uiObject;
 			GWindow list = ui.getGWindowByEventType(EVENT_LIST);
 			fillList(list, o.pageList != null ? o.pageList : o.tempObjList, EVENT_LIST);
-			for (int i = 0; ui.type == UI_RELATION && i < list.getChildNum(); i++) {
+			for (int i = 0; (ui.type == UI_RELATION || ui.type == UI_PHOTO_COMMENT) && i < list.getChildNum(); i++) {
 				GLabel row = (GLabel) list.getJavaChild(i);
-				row.setText(((ListPlayer) row.getObj()).getListDesc(true));
+				Model m = (Model) row.getObj();
+				row.setText(ui.type == UI_RELATION ? ((ListPlayer) m).getListDesc(true)
+						: m.getName() + "：" + m.getInfo());
 			}
 			if (o.pageSize > 0 && o.pageTotal > 0) {
 				ui.setText(EVENT_ITEM_NAME, (o.pageNum + 1) + "/" + ((o.pageTotal + o.pageSize - 1) / o.pageSize));
@@ -1087,7 +1089,7 @@ public class UIHandler implements UIListener {
 		for (int i = 0; win != null && i < win.getChildNum(); i++) {
 			GLabel l = (GLabel) win.getJavaChild(i);
 			Item item = bag == null ? null : bag.getItem(from + i);
-			if (item != null) {
+			if (item != null && item.isTimeItem()) {
 				item.checkTimeItem();
 			}
 			l.setObj(item);

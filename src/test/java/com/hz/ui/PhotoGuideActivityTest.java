@@ -16,7 +16,6 @@ import com.hz.Emulator;
 import com.hz.common.Utilities;
 import com.hz.core.ActivityData;
 import com.hz.core.Item;
-import com.hz.core.Photo;
 import com.hz.gui.GContainer;
 import com.hz.main.GameWorld;
 import com.hz.net.Message;
@@ -74,14 +73,29 @@ public class PhotoGuideActivityTest {
 		return info;
 	}
 
+	/** The last request the stand-in server got that starts with start. */
+	static String last(String start) {
+		synchronized (server.Server.requests) {
+			String found = null;
+			for (String r : server.Server.requests) {
+				found = r.startsWith(start) ? r : found;
+			}
+			return found;
+		}
+	}
+
 	@Test
-	public void a_photoTabListsMyPhotosAndTheCameraGivesNone() throws Exception {
+	public void a_photoTabListsMyPhotosAndUploadsACameraPhoto() throws Exception {
 		UIHandler info = photoTab();
 		assertEquals(3, ((Vector) info.getUIObject().object).size());
 		GContainer slot2 = (GContainer) info.getGWindowByEventType(3302).getJavaChild(1);
 		assertFalse(slot2.getJavaChildByEvent(11030).isShow()); // under review: no view, no delete
-		pick("拍照", 4); // the empty slot opens the camera, which takes none
-		Emulator.waitFor(() -> top() == null);
+		pick("拍照", 4); // the empty slot opens the camera; its photo is previewed, then uploaded
+		Emulator.submitForm(new String[0]);
+		assertEquals("照片上传成功！", text(waitTop(UIHandler.UI_ALERT)));
+		String file = last("file ");
+		assertTrue(file.startsWith("file ffd8")); // the JPEG posted, announced as a JPG of its length
+		assertEquals(1, count("18070 01" + String.format("%08x", (file.length() - 5) / 2)));
 	}
 
 	@Test
@@ -94,13 +108,6 @@ public class PhotoGuideActivityTest {
 		waitTop(UIHandler.UI_PLAYER_INFO);
 		sent("18071 00000001", 0);
 		Emulator.waitFor(() -> ((Vector) info.getUIObject().object).size() == 2);
-	}
-
-	@Test
-	public void c_uploadAPhotoFromTheCamera() throws Exception {
-		new Photo().onPhotoBack(new byte[] { 1, 2, 3 });
-		Emulator.submitForm(new String[0]);
-		assertEquals("照片上传成功！", text(waitTop(UIHandler.UI_ALERT)));
 	}
 
 	@Test

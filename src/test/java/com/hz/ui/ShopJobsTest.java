@@ -23,6 +23,7 @@ import com.hz.common.Utilities;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.gui.GLabel;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
@@ -71,6 +72,13 @@ public class ShopJobsTest {
 		});
 	}
 
+	/** Picks the row of the shop and 购买 in its menu. */
+	static void buy(String row) throws Exception {
+		pick(row);
+		waitTop(UIAction.SHOP_ITEM_MENU_TYPE_244);
+		pick("购买");
+	}
+
 	/** Lets the game thread run a few frames (for steps that must show nothing). */
 	static void frames() throws Exception {
 		final int n = GameCanvas.gCounter + 5;
@@ -100,30 +108,38 @@ public class ShopJobsTest {
 
 	@Test
 	public void a_npcShopBuysAndSells() throws Exception {
-		int potions = count(2001);
+		int coats = count(1002), slot = me.bag.getFreeBagPos();
 		menu("商城");
-		shows(UIHandler.UI_SHOP, 0, 4);
-		pick("小还丹");
+		UIHandler shop = shows(UIHandler.UI_SHOP, 0, 4);
+		buy("布衣");
 		Emulator.submitForm(new String[] { "1" });
 		alert("成功购买");
-		assertEquals(potions + 1, count(2001));
-		assertEquals(29990, me.get(Model.MONEY3));
+		assertEquals(coats + 1, count(1002));
+		assertEquals(29700, me.get(Model.MONEY3));
+		// the money line shows the money after buying
+		assertTrue(((GLabel) shop.getGWidgetByEventType(UIHandler.EVENT_MONEY)).getText().endsWith("铜币29700"));
+		closeAll();
+		Emulator.key(Utilities.BAG_KEY);
+		waitTop(UIHandler.UI_EQUIP);
+		assertFalse(me.bag.getItem(slot).isTimeItemTimeOut()); // a permanent item: no "(已过期)" in the bag
+		closeAll();
+		menu("商城");
 		pick("出售");
 		waitTop(UIAction.SHOP_SELL_MENU_TYPE_241);
-		pick(label(2001));
-		Emulator.submitForm(new String[] { "1" });
+		pick(label(1002));
 		alert("成功卖出");
-		assertEquals(potions, count(2001));
+		assertEquals(coats, count(1002));
 	}
 
 	@Test
 	public void b_stallOpenViewAndBuy() throws Exception {
 		Item potion = me.bag.getItem(30);
 		menu("摆摊");
-		waitTop(UIAction.STALL_MENU_TYPE_242);
+		int rows = waitTop(UIAction.STALL_MENU_TYPE_242).getFrameContainer().getChildNum();
 		pick(UIHandler.getObjText(potion));
 		Emulator.submitForm(new String[] { "2", "0", "8" });
-		waitTop(UIAction.STALL_MENU_TYPE_242);
+		// the item listed leaves the menu, which lists the other items only
+		assertEquals(rows - 1, waitTop(UIAction.STALL_MENU_TYPE_242).getFrameContainer().getChildNum());
 		pick("开始摆摊(1)");
 		Emulator.submitForm(new String[] { "药摊" });
 		waitTop(UIHandler.UI_ALERT);
@@ -137,7 +153,7 @@ public class ShopJobsTest {
 			waitTop(UIAction.PLAYER_MENU_TYPE_1001);
 			pick("查看摊位");
 			shows(UIHandler.UI_SHOP, 1, 2);
-			pick("青铜剑");
+			buy("青铜剑");
 			Emulator.submitForm(new String[] { "1" });
 			Emulator.waitFor(() -> count(1001) > swords);
 			assertEquals(swords + 1, count(1001));
@@ -258,12 +274,12 @@ public class ShopJobsTest {
 		int gems = count(3001), gold = me.get(Model.MONEY1);
 		menu("商城");
 		waitTop(UIHandler.UI_SHOP);
-		pick("红宝石");
+		buy("红宝石");
 		Emulator.submitForm(new String[] { "2" });
 		assertTrue(text(waitTop(UIHandler.UI_TWICE_SURE)).indexOf("黄金20") > 0);
 		sure(false);
 		frames();
-		pick("红宝石");
+		buy("红宝石");
 		Emulator.submitForm(new String[] { "9999" });
 		sure(true);
 		assertTrue(text(waitTop(UIHandler.UI_TWICE_SURE)).indexOf("黄金不够") >= 0);
