@@ -315,7 +315,7 @@ public class UIAction implements UIListener {
 				Photo.doSearchAlbumsListMenu(ui.getUIObject(), ui);
 			}
 			break;
-		case UIHandler.UI_ACTOR_SELL: { // 出售角色/取消出售：列表中选中的角色；选中的角色显示其信息
+		case UIHandler.UI_ACTOR_SELL: { // 出售角色/取消出售：列表中按确定选中的角色；选中的角色显示其信息
 			GWindow list = ui.getGWindowByEventType(UIHandler.EVENT_LIST);
 			if ((event == 11190 || event == 11191) && list != null && list.focusWidget != null) {
 				ListPlayer.doActorSellMyMenuAction(ui, (Player) list.focusWidget.getObj(), event);

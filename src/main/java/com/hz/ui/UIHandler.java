@@ -1171,6 +1171,7 @@ public class UIHandler implements UIListener {
 	/** Own characters on sale; the price range is kept in intValue1/2. */
 	public static UIHandler createActorSellListUI(Vector list, int minPrice, int maxPrice) {
 		UIHandler ui = createListUI(UI_ACTOR_SELL, 0, "角色出售", "", list, "B11190=出售角色|B11191=取消出售", null);
+		ui.getGWindowByEventType(EVENT_LIST).isTab = true; // the buttons act on the row picked, not on the rows passed
 		ui.uiObject.intValue1 = minPrice;
 		ui.uiObject.intValue2 = maxPrice;
 		updateDataToActorSellList(ui);
@@ -1223,7 +1224,7 @@ public class UIHandler implements UIListener {
 		updatePageList(ui);
 	}
 
-	/** The price range and the selected character's info, with its price while on sale (status 16). */
+	/** The price range and the picked character's info, with its price while on sale (status 16). */
 	public static void updateDataToActorSellList(UIHandler ui) {
 		GWidget row = ui.getGWindowByEventType(EVENT_LIST).focusWidget;
 		ListPlayer p = row == null ? null : (ListPlayer) row.getObj();

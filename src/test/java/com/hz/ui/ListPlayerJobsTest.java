@@ -213,7 +213,7 @@ public class ListPlayerJobsTest {
 	public void b_sellMyCharacterAndWithdraw() throws Exception {
 		menu("角色出售");
 		UIHandler ui = waitTop(UIHandler.UI_ACTOR_SELL);
-		// the selected character's info shows whether it is on sale and its price
+		// the picked character's info shows whether it is on sale and its price; the buttons act on it (a middle row)
 		focus("小法师", true);
 		Emulator.waitFor(() -> text(ui).startsWith("价格范围(黄金)：100~100000\n小法师(") && !text(ui).contains("出售"));
 		pick("出售角色");
