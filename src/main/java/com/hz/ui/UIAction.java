@@ -1416,7 +1416,7 @@ public class UIAction implements UIListener {
 		updateListLabels(parent);
 	}
 
-	/** 帮助/活动列表：活动看详细和投票、前往（按确定选过的活动，未选时为列表所选行），跨服报名，帮助条目展开 */
+	/** 帮助/活动列表：活动看详细和投票、前往（按确定选中的活动），跨服报名，帮助条目展开 */
 	private static void doActivityList(UIHandler ui, int event) {
 		GWindow list = ui.getGWindowByEventType(8102);
 		if (event == ACTIVITY_MIX_SERVER) {
@@ -1429,7 +1429,7 @@ public class UIAction implements UIListener {
 		if (obj instanceof ActivityData) {
 			ActivityData activity = (ActivityData) obj;
 			if (event == ACTIVITY_JUMP) {
-				(ui.getUIObject().getActiviteData() != null ? ui.getUIObject().getActiviteData() : activity).doJumpMap();
+				activity.doJumpMap();
 			} else if (event == 8102) {
 				ui.setText(UIHandler.EVENT_TEXT, activity.title + "  " + activity.dateInfo + "\n" + activity.detailInfo
 						+ (activity.isHaspoll ? "\n" + activity.pollResult : ""));

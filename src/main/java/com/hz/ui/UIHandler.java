@@ -1575,7 +1575,9 @@ public class UIHandler implements UIListener {
 
 	/** A list (window 8102) of activities or help entries, filled by updateDataToActivityListUI. */
 	public static UIHandler createActivityListUI(String title, byte type) {
-		return createUI(type, 0, title, "W8102|" + CLOSE_BUTTON, null, null);
+		UIHandler ui = createUI(type, 0, title, "W8102|" + CLOSE_BUTTON, null, null);
+		ui.getGWindowByEventType(8102).isTab = true; // the buttons act on the row picked, not on the rows passed
+		return ui;
 	}
 
 	/** Asks the world panel to refresh its icon marks (layer action 50). */
