@@ -360,7 +360,7 @@ public class GameWorld {
 			}
 			tempUsername = input.getString().trim();
 			tempPassword = input.getString();
-			boolean save = input.getByte() == 1;
+			isSave = input.getByte() == 1; // 登录失败时表单也带回所选的保存密码
 			if (Tool.isNullText(tempUsername)) {
 				UIHandler.alertMessage("用户名不能为空！");
 			} else if (MsgHandler.waitForRequest(MsgHandler.createLoginMsg(tempUsername, tempPassword))) {
@@ -370,7 +370,6 @@ public class GameWorld {
 				loginSetting = msg.getInt();
 				username = tempUsername;
 				password = tempPassword;
-				isSave = save;
 				doChooseRole(msg);
 			}
 			waitForNoUI();

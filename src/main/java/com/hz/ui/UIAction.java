@@ -11,6 +11,7 @@ import com.hz.common.Tool;
 import com.hz.core.ActivityData;
 import com.hz.core.Item;
 import com.hz.core.Define;
+import com.hz.core.InfoData;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.Photo;
@@ -95,6 +96,8 @@ public class UIAction implements UIListener {
 	/** 活动列表：前往所选活动、跨服活动报名菜单 */
 	public static final int ACTIVITY_JUMP = 20013;
 	public static final int ACTIVITY_MIX_SERVER = 20014;
+	/** 攻略（主菜单）：帮助的目录；精灵助手的查看建议用MENU_HELP_11217打开同一窗口，填入建议 */
+	public static final int MENU_HELP = 20015;
 	public static final int MENU_RELATION = 20901;
 	public static final int MENU_NEAR = 20902;
 	public static final int MENU_TEAM = 20903;
@@ -188,7 +191,7 @@ public class UIAction implements UIListener {
 		Tool.addChoiceMenu(menuList, "角色市场", eventList, MENU_ACTOR_MARKET);
 		Tool.addChoiceMenu(menuList, "师徒榜", eventList, MENU_MASTER_BOARD);
 		Tool.addChoiceMenu(menuList, "邮件", eventList, MENU_MAIL_11204);
-		Tool.addChoiceMenu(menuList, "攻略", eventList, MENU_HELP_11217);
+		Tool.addChoiceMenu(menuList, "攻略", eventList, MENU_HELP);
 		Tool.addChoiceMenu(menuList, "蓝钻特权", eventList, MENU_VIP);
 		Tool.addChoiceMenu(menuList, "开通蓝钻", eventList, MENU_OPEN_VIP);
 		Tool.addChoiceMenu(menuList, "QQ游戏特权", eventList, MENU_QQGAME);
@@ -338,7 +341,7 @@ public class UIAction implements UIListener {
 				UIHandler.createPetMerInfoUI((Mercenary) row, UIHandler.UI_MERCENARY, ui.getSubType() == 4 ? 3 : 1, ui);
 			} else if (event == UIHandler.EVENT_LIST && row instanceof Item) {
 				doSeeListPet(ui, (Player) data, (Item) row);
-			} else if (action == 107 || action == 112) { // 面板关闭：出战、休息、放生后重列
+			} else if (action == 107) { // 面板关闭（解雇、放生的112之后也关闭面板）：重列一次
 				ui.close();
 				UIHandler.createMercenaryListUI((Player) data, (byte) ui.getSubType());
 			}
@@ -676,6 +679,15 @@ public class UIAction implements UIListener {
 		case MENU_HELP_11217:
 			UIHandler.createActivityListUI("攻略", LIST_HELP_TYPE_81);
 			break;
+		case MENU_HELP: { // 帮助的目录（id 0）；条目像精灵助手的一样打开
+			InfoData top = new InfoData();
+			top.isDir = true;
+			Object[] help = top.doViewGameHelp();
+			if (help != null) {
+				UIHandler.updateDataToActivityListUI(UIHandler.createActivityListUI("攻略", LIST_HELP_TYPE_81), (Vector) help[0]);
+			}
+			break;
+		}
 		case MENU_MAIL_11204:
 			UIHandler.createMailListUI((byte) 0, 0, "邮件", ui);
 			break;
@@ -979,7 +991,7 @@ public class UIAction implements UIListener {
 				if (ListPlayer.getUIIntoType(parent) == ListPlayer.UI_INTO_ESCORT_TEAM) {
 					UIHandler.createRaidersPlayerInfoUI(player);
 				} else {
-					UIHandler.createWorldPlayerInfoUI(player, -1);
+					UIHandler.createWorldPlayerInfoUI(player, -1).getGWidgetByEventType(34).setShow(false); // 不看别人的相册页
 				}
 			}
 			break;
@@ -1411,6 +1423,9 @@ public class UIAction implements UIListener {
 		case 45:
 			holder.actorMasterStatusIndex = (byte) index;
 			break;
+		}
+		if (parent.getType() == UI_ACTOR_MARKET) { // 角色市场的筛选：按筛选条件查找，不再按查找的名字或ID
+			holder.actorSearchType = ListPlayer.ACTOR_SELL_FIND_TYPE_DF;
 		}
 		uio.doResetPageData();
 		updateListLabels(parent);

@@ -764,8 +764,8 @@ public class UIHandler implements UIListener {
 				row.setText(ui.type == UI_RELATION ? ((ListPlayer) m).getListDesc(true)
 						: m.getName() + "：" + m.getInfo());
 			}
-			if (o.pageSize > 0 && o.pageTotal > 0) {
-				ui.setText(EVENT_ITEM_NAME, (o.pageNum + 1) + "/" + ((o.pageTotal + o.pageSize - 1) / o.pageSize));
+			if (o.pageSize > 0) {
+				ui.setText(EVENT_ITEM_NAME, o.pageTotal > 0 ? (o.pageNum + 1) + "/" + ((o.pageTotal + o.pageSize - 1) / o.pageSize) : "");
 			}
 			ui.show();
 		}

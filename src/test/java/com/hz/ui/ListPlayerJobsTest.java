@@ -12,6 +12,7 @@ import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.core.Item;
+import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
@@ -82,7 +83,8 @@ public class ListPlayerJobsTest {
 	}
 
 	static boolean shows(GWidget w, String text, boolean prefix) {
-		String label = w instanceof GLabel ? ((GLabel) w).getText() : null;
+		w = w instanceof GContainer ? ((GContainer) w).getJavaChild(0) : w; // a slot: its first label, when shown
+		String label = w instanceof GLabel && w.isShow() ? ((GLabel) w).getText() : null;
 		return label != null && (prefix ? label.startsWith(text) : label.equals(text));
 	}
 
@@ -264,10 +266,16 @@ public class ListPlayerJobsTest {
 				return "刀客二".equals(name(market, 1));
 			}
 		});
-		// a search that brings no page leaves no rows to pick
+		// a search that brings no page leaves no rows to pick and no page label
 		pick("查找");
 		Emulator.submitForm(new String[] { "" });
-		Emulator.waitFor(() -> page(market) != null && page(market).isEmpty() && market.getGWindowByEventType(UIHandler.EVENT_LIST).getChildNum() == 0);
+		Emulator.waitFor(() -> page(market) != null && page(market).isEmpty() && market.getGWindowByEventType(UIHandler.EVENT_LIST).getChildNum() == 0
+				&& "".equals(((GLabel) market.getGWidgetByEventType(UIHandler.EVENT_ITEM_NAME)).getText()));
+		// a filter chosen after a search searches by the filters again (job 琴师 still chosen)
+		pick("性别:不限");
+		waitTop(39);
+		pick("不限");
+		Emulator.waitFor(() -> top() == market && "琴师".equals(name(market, 1)));
 	}
 
 	@Test

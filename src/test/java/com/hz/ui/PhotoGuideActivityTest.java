@@ -90,7 +90,7 @@ public class PhotoGuideActivityTest {
 		assertEquals(3, ((Vector) info.getUIObject().object).size());
 		GContainer slot2 = (GContainer) info.getGWindowByEventType(3302).getJavaChild(1);
 		assertFalse(slot2.getJavaChildByEvent(11030).isShow()); // under review: no view, no delete
-		pick("拍照", 4); // the empty slot opens the camera; its photo is previewed, then uploaded
+		pick("拍照"); // only the empty slot offers it and opens the camera; its photo is previewed, then uploaded
 		Emulator.submitForm(new String[0]);
 		assertEquals("照片上传成功！", text(waitTop(UIHandler.UI_ALERT)));
 		String file = last("file ");

@@ -282,5 +282,10 @@ public class PlayerInfoTest {
 		waitTop(UIHandler.UI_MERCENARY);
 		fire(11131);
 		Emulator.waitFor(() -> me.getMercenaryById(7) != null);
+		fire(11134); // 解雇: the list is shown again once, so one close reaches the world
+		ListPlayerJobsTest.sure(true);
+		waitTop(UIHandler.UI_MERCENARY_LIST);
+		step(Utilities.KEY_SOFT_RIGHT);
+		Emulator.waitFor(() -> !UIHandler.hasUI());
 	}
 }
