@@ -1939,7 +1939,7 @@ public class ListPlayer extends Player
 			Message msgForm = GameForm.waitForGameForm(gameForm);
 			if (msgForm == null)
 				return false;
-			// Exceptions while reading the form are swallowed and the method still returns true.
+			// An exception while reading the form returns false, so no search is made.
 			// Unknown send types leave the search settings unchanged.
 			byte sendType = msgForm.getByte();
 			String name = msgForm.getString();
@@ -1957,7 +1957,7 @@ public class ListPlayer extends Player
 		}
 		catch (Exception ex)
 		{
-
+			return false;
 		}
 		return true;
 	}

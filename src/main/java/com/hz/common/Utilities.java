@@ -1172,10 +1172,10 @@ public class Utilities {
 				// Rows that map to the same source row as the previous one are copied from the row
 				// already built. sy tracks the source row's start offset.
 				if (oldy != tabY[dx]) {
+					sy = tabY[dx] * srcW;
 					for (int j = 0; j < newWidth; j++) {
 						desBuf[j + dy] = srcBuf[tabX[j] + sy];
 					}
-					sy += (tabY[dx] - oldy) * srcW;
 				} else {
 					// 与上一行相同，直接复制
 					System.arraycopy(desBuf, dy - newWidth, desBuf, dy, newWidth);

@@ -3518,7 +3518,7 @@ public class Item {
 	
 	/**
 	 * Same caching as doViewItem, keyed by mail id and the attachment index stored in slotPos. It
-	 * parses the full instance layout through fromBytes, which swallows parse errors itself.
+	 * parses the full instance layout; a parse error returns false and the item is asked for again.
 	 */
 	public boolean doMailViewItem(Mail mail)
 	{
@@ -3541,7 +3541,8 @@ public class Item {
 					return doflag;
 				}
 				try {
-					Item.fromBytes(this, receiveMsg);
+					fromBytesAtts1(this, receiveMsg);
+					fromBytesAtts2(this, receiveMsg);
 					MsgHandler.processGetSuitInfoMsg(receiveMsg);
 					this.setStatusBit(true, Item.STATUS_GET_INFO);
 				} catch (Exception e) {

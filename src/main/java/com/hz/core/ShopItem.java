@@ -295,7 +295,7 @@ public class ShopItem extends Item {
 
 				curr = player.bag.getItemNumByID(other.id);
 				result += PowerString.makeColorString(other.name + " x " + other.quantity * buycount, Define.getGradeColor(other.grade));
-				if (other.quantity > curr)
+				if (other.quantity * buycount > curr)
 					result += PowerString.makeColorString(" " + Utilities.manageString("(现有%U)", "" + curr), 0xff0000);
 				else
 					result += " " + Utilities.manageString("(现有%U)", "" + curr);

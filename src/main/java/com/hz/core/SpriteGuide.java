@@ -410,7 +410,7 @@ public class SpriteGuide {
 								doPaintSpriteGuide(drawX,drawY,message,equipuiHandler,gw,false);
 							}
 							bagWindow.setFocus(gw);
-						UIHandler.updateItemNameToBagUI(uiHandler, gw);
+						UIHandler.updateItemNameToBagUI(equipuiHandler, gw);
 						}
 					}
 				}

@@ -399,6 +399,9 @@ public class PlayerInfoUIAction implements UIListener {
 		opePlayer.cp = (short) baseCP;
 		opePlayer.hp = baseHP;
 		opePlayer.mp = baseMP;
+		for (int i = 0; i < buffAtt.length; i++) {
+			buffAtt[i] = baseAtt[i];
+		}
 	}
 
 	/**

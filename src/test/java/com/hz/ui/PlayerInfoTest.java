@@ -181,6 +181,14 @@ public class PlayerInfoTest {
 		waitTop(UIHandler.UI_ALERT);
 		assertEquals(wis, me.wis);
 		assertEquals(cp - 1, me.cp);
+		// the refused change is dropped: confirming again sends no change
+		step(Utilities.KEY_FIRE);
+		waitTop(UIHandler.UI_TWICE_SURE);
+		int sent = server.Server.requests.size();
+		fire(2);
+		Emulator.waitFor(() -> server.Server.requests.lastIndexOf("18024 00") >= sent);
+		waitTop(UIHandler.UI_PLAYER_INFO);
+		assertFalse(top().getGWidgetByEventType(44).isShow());
 	}
 
 	@Test

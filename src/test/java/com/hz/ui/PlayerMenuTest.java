@@ -189,6 +189,7 @@ public class PlayerMenuTest {
 	/** Dissolving asks first: "no" sends nothing, "yes" sends and sets the master flag from the reply. */
 	@Test
 	public void d_masterAddAndDissolve() throws Exception {
+		byte flag = me.masterFlag;
 		near("路人甲");
 		mark = Server.requests.size();
 		pick("收徒");
@@ -211,6 +212,8 @@ public class PlayerMenuTest {
 		}
 		assertEquals("解除师徒成功", alert());
 		sent("18006 000007d1");
+		assertEquals(1, me.masterFlag); // from the reply, not the request
+		me.masterFlag = flag;
 		closeAll();
 	}
 
