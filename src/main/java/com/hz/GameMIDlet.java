@@ -22,7 +22,7 @@ public class GameMIDlet extends MIDlet {
     display = Display.getDisplay(this);
   }
 
-  public void destroyApp(boolean arg0) throws MIDletStateChangeException {
+  public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     
   }
 

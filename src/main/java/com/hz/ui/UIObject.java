@@ -18,7 +18,7 @@ import com.hz.main.ChatMsg;
  * fetched a page at a time by the loader named by pageType.
  */
 public class UIObject {
-	/** Page loaders: which first-commit request getPageData calls. */
+	/** Page loaders: which request getPageData calls. */
 	public static final int PAGE_RELATION = 1;
 	public static final int PAGE_ACTOR_BUY = 2;
 	public static final int PAGE_MASTER = 3;
