@@ -213,7 +213,7 @@ public class PlayerInfoUIAction implements UIListener {
 
 			// Free point pool (attribute 4). It is saved together with hp and mp so that
 			// cancelChangeAttValue can restore all of them.
-			baseCP = opePlayer.get(4);
+			baseCP = opePlayer.get(Model.CP);
 			baseHP = opePlayer.hp;
 			baseMP = opePlayer.mp;
 
@@ -232,10 +232,10 @@ public class PlayerInfoUIAction implements UIListener {
 	 */
 	private boolean isVaileAttBuff(int attID, int buffValue, boolean isGuide) {
 		boolean result = false;
-		int index = attID - 6;
+		int index = attID - Model.STR;
 		if (index >= 0 && index < buffAtt.length
 				&& (buffAtt[index] + buffValue) >= 0
-				&& (opePlayer.get(4) - buffValue) >= 0) {
+				&& (opePlayer.get(Model.CP) - buffValue) >= 0) {
 			// In the guide, a stat may not drop below its baseline. That stops the tutorial from
 			// being done by only removing points.
 			if (isGuide) {
@@ -265,7 +265,7 @@ public class PlayerInfoUIAction implements UIListener {
 			// The stat and the free pool move in opposite directions, so their sum stays constant
 			// while the change is pending.
 			opePlayer.addValue(attID, buffValue);
-			opePlayer.addValue(4, -buffValue);
+			opePlayer.addValue(Model.CP, -buffValue);
 			result = true;
 		}
 
@@ -296,19 +296,19 @@ public class PlayerInfoUIAction implements UIListener {
 		StringBuffer sb = new StringBuffer();
 		if (basePlayer != null) {
 			sb.append("属性变化如下：\n");
-			getChangeAttDesc(sb, 29, "生命上限");
-			getChangeAttDesc(sb, 30, "法力上限");
-			getChangeAttDesc(sb, 31, "速度");
-			getChangeAttDesc(sb, 36, "劈砍攻击力");
-			getChangeAttDesc(sb, 37, "穿刺攻击力");
-			getChangeAttDesc(sb, 38, "魔法攻击力");
-			getChangeAttDesc(sb, 39, "劈砍防御力");
-			getChangeAttDesc(sb, 40, "穿刺防御力");
-			getChangeAttDesc(sb, 41, "魔法防御力");
-			getChangeAttDesc(sb, 42, "闪避");
-			getChangeAttDesc(sb, 48, "状态抵抗");
-			getChangeAttDesc(sb, 49, "伤害减免");
-			getChangeAttDesc(sb, 53, "洞察");
+			getChangeAttDesc(sb, Model.HPMAX, "生命上限");
+			getChangeAttDesc(sb, Model.MPMAX, "法力上限");
+			getChangeAttDesc(sb, Model.SPEED, "速度");
+			getChangeAttDesc(sb, Model.ATK_STR, "劈砍攻击力");
+			getChangeAttDesc(sb, Model.ATK_AGI, "穿刺攻击力");
+			getChangeAttDesc(sb, Model.ATK_MAGIC, "魔法攻击力");
+			getChangeAttDesc(sb, Model.DEF_STR, "劈砍防御力");
+			getChangeAttDesc(sb, Model.DEF_AGI, "穿刺防御力");
+			getChangeAttDesc(sb, Model.DEF_MAGIC, "魔法防御力");
+			getChangeAttDesc(sb, Model.DODGE, "闪避");
+			getChangeAttDesc(sb, Model.WIL, "状态抵抗");
+			getChangeAttDesc(sb, Model.TOUGH, "伤害减免");
+			getChangeAttDesc(sb, Model.INSIGHT, "洞察");
 		}
 		return sb.toString();
 	}
@@ -331,9 +331,9 @@ public class PlayerInfoUIAction implements UIListener {
 	 */
 	private static void setText(GLabel gLabel, int buffValue, int baseValue, int defaultColor) {
 		if (buffValue > baseValue) {
-			gLabel.setLabelColor(65280);
+			gLabel.setLabelColor(Utilities.COLOR_GREEN);
 		} else if (buffValue < baseValue) {
-			gLabel.setLabelColor(16711680);
+			gLabel.setLabelColor(Utilities.COLOR_RED);
 		} else {
 			gLabel.setLabelColor(defaultColor);
 		}
@@ -348,7 +348,7 @@ public class PlayerInfoUIAction implements UIListener {
 		Vector changeAtt = new Vector();
 		for (int i = 0; i < baseAtt.length; i++) {
 			if (baseAtt[i] != buffAtt[i]) {
-				short[] att = new short[] { (short) (i + 6),
+				short[] att = new short[] { (short) (i + Model.STR),
 						(short) (buffAtt[i] - baseAtt[i]) };
 				changeAtt.addElement(att);
 			}
@@ -448,7 +448,7 @@ public class PlayerInfoUIAction implements UIListener {
 		// Finishing here moves the guide on to its next step.
 		if (uiHandler.isStatusFlag(256)) { // 如果为新手引导的话，将关闭所有操作UI
 			UIHandler.closeAllUI();
-			GameWorld.setGuide(24);
+			GameWorld.setGuide(GameWorld.GUIDE_ATTR_END);
 		}
 	}
 
@@ -509,9 +509,9 @@ public class PlayerInfoUIAction implements UIListener {
 	 */
 	private void processMerPetAction(UIHandler uiHandler, int actionType) {
 		if (actionType == 107
-				|| actionType == 50) {
+				|| actionType == UIHandler.ACTION_REFRESH) {
 			updatePlayerBaseUI(uiHandler, opePlayer, true, true, false);
-			if (uiHandler.getType() == 62) {
+			if (uiHandler.getType() == UIHandler.UI_MERCENARY) {
 				updateMerOpeMenu(uiHandler, (Mercenary) uiHandler.getObj());
 			} else { // 我的宠物
 				updatePetOpeMenuNew(uiHandler, (MyPet) uiHandler.getObj());
@@ -632,7 +632,7 @@ public class PlayerInfoUIAction implements UIListener {
 				.getGWindowByEventType(4);
 		if (attrWindow != null) {
 			boolean isGuide = uiHandler.isStatusFlag(128);
-			if (buffValue > 0 && opePlayer.get(4) <= 0) {
+			if (buffValue > 0 && opePlayer.get(Model.CP) <= 0) {
 				return;
 			}
 			GWidget lineGwidet = attrWindow.focusWidget;
@@ -722,7 +722,7 @@ public class PlayerInfoUIAction implements UIListener {
 
 			// The team view (type 127) leaves out the three money rows, so its row index is
 			// shifted by 3 to reach the same SOCIETY_EXPLAIN entry.
-			if (127 == uiHandler.getType()) // 团队查看的方式显示
+			if (UIHandler.UI_RAIDERS == uiHandler.getType()) // 团队查看的方式显示
 				index += 3;
 			UIHandler.alertMessage(GameText.getText(15),
 					getSocietyExplain(index), 6, true);
@@ -737,7 +737,7 @@ public class PlayerInfoUIAction implements UIListener {
 		UIObject uiObj = uiHandler.getUIObject();
 		if (uiObj != null) {
 			PlayerCard card = uiObj.getPlayerCard();
-			 if (actionType == 50) {
+			 if (actionType == UIHandler.ACTION_REFRESH) {
 				updatePlayerPhotoUI(uiHandler, opePlayer,false);
 			} else if (actionType == 0) {
 				GWindow gwindow = uiHandler
@@ -827,17 +827,17 @@ public class PlayerInfoUIAction implements UIListener {
 	public void processLayerAction(UIHandler uiHandler, int actionType) {
 		if (opePlayer != null) {
 			switch (uiHandler.getType()) {
-			case 3:
+			case UIHandler.UI_PLAYER_INFO:
 				processPlayerInfoAction(uiHandler, actionType);
 				break;
-			case 14://再次确认
+			case UIHandler.UI_TWICE_SURE://再次确认
 				processTwiceSureAction(uiHandler, actionType);
 				break;	
-			case 52:
-			case 62:
+			case UIHandler.UI_PET:
+			case UIHandler.UI_MERCENARY:
 				processPetMerInfoAction(uiHandler, actionType);
 				break;
-			case 127:
+			case UIHandler.UI_RAIDERS:
 				processRaidersPlayerInfoAction(uiHandler, actionType);
 				break;
 			}
@@ -1299,7 +1299,7 @@ public class PlayerInfoUIAction implements UIListener {
 		}
 		uiHandler.getFrameContainer().add(attrWindow);
 		attrWindow.clear();
-		boolean isShowmoney = (127 == uiHandler
+		boolean isShowmoney = (UIHandler.UI_RAIDERS == uiHandler
 				.getType());
 
 		GContainer choicePanel = (GContainer) uiHandler
@@ -1310,19 +1310,19 @@ public class PlayerInfoUIAction implements UIListener {
 		if (!isShowmoney) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel,
 					new Integer(ATTR_MONEY1),
-					Player.getMoneyText(11),
-					player.get(11) + "");
+					Player.getMoneyText(Model.MONEY1),
+					player.get(Model.MONEY1) + "");
 			addPlayerAttributeToWindow(attrWindow, choicePanel,
 					new Integer(ATTR_MONEY2),
-					Player.getMoneyText(12),
-					player.get(12) + "");
+					Player.getMoneyText(Model.MONEY2),
+					player.get(Model.MONEY2) + "");
 			addPlayerAttributeToWindow(attrWindow, choicePanel,
 					new Integer(ATTR_MONEY3),
-					Player.getMoneyText(13),
-					player.get(13) + "");
+					Player.getMoneyText(Model.MONEY3),
+					player.get(Model.MONEY3) + "");
 		}
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_INTEGRAL), "荣誉积分", player.get(68) + "");
+				ATTR_INTEGRAL), "荣誉积分", player.get(Model.INTEGRAL) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_ARENA), "竞技积分", player.arenaPoint + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
@@ -1374,9 +1374,9 @@ public class PlayerInfoUIAction implements UIListener {
 				+ strVip);
 		addPlayerAttributeToWindow(attrWindow, choicePanel, "仓库格数",
 				player.get(15) + "/60");
-		addPlayerAttributeToWindow(attrWindow, choicePanel, "杀怪数", player.get(18)
+		addPlayerAttributeToWindow(attrWindow, choicePanel, "杀怪数", player.get(Model.KILL_COUNT)
 				+ "");
-		addPlayerAttributeToWindow(attrWindow, choicePanel, "PK胜利数", player.get(19)
+		addPlayerAttributeToWindow(attrWindow, choicePanel, "PK胜利数", player.get(Model.PK_WIN_COUNT)
 				+ "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, "PK胜率",
 				player.getPKWin() + "");
@@ -1511,7 +1511,7 @@ public class PlayerInfoUIAction implements UIListener {
 					}
 					GLabel spGWidget = (GLabel) uiHandler
 							.getGWidgetByEventType(21);
-					spGWidget.setText(player.get(5) + "");
+					spGWidget.setText(player.get(Model.SP) + "");
 				}
 			} catch (Exception e) {
 
@@ -1530,11 +1530,11 @@ public class PlayerInfoUIAction implements UIListener {
 		if (title != null && choicePanel != null && attrWindow != null
 				&& player != null) {
 			boolean isOtherPet = false;
-			if (player.getType() == 4 && player != GameWorld.myPlayer.getPet()) {
+			if (player.getType() == Model.TYPE_PET && player != GameWorld.myPlayer.getPet()) {
 				isOtherPet = true;
 			}
 			boolean isOtherPlayer = false;
-			if (player.getType() == 3 && player != GameWorld.myPlayer) {
+			if (player.getType() == Model.TYPE_PLAYER && player != GameWorld.myPlayer) {
 				isOtherPlayer = true;
 			}
 			Vector skillList = Player.getSkillListByType(player.skillList,
@@ -1648,18 +1648,18 @@ public class PlayerInfoUIAction implements UIListener {
 		attrWindow.clear();
 		GContainer choicePanel = (GContainer) uiHandler
 				.getGWidgetByEventType(36);
-		if (uiHandler.getType() == 127) { // 增加角色和宠物的血量显示
+		if (uiHandler.getType() == UIHandler.UI_RAIDERS) { // 增加角色和宠物的血量显示
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-					ATTR_HP), "生命上限", player.get(29) + "");
+					ATTR_HP), "生命上限", player.get(Model.HPMAX) + "");
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-					ATTR_MP), "法力上限", player.get(30) + "");
+					ATTR_MP), "法力上限", player.get(Model.MPMAX) + "");
 
 		}
-		if (player.getType() == 3) { // 传奇等级
+		if (player.getType() == Model.TYPE_PLAYER) { // 传奇等级
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-					ATTR_LEVEL2), "传奇等级", Utilities.manageString(GameText.getText(177), player.get(118)+""));
+					ATTR_LEVEL2), "传奇等级", Utilities.manageString(GameText.getText(177), player.get(Model.LEVEL2)+""));
 		}
-		if (player.getType() == 4 || player.getType() == 7) {
+		if (player.getType() == Model.TYPE_PET || player.getType() == Model.TYPE_PET_MONSTER) {
 			String strbornstatus = ((MyPet) player).getPetBornStatusInfo(
 					true, 3, false);
 			if (Tool.isNullText(strbornstatus)) {
@@ -1670,123 +1670,123 @@ public class PlayerInfoUIAction implements UIListener {
 		}
 
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_SPEED), "出手速度", player.get(31) + "");
+				ATTR_SPEED), "出手速度", player.get(Model.SPEED) + "");
 		addPlayerAttributeToWindow(
 				attrWindow,
 				choicePanel,
 				new Integer(ATTR_DMG),
 				player.isPlayerType() ? "武器伤害" : "攻击力",
-				(player.get(33) + "~" + player
-						.get(34)));
+				(player.get(Model.ATK_MIN) + "~" + player
+						.get(Model.ATK_MAX)));
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_ATK_TIME), "攻击次数", player.get(35) + "");
+				ATTR_ATK_TIME), "攻击次数", player.get(Model.ATK_TIME) + "");
 
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_ATK_STR), "劈砍攻击力",
-				player.get(36) + "");
+				player.get(Model.ATK_STR) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_ATK_AGI), "穿刺攻击力",
-				player.get(37) + "");
+				player.get(Model.ATK_AGI) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_ATK_MAGIC), "魔法攻击力",
-				player.get(38) + "");
+				player.get(Model.ATK_MAGIC) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_DEF_STR), "劈砍防御力",
-				player.get(39) + "");
+				player.get(Model.DEF_STR) + "");
 
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_DEF_AGI), "穿刺防御力",
-				player.get(40) + "");
+				player.get(Model.DEF_AGI) + "");
 
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_DEF_MAGIC), "魔法防御力",
-				player.get(41) + "");
+				player.get(Model.DEF_MAGIC) + "");
 
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_DODGE), "闪避", player.get(42) + "");
+				ATTR_DODGE), "闪避", player.get(Model.DODGE) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_HIT_RATE), "物理命中", player.get(43) + "");
+				ATTR_HIT_RATE), "物理命中", player.get(Model.HIT_RATE) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_HIT_MAGIC), "魔法命中", player.get(44) + "");
+				ATTR_HIT_MAGIC), "魔法命中", player.get(Model.HIT_MAGIC) + "");
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
-				ATTR_CRITICAL), "致命点", player.get(45) + "");
+				ATTR_CRITICAL), "致命点", player.get(Model.CRITICAL) + "");
 		int getValue = 0;
 		// 等级超过10时，所有附加属性都显示
-		boolean isTitle = player.get(106) > 10;
-		getValue = player.get(48);
+		boolean isTitle = player.get(Model.LEVEL) > 10;
+		getValue = player.get(Model.WIL);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_WIL), "状态抵抗", getValue + "");
 		}
 		
-		getValue = player.get(49);
+		getValue = player.get(Model.TOUGH);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_TOUGH), "伤害减免", getValue + "");
 		}
-		getValue = player.get(51);
+		getValue = player.get(Model.BLOCK);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_BLOCK), "格挡", getValue + "");
 		}
-		getValue = player.get(52);
+		getValue = player.get(Model.BRK_ARMOR);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_BRK), "破甲", getValue + "");
 		}
-		getValue = player.get(53);
+		getValue = player.get(Model.INSIGHT);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_INSIGHT), "洞察", getValue + "");
 		}
 
-		getValue = player.get(54);
+		getValue = player.get(Model.DEF_FIELD);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_DEF_FIELD), "法力护盾", getValue + "");
 		}
-		getValue = player.get(55);
+		getValue = player.get(Model.BACK);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_BACK), "反击", getValue + "");
 		}
 
-		getValue = player.get(56);
+		getValue = player.get(Model.MAGIC_BACK);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_MAGIC_BACK), "魔法反馈", getValue + "");
 		}
-		getValue = player.get(57);
+		getValue = player.get(Model.LIFE_ABSORPTION);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_GET_HP), "生命吸收", getValue + "");
 		}
-		getValue = player.get(58);
+		getValue = player.get(Model.MANA_ABSORPTION);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_GET_MP), "法力吸收", getValue + "");
 		}
-		getValue = player.get(59);
+		getValue = player.get(Model.MAGIC_PENETRATION);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_MAGIC_PEN), "魔法穿透", getValue + "");
 		}
-		getValue = player.get(46);
+		getValue = player.get(Model.FORCE_HIT);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_FORCE_HIT), "强制命中率", getValue + "%");
 		}
-		getValue = player.get(60);
+		getValue = player.get(Model.HEAL_RECOVERY);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_AUTO_HP), "自动恢复生命", getValue + "");
 		}
-		getValue = player.get(61);
+		getValue = player.get(Model.MANA_RECOVERY);
 		if (isTitle || getValue > 0) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 					ATTR_AUTO_MP), "自动恢复法力", getValue + "");
 		}
-		getValue = player.get(250);
+		getValue = player.get(Model.KEEPOUT_ATK_TIME);
 		addPlayerAttributeToWindow(attrWindow, choicePanel, new Integer(
 				ATTR_KEEPOUT_ATK_TIME), "免伤护盾", getValue + "");
 
@@ -1817,10 +1817,10 @@ public class PlayerInfoUIAction implements UIListener {
 				if (obj != null && obj instanceof Integer) {
 					int attr = ((Integer) obj).intValue();
 					// 货币类属性显示对应的货币图标
-					int moenyIcon = attr - 32;
+					int moenyIcon = attr - ATTR_MONEY1;
 					if(moenyIcon >= 0 && moenyIcon <= 5) {
 						
-						nameLabel.setIconValue((byte)moenyIcon, 4096);
+						nameLabel.setIconValue((byte)moenyIcon, GLabel.SET_MONEY_ICON);
 					}
 				}
 			}
@@ -1937,42 +1937,42 @@ public class PlayerInfoUIAction implements UIListener {
 			label = (GLabel) uiHandler
 					.getGWidgetByEventType(9);
 			if (label != null) {
-				label.setText(player.get(2) + "/"
-						+ player.get(29));
+				label.setText(player.get(Model.HP) + "/"
+						+ player.get(Model.HPMAX));
 			}
 
 			GGameBar gameBar = (GGameBar) uiHandler
 					.getGWidgetByEventType(8);
 			if (gameBar != null) {
-				gameBar.setValue(player.get(29), player
-						.get(2));
+				gameBar.setValue(player.get(Model.HPMAX), player
+						.get(Model.HP));
 			}
 
 			label = (GLabel) uiHandler
 					.getGWidgetByEventType(11);
 			if (label != null) {
-				label.setText(player.get(3) + "/"
-						+ player.get(30));
+				label.setText(player.get(Model.MP) + "/"
+						+ player.get(Model.MPMAX));
 			}
 
 			gameBar = (GGameBar) uiHandler
 					.getGWidgetByEventType(10);
 			if (gameBar != null) {
-				gameBar.setValue(player.get(30), player
-						.get(3));
+				gameBar.setValue(player.get(Model.MPMAX), player
+						.get(Model.MP));
 			}
 
 			if (isInit) {
 				label = (GLabel) uiHandler
 						.getGWidgetByEventType(13);
 				if (label != null) {
-					label.setText(player.get(0) + "/"
-							+ player.get(1));
+					label.setText(player.get(Model.EXP) + "/"
+							+ player.get(Model.EXPMAX));
 				}
 				gameBar = (GGameBar) uiHandler
 						.getGWidgetByEventType(12);
 				if (gameBar != null) {
-					gameBar.setValue(player.get(1), player.get(0));
+					gameBar.setValue(player.get(Model.EXPMAX), player.get(Model.EXP));
 				}
 			}
 
@@ -1993,13 +1993,13 @@ public class PlayerInfoUIAction implements UIListener {
 						label = (GLabel) uiHandler
 								.getGWidgetByEventType(62);
 						if (label != null) {
-							label.setText(pet.get(83) + "");
+							label.setText(pet.get(Model.PET_GROW_LEVEL) + "");
 						}
 
 						label = (GLabel) uiHandler
 								.getGWidgetByEventType(64);
 						if (label != null) {
-							label.setText(Define.getGradeString((byte) pet.get(82),
+							label.setText(Define.getGradeString((byte) pet.get(Model.PET_GRADE),
 									true));
 						}
 						label = (GLabel) uiHandler
@@ -2057,10 +2057,10 @@ public class PlayerInfoUIAction implements UIListener {
 								.getGWidgetByEventType(82);
 						if(label != null) {
 						    if(pet.getVipLevel() > 0) {
-						    	label.setIconValue(pet.getVipLevel2(), 16384);
+						    	label.setIconValue(pet.getVipLevel2(), GLabel.SET_VIP_ICON);
 								
 							} else {
-								label.setSetting(16384, false);
+								label.setSetting(GLabel.SET_VIP_ICON, false);
 							}
 						}
 					}
@@ -2145,7 +2145,7 @@ public class PlayerInfoUIAction implements UIListener {
 				GLabel label3 = (GLabel) uiHandler
 						.getGWidgetByEventType(6);
 				if (label3 != null) {
-					label3.setText(player.get(4) + "");
+					label3.setText(player.get(Model.CP) + "");
 				}
 			}
 
@@ -2177,7 +2177,7 @@ public class PlayerInfoUIAction implements UIListener {
 					case 24:
 						attrName = "力量";
 						baseValue = player.str;
-						attrID = 6;
+						attrID = Model.STR;
 						baseBuffValue = baseAtt[0];
 						addBuffValue = buffAtt[0];
 
@@ -2185,28 +2185,28 @@ public class PlayerInfoUIAction implements UIListener {
 					case 25:
 						attrName = "体质";
 						baseValue = player.con;
-						attrID = 7;
+						attrID = Model.CON;
 						baseBuffValue = baseAtt[1];
 						addBuffValue = buffAtt[1];
 						break;
 					case 26:
 						attrName = "敏捷";
 						baseValue = player.agi;
-						attrID = 8;
+						attrID = Model.AGI;
 						baseBuffValue = baseAtt[2];
 						addBuffValue = buffAtt[2];
 						break;
 					case 27:
 						attrName = "智力";
 						baseValue = player.ilt;
-						attrID = 9;
+						attrID = Model.ILT;
 						baseBuffValue = baseAtt[3];
 						addBuffValue = buffAtt[3];
 						break;
 					case 28:
 						attrName = "感知";
 						baseValue = player.wis;
-						attrID = 10;
+						attrID = Model.WIS;
 						baseBuffValue = baseAtt[4];
 						addBuffValue = buffAtt[4];
 						break;
@@ -2243,20 +2243,20 @@ public class PlayerInfoUIAction implements UIListener {
 						.getGWidgetByEventType(24);
 				if (label3 != null) {
 					label3.setText(Player.getAttDesc(player.str, player
-							.get(6)));
+							.get(Model.STR)));
 				}
 
 				GLabel label4 = (GLabel) uiHandler
 						.getGWidgetByEventType(25);
 				if (label4 != null) {
 					label4.setText(Player.getAttDesc(player.con, player
-							.get(7)));
+							.get(Model.CON)));
 				}
 				GLabel label5 = (GLabel) uiHandler
 						.getGWidgetByEventType(26);
 				if (label5 != null) {
 					label5.setText(Player.getAttDesc(player.agi, player
-							.get(8)));
+							.get(Model.AGI)));
 
 				}
 
@@ -2264,13 +2264,13 @@ public class PlayerInfoUIAction implements UIListener {
 						.getGWidgetByEventType(27);
 				if (label6 != null) {
 					label6.setText(Player.getAttDesc(player.ilt, player
-							.get(9)));
+							.get(Model.ILT)));
 				}
 				GLabel label7 = (GLabel) uiHandler
 						.getGWidgetByEventType(28);
 				if (label7 != null) {
 					label7.setText(Player.getAttDesc(player.wis, player
-							.get(10)));
+							.get(Model.WIS)));
 
 				}
 
@@ -2295,7 +2295,7 @@ public class PlayerInfoUIAction implements UIListener {
 	 */
 	public static void doDropSkill(Player player, Skill skill) {
 		byte skillType = 0;
-		if (player.getType() == 4)
+		if (player.getType() == Model.TYPE_PET)
 			skillType = 1;
 		
 		Message msg = MsgHandler.createDropSkill(skill.id, skillType);
@@ -2329,56 +2329,56 @@ public class PlayerInfoUIAction implements UIListener {
 		Battle battle = new Battle();
 		
 		String level = player.getLevel() + "";
-		String atkMin = player.get(33) + "";
-		String atkMax = player.get(34) + "";
-		String hitTime = player.get(35) + "";
-		String defStr = battle.calc(8, player, t, null) + "";
-		String defAgi = battle.calc(9, player, t, null) + "";
-		String defMagic = battle.calc(10, player, t, null)
+		String atkMin = player.get(Model.ATK_MIN) + "";
+		String atkMax = player.get(Model.ATK_MAX) + "";
+		String hitTime = player.get(Model.ATK_TIME) + "";
+		String defStr = battle.calc(Battle.CALC_DEF_STR, player, t, null) + "";
+		String defAgi = battle.calc(Battle.CALC_DEF_AGI, player, t, null) + "";
+		String defMagic = battle.calc(Battle.CALC_DEF_MAGIC, player, t, null)
 				+ "";
-		int tempValue = battle.calc(3, player, t, null);
+		int tempValue = battle.calc(Battle.CALC_MAGIC_HIT, player, t, null);
 		// Magic hit chance is shown at 100 at most.
 		if (tempValue > 100) {
 			tempValue = 100;
 		}
 		String hitMagic = tempValue + "";
 		String magicDmg = Tool.getPointValue(
-				player.get(44), 1);
-		String criRate = battle.calc(14, player, t, null) + "";
+				player.get(Model.HIT_MAGIC), 1);
+		String criRate = battle.calc(Battle.CALC_CRITICAL, player, t, null) + "";
 
 		// Status resistance is limited to 700 before formatting.
-		tempValue = player.get(48);
+		tempValue = player.get(Model.WIL);
 		if (tempValue > 700) {
 			tempValue = 700;
 		}
 		String wil = Tool.getPointValue(tempValue, 1);
 
-		String tough = Tool.getPointValue(player.get(49), 1);
+		String tough = Tool.getPointValue(player.get(Model.TOUGH), 1);
 
-		String block = battle.calc(21, player, t, null) + "";
-		String brk = player.get(52) + "";
-		String magicPen = player.get(59) + "";
-		String forceRate = player.get(46) + "";
-		String autoHP = player.get(60) + "";
-		String autoMP = player.get(61) + "";
-		String back = battle.calc(23, player, t, null) + "";
-		String magicBack = battle.calc(24, player, t, null) + "";
-		String getHP = Tool.getPointValue(player.get(57), 1) + "";
-		String getMP = Tool.getPointValue(player.get(58), 1) + "";
-		String insight = battle.calc(22, player, t, null) + "";
+		String block = battle.calc(Battle.CALC_BLOCK, player, t, null) + "";
+		String brk = player.get(Model.BRK_ARMOR) + "";
+		String magicPen = player.get(Model.MAGIC_PENETRATION) + "";
+		String forceRate = player.get(Model.FORCE_HIT) + "";
+		String autoHP = player.get(Model.HEAL_RECOVERY) + "";
+		String autoMP = player.get(Model.MANA_RECOVERY) + "";
+		String back = battle.calc(Battle.CALC_BACK, player, t, null) + "";
+		String magicBack = battle.calc(Battle.CALC_MAGIC_BACK, player, t, null) + "";
+		String getHP = Tool.getPointValue(player.get(Model.LIFE_ABSORPTION), 1) + "";
+		String getMP = Tool.getPointValue(player.get(Model.MANA_ABSORPTION), 1) + "";
+		String insight = battle.calc(Battle.CALC_INSIGHT, player, t, null) + "";
 		Utilities.manageString(GameText.getText(177), player
 				.getLevel2()
 				+ "");
 		// The legend HP and MP bonus is the current maximum minus the old maximum. Positive values
 		// get a "+" in front: 1200 - 1000 gives "+200", and 0 gives "0".
-		int Lv2Hp = player.get(29) - player.getOld(29);
+		int Lv2Hp = player.get(Model.HPMAX) - player.getOld(Model.HPMAX);
 		String strLv2Hp = null;
 		if (Lv2Hp > 0) {
 			strLv2Hp = "+" + Lv2Hp;
 		} else {
 			strLv2Hp = Lv2Hp + "";
 		}
-		int Lv2Mp = player.get(30) - player.getOld(30);
+		int Lv2Mp = player.get(Model.MPMAX) - player.getOld(Model.MPMAX);
 		String strLv2Mp = null;
 		if (Lv2Mp > 0) {
 			strLv2Mp = "+" + Lv2Mp;
@@ -2386,11 +2386,11 @@ public class PlayerInfoUIAction implements UIListener {
 			strLv2Mp = Lv2Mp + "";
 		}
 
-		String strhp = player.get(2) + "/" + player.get(29);
-		String strmp = player.get(3) + "/" + player.get(30);
+		String strhp = player.get(Model.HP) + "/" + player.get(Model.HPMAX);
+		String strmp = player.get(Model.MP) + "/" + player.get(Model.MPMAX);
 
 		String petbornStatusInfo = "";
-		if (player.getType() == 4 || player.getType() == 7 ) {
+		if (player.getType() == Model.TYPE_PET || player.getType() == Model.TYPE_PET_MONSTER ) {
 			petbornStatusInfo = ((MyPet) player).getPetBornStatusInfo(false, 0,
 					true);
 			if (Tool.isNullText(petbornStatusInfo)) {
@@ -2427,7 +2427,7 @@ public class PlayerInfoUIAction implements UIListener {
 				new String[] { getHP },// 生命吸收
 				new String[] { getMP },// 法力吸收
 				new String[] { insight },// 洞察
-				new String[] { String.valueOf(player.get(250))} // 免伤护盾
+				new String[] { String.valueOf(player.get(Model.KEEPOUT_ATK_TIME))} // 免伤护盾
 
 		};
 		CHANGE_TEXT=text;
@@ -2446,9 +2446,9 @@ public class PlayerInfoUIAction implements UIListener {
 	private void initSocietyText(Player player) {
 		if (player != null) {
 
-			String money1 = player.get(11) + "";
-			String money2 = player.get(12) + "";
-			String money3 = player.get(13) + "";
+			String money1 = player.get(Model.MONEY1) + "";
+			String money2 = player.get(Model.MONEY2) + "";
+			String money3 = player.get(Model.MONEY3) + "";
 			String tempStr = "";
 			if (player.titlePower1 > 0) {
 				tempStr += Define.getPowerDesc(player.titlePower1,
@@ -2625,7 +2625,7 @@ public class PlayerInfoUIAction implements UIListener {
 				case 24:
 					attrName = "力量";
 					baseValue = player.str;
-					attrID = 6;
+					attrID = Model.STR;
 					baseBuffValue = baseAtt[0];
 					addBuffValue = buffAtt[0];
 
@@ -2633,28 +2633,28 @@ public class PlayerInfoUIAction implements UIListener {
 				case 25:
 					attrName = "体质";
 					baseValue = player.con;
-					attrID = 7;
+					attrID = Model.CON;
 					baseBuffValue = baseAtt[1];
 					addBuffValue = buffAtt[1];
 					break;
 				case 26:
 					attrName = "敏捷";
 					baseValue = player.agi;
-					attrID = 8;
+					attrID = Model.AGI;
 					baseBuffValue = baseAtt[2];
 					addBuffValue = buffAtt[2];
 					break;
 				case 27:
 					attrName = "智力";
 					baseValue = player.ilt;
-					attrID = 9;
+					attrID = Model.ILT;
 					baseBuffValue = baseAtt[3];
 					addBuffValue = buffAtt[3];
 					break;
 				case 28:
 					attrName = "感知";
 					baseValue = player.wis;
-					attrID = 10;
+					attrID = Model.WIS;
 					baseBuffValue = baseAtt[4];
 					addBuffValue = buffAtt[4];
 					break;

@@ -1247,7 +1247,7 @@ public class UIAction implements UIListener {
 			break;
 		case ITEM_REPAIR: {
 			int cost = item.getRepairCost(player);
-			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "修理" + item.name + "需要" + Model.getMoneyText(13)
+			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "修理" + item.name + "需要" + Model.getMoneyText(Model.MONEY3)
 					+ cost + "，确定修理?", 3) != UIHandler.SURE_YES || !Model.checkEnoughMoney(0, 0, cost)
 					|| !MsgHandler.waitForRequest(MsgHandler.createRepairItemMsg(item))) {
 				return;
