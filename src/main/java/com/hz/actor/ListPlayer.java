@@ -158,7 +158,7 @@ public class ListPlayer extends Player
 	public int ownerId;
 	public Object tempObj;
 	public int sellPrice;// 出售的价格
-	public byte actorSearchType = 1;// 出售搜索的参数类型
+	public byte actorSearchType = ACTOR_SELL_FIND_TYPE_DF;// 出售搜索的参数类型
 	public String actorSearchValueName;// 出售搜索的参数值字符型
 	public int actorSearchValueID;// 出售搜索的参数值数字型
 	public byte actorBuyJobIndex;// 出售购买职业索引
@@ -175,7 +175,7 @@ public class ListPlayer extends Player
 	byte[] sexSortIDTable =
 	{ -1, 0, 1 };// 性别排行参数
 	byte[] SortEvent =
-	{ -1, 1, 2, 3, 4 };// 排行参数
+	{ ACTOR_SELL_FIND_ORDER_BY_DF, ACTOR_SELL_FIND_ORDER_BY_LEVEL_ASC, ACTOR_SELL_FIND_ORDER_BY_LEVEL_DESC, ACTOR_SELL_FIND_ORDER_BY_MONEY_ASC, ACTOR_SELL_FIND_ORDER_BY_MONEY_DESC };// 排行参数
 
 	/**
 	 * Builds a country member entry from the message, reading fields in the exact order they
@@ -199,7 +199,7 @@ public class ListPlayer extends Player
 		boolean isOnline = msg.getBoolean();
 		if (isOnline)
 		{
-			listPlayer.setStatusBit(1);
+			listPlayer.setStatusBit(STATUS_ONLINE);
 		}
 		else
 		{
@@ -217,11 +217,11 @@ public class ListPlayer extends Player
 		byte newStatus = msg.getByte();
 		if (newStatus == 1)
 		{
-			listPlayer.setStatusBit(262144);
+			listPlayer.setStatusBit(STATUS_IS_TEACHER);
 		}
 		else if (newStatus == 2)
 		{
-			listPlayer.setStatusBit(65536);
+			listPlayer.setStatusBit(STATUS_IS_GM);
 		}
 		return listPlayer;
 	}
@@ -266,7 +266,7 @@ public class ListPlayer extends Player
 	 */
 	public String getOnlineDesc()
 	{
-		if (isStatusBit(1))
+		if (isStatusBit(STATUS_ONLINE))
 			return GameText.getText(174);
 		String timeStr = Utilities.getTimeStrByMin((int) times, false);
 		if (Tool.isNullText(timeStr))
@@ -309,10 +309,10 @@ public class ListPlayer extends Player
 		long leaveTime = getTimes() - System.currentTimeMillis();
 		if (leaveTime <= 0)
 			return "";
-		int min = (int) (leaveTime / 60000L);
+		int min = (int) (leaveTime / Utilities.MILLIS_IN_MINUTE);
 		// Any leftover part of a minute counts as a full minute, so a non-zero remainder never
 		// shows as 0.
-		if (leaveTime % 60000L > 0)
+		if (leaveTime % Utilities.MILLIS_IN_MINUTE > 0)
 			min++;
 		return Utilities.getTimeStrByMin(min, true);
 	}
@@ -344,7 +344,7 @@ public class ListPlayer extends Player
 
 		// Clear the sex bit first, so an old value can't stay OR-ed in.
 		icon1 &= ~1;
-		icon1 |= (sex & 1) << 0;
+		icon1 |= (sex & LEN_SEX) << OFFSET_SEX;
 	}
 
 	public void setRace( byte race)
@@ -352,7 +352,7 @@ public class ListPlayer extends Player
 		super.setRace(race);
 		// The mask 6 covers bits 1 to 2, so only the low two bits of race are kept.
 		icon1 &= ~6;
-		icon1 |= (race & 3) << 1;
+		icon1 |= (race & LEN_RACE) << OFFSET_RACE;
 	}
 
 	public void setJob( byte job)
@@ -361,7 +361,7 @@ public class ListPlayer extends Player
 		// The mask 0x78 covers bits 3 to 6, so only the low four bits of job are kept. For
 		// example, sex 1, race 2 and job 5 give 1 + 4 + 40 = 45.
 		icon1 &= ~0x78;
-		icon1 |= (job & 0xf) << 3;
+		icon1 |= (job & LEN_JOB) << OFFSET_JOB;
 	}
 
 	/*
@@ -374,7 +374,7 @@ public class ListPlayer extends Player
 		player.setRace((byte) Tool.rand(0, 1));
 		player.initJobByRace(0);
 		// The model falls within the MAX_MODEL choices used by setStyleDataToIcon.
-		player.model = (byte) Tool.rand(3);
+		player.model = (byte) Tool.rand(MAX_MODEL);
 		return player;
 	}
 
@@ -391,13 +391,13 @@ public class ListPlayer extends Player
 	public void setStyleDataToIcon()
 	{
 		int styleIcon = 0;
-		styleIcon |= (getSex() & 1) << 0;
+		styleIcon |= (getSex() & LEN_SEX) << OFFSET_SEX;
 
 		int race = getRace();
-		styleIcon |= (race & 3) << 1;
+		styleIcon |= (race & LEN_RACE) << OFFSET_RACE;
 
 		int job = getJob();
-		styleIcon |= (job & 0xf) << 3;
+		styleIcon |= (job & LEN_JOB) << OFFSET_JOB;
 
 		styleIcon = setHandAndFeet(styleIcon);
 
@@ -421,8 +421,8 @@ public class ListPlayer extends Player
 			break;
 		}
 
-		styleIcon |= (hairStyle & 0xf) << 7;
-		styleIcon |= (faceStyle & 0xf) << 13;
+		styleIcon |= (hairStyle & LEN_HAIR_STYLE) << OFFSET_HAIR_STYLE;
+		styleIcon |= (faceStyle & LEN_FACE_STYLE) << OFFSET_FACE_STYLE;
 
 		setIcon1(styleIcon);
 	}
@@ -551,12 +551,12 @@ public class ListPlayer extends Player
 						addChoiceMenu(menuList, GameText.getText(187), eventList, 11286);
 					// Bit 32 of the chat flag adds two entries together; bit 1 and bit 512 each
 					// add one.
-					if (Tool.isBit(32, chatMsg.flag) )
+					if (Tool.isBit(ChatMsg.FLAG_BIND_PHONE, chatMsg.flag) )
 					{
 						addChoiceMenu(menuList, GameText.getText(188), eventList, 11258);
 						addChoiceMenu(menuList, GameText.getText(189), eventList, 11301);
 					}
-					if (Tool.isBit(1, chatMsg.flag))
+					if (Tool.isBit(ChatMsg.FLAG_IS_PHOTO, chatMsg.flag))
 						addChoiceMenu(menuList, GameText.getText(190), eventList, 11038);
 					if (Tool.isBit(512, chatMsg.flag))
 						addChoiceMenu(menuList, "蓝钻激活", eventList, 11302);
@@ -782,14 +782,14 @@ public class ListPlayer extends Player
 		int type = UI_INTO_NEAR_LIST;
 		switch (uiHandler.getType())
 		{
-		case 73:
+		case UIHandler.UI_NEAR_LIST:
 			type = UI_INTO_NEAR_LIST;
 			break;
-		case 64:
+		case UIHandler.UI_CHAT:
 			type = UI_INTO_TYPE_CHAT;
 			break;
-		case 60: // 好友黑名单
-			GWindow tabWindow = uiHandler.getGWindowByEventType(240);
+		case UIHandler.UI_RELATION: // 好友黑名单
+			GWindow tabWindow = uiHandler.getGWindowByEventType(UIHandler.EVENT_RELATION_TAB);
 			if (tabWindow != null)
 			{
 				// Tab identity is found by comparing the focused tab's label text, so these texts
@@ -818,7 +818,7 @@ public class ListPlayer extends Player
 			}
 			break;
 			
-		case 93:
+		case UIHandler.UI_TEAM:
 			type = UI_INTO_ESCORT_TEAM;
 			break;
 		}
@@ -935,7 +935,7 @@ public class ListPlayer extends Player
 		// A result of 20 from the confirm dialog is treated as declined throughout this class.
 		int rs = UIHandler.waitForTwiceSureUI(GameText.getText(196), Utilities.manageString("您确定和%U解除师徒关系吗？", PowerString.makeColorString(((ListPlayer) model).getListDesc(false), 65280)), 3);
 
-		if (rs == 20)
+		if (rs == UIHandler.SURE_NO)
 			return false;
 		Message sendMsg = null;
 		sendMsg = MsgHandler.createRelationDelMaster(model.getId());
@@ -956,7 +956,7 @@ public class ListPlayer extends Player
 			Player myPlayer = GameWorld.myPlayer;
 			if (myPlayer != null)
 			{
-				myPlayer.addValue(65, returnJob);
+				myPlayer.addValue(MASTER_FLAG, returnJob);
 			}
 			UIHandler.alertMessage("解除师徒成功");
 
@@ -974,7 +974,7 @@ public class ListPlayer extends Player
 		Object[] objs = null;
 		if (uiHandler != null) // 开始处理不同的类型
 		{
-			GWindow tabWindow = uiHandler.getGWindowByEventType(240);
+			GWindow tabWindow = uiHandler.getGWindowByEventType(UIHandler.EVENT_RELATION_TAB);
 			if (tabWindow != null)
 			{
 				GLabel tabLabel = (GLabel) tabWindow.focusWidget;
@@ -1083,8 +1083,8 @@ public class ListPlayer extends Player
 					
 					// Tutor entries are always marked online, with flag 4 (FRIEND_FLAG_IS_TEACHER)
 					// and model 0.
-					listPlayer.setStatusBit(1);
-					listPlayer.flag = 4;
+					listPlayer.setStatusBit(STATUS_ONLINE);
+					listPlayer.flag = FRIEND_FLAG_IS_TEACHER;
 					listPlayer.model = model;
 					
 					playerList.addElement(listPlayer);
@@ -1121,13 +1121,13 @@ public class ListPlayer extends Player
 					boolean isOnline = receiveMsg.getBoolean();
 					if (isOnline)
 					{
-						listPlayer.setStatusBit(1);
+						listPlayer.setStatusBit(STATUS_ONLINE);
 						// The map name is sent only for online players.
 						listPlayer.mapName = receiveMsg.getString();
 					}
 					else
 					{
-						listPlayer.clearStatusBit(1);
+						listPlayer.clearStatusBit(STATUS_ONLINE);
 					}
 
 					listPlayer.flag = receiveMsg.getByte();
@@ -1174,11 +1174,11 @@ public class ListPlayer extends Player
 		boolean isOnline = msg.getBoolean();
 		if (isOnline)
 		{
-			player.setStatusBit(1);
+			player.setStatusBit(STATUS_ONLINE);
 		}
 		else
 		{
-			player.clearStatusBit(1);
+			player.clearStatusBit(STATUS_ONLINE);
 			UIHandler.alertMessage("对方不在线不能查看信息!");
 			return false;
 		}
@@ -1481,7 +1481,7 @@ public class ListPlayer extends Player
 		if (listPlayer == null || !listPlayer.isHasMonsterBook())
 			return false;
 		// Tab status 128 marks details already loaded, so later calls skip the request.
-		if (listPlayer.isTabStatus(128))
+		if (listPlayer.isTabStatus(MONSTER_BOOK_INFO))
 			return true;
 		Message sendMsg = MsgHandler.createMonsterBookDetail((short) listPlayer.id);
 		if (!MsgHandler.waitForRequest(sendMsg))
@@ -1492,7 +1492,7 @@ public class ListPlayer extends Player
 			listPlayer.info = msg.getString(); // 开始描述
 			listPlayer.title = msg.getString(); // 出现地图
 			listPlayer.tempObj = Utilities.loadColorImage(msg.getBytes(), null);
-			listPlayer.setTabStatus(true, 128);
+			listPlayer.setTabStatus(true, MONSTER_BOOK_INFO);
 			return true;
 		}
 		return false;
@@ -1529,15 +1529,15 @@ public class ListPlayer extends Player
 			if (!Tool.isNullText(timeStr))
 				status += Utilities.manageString("临时删除剩余%U ", timeStr);
 		}
-		if (listPlayer.isStatusBit(8)) // 冻结资产
+		if (listPlayer.isStatusBit(STATUS_FROST)) // 冻结资产
 			status += "冻结资产中 ";
-		if (listPlayer.isStatusBit(16)) // 出售中
+		if (listPlayer.isStatusBit(STATUS_SELL)) // 出售中
 			status += "出售中  ";
 		if (listPlayer.isStatusBit(32)) // 雇佣状态
 			status += "雇佣中 ";
 		if (listPlayer.isStatusBit(64)) // 封号
 			status += "封号中 ";
-		if (listPlayer.isStatusBit(128)) // 禁言状态
+		if (listPlayer.isStatusBit(STATUS_MOUTH)) // 禁言状态
 			status += "禁言中 ";
 		// Offline task text is shown only while time remains.
 		if (listPlayer.isTabStatus(512)) // 离线任务状态
@@ -1549,7 +1549,7 @@ public class ListPlayer extends Player
 				status += Utilities.manageString(",剩余%U ", timeStr);
 			}
 		}
-		if (listPlayer.isStatusBit(256)) // 相册禁言状态
+		if (listPlayer.isStatusBit(STATUS_COMMENTS)) // 相册禁言状态
 			status += "禁止评论(相册)中 ";
 		if (!Tool.isNullText(status))
 		{
@@ -1574,7 +1574,7 @@ public class ListPlayer extends Player
 		}
 		sb.append(strname);
 		sb.append("(" + Utilities.manageString(GameText.getText(177), level + ""));
-		if (isStatusBit(1))
+		if (isStatusBit(STATUS_ONLINE))
 			sb.append(" " + GameText.getText(174));
 		else
 			sb.append(" 离线");
@@ -1598,7 +1598,7 @@ public class ListPlayer extends Player
 			pet = new MyPet(player);
 		pet.petItem = item;
 		// The pet is attached to the player only after the info request succeeds.
-		if (MyPet.doPetInfoMsg(pet, 4, new Object[] { new Integer(player.getId()) })) // 查看
+		if (MyPet.doPetInfoMsg(pet, MyPet.INFO_PLAYER_PET, new Object[] { new Integer(player.getId()) })) // 查看
 		{
 			player.setPet(pet);
 			UIHandler.createPetInfoUI(pet, uiHandler, (byte) 1);
@@ -1661,7 +1661,7 @@ public class ListPlayer extends Player
 		boolean isInshop = msg.getBoolean();
 		if (isInshop)
 		{
-			player.setStatusBit(16);
+			player.setStatusBit(STATUS_SELL);
 			player.sellPrice = msg.getInt(); //出售价格
 		}
 
@@ -1691,7 +1691,7 @@ public class ListPlayer extends Player
 			return false;
 		int money = inputMsg.getInt();
 		int rs = UIHandler.waitForTwiceSureUI("出售角色", Utilities.manageString("您确定要出售该角色吗？出售价格:%U", money + "黄金"), 3);
-		if (rs == 20)
+		if (rs == UIHandler.SURE_NO)
 			return false;
 		Message msg = new Message(11040);
 		msg.putInt(listPlayer.id);
@@ -1700,7 +1700,7 @@ public class ListPlayer extends Player
 			return false;
 		// Local sale state changes only after the server confirms.
 		listPlayer.sellPrice = money;
-		listPlayer.setStatusBit(16);
+		listPlayer.setStatusBit(STATUS_SELL);
 		return true;
 	}
 
@@ -1711,13 +1711,13 @@ public class ListPlayer extends Player
 		if (player == null)
 			return false;
 		int rs = UIHandler.waitForTwiceSureUI("角色下架", "您确定要将该出售中的角色下架吗？", 3);
-		if (rs == 20)
+		if (rs == UIHandler.SURE_NO)
 			return false;
 		Message msg = new Message(11041);
 		msg.putInt(player.id);
 		if (MsgHandler.waitForRequest(msg) == false)
 			return false;
-		player.clearStatusBit(16);
+		player.clearStatusBit(STATUS_SELL);
 		return true;
 	}
 
@@ -1824,22 +1824,22 @@ public class ListPlayer extends Player
 		switch (index)
 		{
 		case 0:
-			eventID = -1;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_DF;
 			break;
 		case 1:
-			eventID = 1;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_LEVEL_ASC;
 			break;
 		case 2:
-			eventID = 2;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_LEVEL_DESC;
 			break;
 		case 3:
-			eventID = 3;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_MONEY_ASC;
 			break;
 		case 4:
-			eventID = 4;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_MONEY_DESC;
 			break;
 		default:
-			eventID = -1;
+			eventID = ACTOR_SELL_FIND_ORDER_BY_DF;
 		}
 		return eventID;
 	}
@@ -2078,17 +2078,17 @@ public class ListPlayer extends Player
 		boolean needRequest = true;
 		if (type == ACTOR_SELL_INFO_TYPE_DETAIL || type == ACTOR_SELL_INFO_TYPE_ITEM || type == ACTOR_SELL_INFO_TYPE_SKILL || type == ACTOR_SELL_INFO_TYPE_PET_LIST) // 基本信息
 		{
-			if (player.isTabStatus(131072))
+			if (player.isTabStatus(SELL_PLAYER_INFO_LOAD))
 				needRequest = false;
 		}
 		else if (type == ACTOR_SELL_INFO_TYPE_STORAGE)
 		{
-			if (player.isTabStatus(262144))
+			if (player.isTabStatus(SELL_PLAYER_STORE_LOAD))
 				needRequest = false;
 		}
 		else if (type == ACTOR_SELL_INFO_TYPE_STORAGE_VIP)
 		{
-			if (player.isTabStatus(2097152))
+			if (player.isTabStatus(SELL_PLAYER_STORE_VIP_LOAD))
 				needRequest = false;
 		}
 		Message msg;
@@ -2129,14 +2129,14 @@ public class ListPlayer extends Player
 				}
 				player.skillList = MsgHandler.processDataPlayerSkillMsg(msg, true); // 技能信息
 				player.formationList = Skill.doGetFormation(msg); // 阵行信息
-				player.setTabStatus(true, 131072);
+				player.setTabStatus(true, SELL_PLAYER_INFO_LOAD);
 				break;
 			case ACTOR_SELL_INFO_TYPE_PET_DATA: // 查看宠物信息
 				// Pet tab status 32 keeps the pet details from being parsed twice. A null pet here
 				// throws.
-				if (!pet.isTabStatus(32))
+				if (!pet.isTabStatus(Model.PET_INFO))
 				{
-					pet.setTabStatus(true, 32);
+					pet.setTabStatus(true, Model.PET_INFO);
 					MyPet.fromBytesDetail(msg, pet);
 					if (pet != null)
 						pet.refreshWorldSprite(); // 刷新宠物精灵
@@ -2151,7 +2151,7 @@ public class ListPlayer extends Player
 					player.bag = new PlayerBag(player);
 				}
 				player.bag.initBagItem(itemStoreList);
-				player.setTabStatus(true, 262144);
+				player.setTabStatus(true, SELL_PLAYER_STORE_LOAD);
 				break;
 			case ACTOR_SELL_INFO_TYPE_STORAGE_VIP:
 				// This byte is read only to keep the later fields in place.
@@ -2162,7 +2162,7 @@ public class ListPlayer extends Player
 					player.bag = new PlayerBag(player);
 				}
 				player.bag.initBagItem(bagItemList);
-				player.setTabStatus(true, 2097152);
+				player.setTabStatus(true, SELL_PLAYER_STORE_VIP_LOAD);
 				break;
 			case ACTOR_SELL_INFO_TYPE_CITY:
 				City city = City.fromBytes(msg);
@@ -2737,7 +2737,7 @@ public class ListPlayer extends Player
 	 * Status ids 1 to 3 line up with the online, offline and all constants for disciple searches.
 	 */
 	byte[] statusIDTable =
-	{ 1, 2, 3 };
+	{ ACTOR_ACCEPTDISCIPLE_FIND_TYPE_ONLINE, ACTOR_ACCEPTDISCIPLE_FIND_TYPE_OFFLINE, ACTOR_ACCEPTDISCIPLE_FIND_TYPE_ALL };
 
 	public Vector getStatusMenuList()
 	{
@@ -2816,7 +2816,7 @@ public class ListPlayer extends Player
 		boolean isOnline = msg.getBoolean();
 		if (isOnline)
 		{
-			player.setStatusBit(1);
+			player.setStatusBit(STATUS_ONLINE);
 		}
 		return player;
 	}
@@ -2964,7 +2964,7 @@ public class ListPlayer extends Player
 		else
 		{
 			UIObject uiObj;
-			UIHandler uiHandler = UIHandler.getUIByType(60);
+			UIHandler uiHandler = UIHandler.getUIByType(UIHandler.UI_RELATION);
 			if (uiHandler != null)
 			{
 				uiObj = uiHandler.getUIObject();
