@@ -950,7 +950,7 @@ public class Utilities {
 				// Different powers show the new description in green. The same power colours it by
 				// whether the value went up (green) or down (red).
 				if (!isSame) {
-					powerDesc = PowerString.makeColorString(powerDesc, 0x00ff00);
+					powerDesc = PowerString.makeColorString(powerDesc, COLOR_GREEN);
 				}
 			}
 			result += powerDesc;
@@ -967,7 +967,7 @@ public class Utilities {
 				if (isSame) {
 					powerDesc = compareColorText(powerValue1, powerValue2, powerDesc);
 				} else {
-					powerDesc = PowerString.makeColorString(powerDesc, 0x00ff00);
+					powerDesc = PowerString.makeColorString(powerDesc, COLOR_GREEN);
 				}
 			}
 			result += powerDesc;
@@ -985,11 +985,11 @@ public class Utilities {
 		String result = "";
 		// Green when the value increased, red when it decreased, uncoloured when equal.
 		if (value2 > value1) {
-			result += PowerString.makeColorString(text2, 0x00ff00);
+			result += PowerString.makeColorString(text2, COLOR_GREEN);
 		} else if (value2 == value1) {
 			result += text2;
 		} else {
-			result += PowerString.makeColorString(text2, 0xff0000);
+			result += PowerString.makeColorString(text2, COLOR_RED);
 		}
 		return result;
 	}
@@ -1280,27 +1280,27 @@ public class Utilities {
 			boolean isMin) {
 		int getPlanTime = Utilities.getPlanTime(endTime);
 		if (getPlanTime > 0) {
-			int min = (getPlanTime / 1000);
+			int min = (getPlanTime / MILLIS_IN_SECOND);
 			if (min <= 0) {
 				min = 0;
 			}
 			// Partial seconds round up, and so do partial minutes when isMin is true. For example,
 			// 61500 ms gives 62 seconds, or 2 minutes.
-			if (getPlanTime % 1000 != 0) {
+			if (getPlanTime % MILLIS_IN_SECOND != 0) {
 				min += 1;
 			}
 
 			if (isMin) {
-				int tempValue = min / 60;
-				if (min % 60 != 0) {
+				int tempValue = min / SECOND_IN_MINUTE;
+				if (min % SECOND_IN_MINUTE != 0) {
 					tempValue += 1;
 				}
 				min = tempValue;
 			}
 
-			int numBar = 1015;
+			int numBar = GameView.IMG_SET_NUMBER_BATTLE_TIME;
 			if (min < 10) {
-				numBar = 1015;
+				numBar = GameView.IMG_SET_NUMBER_BATTLE_TIME;
 			}
 			ImageSet set = GameView.getImageSet(numBar);
 			GameView.drawImageNumber(g, set, 0, String.valueOf(min), drawX, drawY, 0, anchor);

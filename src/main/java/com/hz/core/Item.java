@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
@@ -1433,7 +1434,7 @@ public class Item {
 			return 3;
 		} else if (this.attachDone >= 10) {
 			return 2;
-		} else if (this.attachDone >= 7) {
+		} else if (this.attachDone >= WEAPON_FLASH_GEM_NUM) {
 			return 1;
 		}
 		return 0;
@@ -1538,7 +1539,7 @@ public class Item {
 	}
 
 	public boolean isEquited() {
-		return this.slotPos >= 0 && this.slotPos < 30;
+		return this.slotPos >= 0 && this.slotPos < PlayerBag.EQUIP_SIZE;
 	}
 
 	public boolean isCanAttach() {
@@ -1847,7 +1848,7 @@ public class Item {
 
 		int getValue = 0;
 
-		getValue = player.get(106);
+		getValue = player.get(Model.LEVEL);
 		if (getValue < item.reqLv) {
 			if (reason != null) {
 				reason.append(Utilities.manageString("等级不够:还差%U级\n", item.reqLv
@@ -1858,7 +1859,7 @@ public class Item {
 		if (item.getItemClass() != Item.ITEM_CLASS_USE_ITEM) {
 
 			// 属性需求
-			getValue = player.get(6);
+			getValue = player.get(Model.STR);
 			if (getValue < item.reqStr) {
 				if (reason != null) {
 					reason.append(Utilities.manageString("力量不够:还差%U点\n",
@@ -1867,7 +1868,7 @@ public class Item {
 				success = false;
 			}
 
-			getValue = player.get(7);
+			getValue = player.get(Model.CON);
 			if (getValue < item.reqCon) {
 				if (reason != null) {
 					reason.append(Utilities.manageString("体质不够:还差%U点\n",
@@ -1876,7 +1877,7 @@ public class Item {
 				success = false;
 			}
 
-			getValue = player.get(8);
+			getValue = player.get(Model.AGI);
 			if (getValue < item.reqAgi) {
 				if (reason != null) {
 					reason.append(Utilities.manageString("敏捷不够:还差%U点\n",
@@ -1885,7 +1886,7 @@ public class Item {
 				success = false;
 			}
 
-			getValue = player.get(9);
+			getValue = player.get(Model.ILT);
 			if (getValue < item.reqIlt) {
 				if (reason != null) {
 					reason.append(Utilities.manageString("智力不够:还差%U点\n",
@@ -1894,7 +1895,7 @@ public class Item {
 				success = false;
 			}
 
-			getValue = player.get(10);
+			getValue = player.get(Model.WIS);
 			if (getValue < item.reqWis) {
 				if (reason != null) {
 					reason.append(Utilities.manageString("感知不够:还差%U点\n",
@@ -3136,7 +3137,7 @@ public class Item {
 		if (this.reqLv != 0) {
 			boolean isColor = false;
 			if (player != null
-					&& player.get(106) < this.reqLv) {
+					&& player.get(Model.LEVEL) < this.reqLv) {
 				isColor = true;
 			}
 
@@ -3154,7 +3155,7 @@ public class Item {
 
 		if (this.reqStr != 0) {
 			boolean isColor = false;
-			if (player != null && player.get(6) < this.reqStr) {
+			if (player != null && player.get(Model.STR) < this.reqStr) {
 				isColor = true;
 			}
 
@@ -3165,7 +3166,7 @@ public class Item {
 
 		if (this.reqCon != 0) {
 			boolean isColor = false;
-			if (player != null && player.get(7) < this.reqCon) {
+			if (player != null && player.get(Model.CON) < this.reqCon) {
 				isColor = true;
 			}
 
@@ -3176,7 +3177,7 @@ public class Item {
 
 		if (this.reqAgi != 0) {
 			boolean isColor = false;
-			if (player != null && player.get(8) < this.reqAgi) {
+			if (player != null && player.get(Model.AGI) < this.reqAgi) {
 				isColor = true;
 			}
 
@@ -3187,7 +3188,7 @@ public class Item {
 
 		if (this.reqIlt != 0) {
 			boolean isColor = false;
-			if (player != null && player.get(9) < this.reqIlt) {
+			if (player != null && player.get(Model.ILT) < this.reqIlt) {
 				isColor = true;
 			}
 
@@ -3198,7 +3199,7 @@ public class Item {
 
 		if (this.reqWis != 0) {
 			boolean isColor = false;
-			if (player != null && player.get(10) < this.reqWis) {
+			if (player != null && player.get(Model.WIS) < this.reqWis) {
 				isColor = true;
 			}
 

@@ -187,7 +187,7 @@ public class ChatMsg {
 			// 设置标签状态
 			setTabStatus(true, chatMsg.channel);
 			// 更新显示
-			UIHandler uiChat = UIHandler.getUIByType(64);
+			UIHandler uiChat = UIHandler.getUIByType(UIHandler.UI_CHAT);
 			if (uiChat != null) {
 				UIHandler.updateDataToChatMsgUI(uiChat, chatMsg, -1);
 			}
@@ -407,24 +407,24 @@ public class ChatMsg {
 		
 		// 身份标记
 		if (Tool.isBit(FLAG_IS_TEACHER, flag)) {
-			text += PowerString.makeIconString(26, 1);
+			text += PowerString.makeIconString(GameView.IMG_SET_GM, 1);
 		} else if (Tool.isBit(FLAG_IS_GM, flag)) {
-			text += PowerString.makeIconString(26, 0);
+			text += PowerString.makeIconString(GameView.IMG_SET_GM, GameView.IDX_GM_ICON);
 		} else if (Tool.isBit(FLAG_VIP, flag) || Tool.isBit(FLAG_VIP_CQ, flag)) {
 			// A VIPLevel2 above 1 takes priority over vipLevel. A vipLevel of 50 or more selects a
 			// different icon set, offset by 50, so 53 becomes icon 3 of set 29.
 			if (VIPLevel2  > 1) {// 会长身份
-				text += PowerString.makeIconString(31, VIPLevel2 - 1);
+				text += PowerString.makeIconString(GameView.IMG_SET_VIP_LEVEL, VIPLevel2 - 1);
 			} else if (vipLevel >= 50) {
-				text += PowerString.makeIconString(29, vipLevel - 50);
+				text += PowerString.makeIconString(GameView.IMG_SET_QQ_SUPER, vipLevel - 50);
 			} else {
-				text += PowerString.makeIconString(27, vipLevel);
+				text += PowerString.makeIconString(GameView.IMG_SET_QQ_DIAMOND, vipLevel);
 			}
 		}
 
 		// 照片标记
 		if (Tool.isBit(FLAG_IS_PHOTO, flag)) {
-			text += PowerString.makeIconString(8, 6);
+			text += PowerString.makeIconString(GameView.IMG_SET_FUNCTION_ICON, GameView.IDX_PHOTO_ICON);
 		}
 
 		// 性别
@@ -616,7 +616,7 @@ public class ChatMsg {
 			info = viewItem.getNameInfo() + "\n" + viewItem.getDesc(null);
 			if (viewItem.isPetType()) {
 				info += "\n";
-				info += PowerString.makeColorString("（点击选项可查看详细）", 0xFFFF00);
+				info += PowerString.makeColorString("（点击选项可查看详细）", Utilities.COLOR_YELLOW);
 			}
 		}
 

@@ -828,8 +828,8 @@ public static final int IDX_BAR2 = 2;
 			if (frameWidth > 0) {
 				g.clipRect(x + 8, y, width - 16, height);
 				for (int drawX=x; drawX<rightX; drawX+=frameWidth) {
-					set.drawFrame(g, topIndex1, drawX, y, 0, 20);
-					set.drawFrame(g, topIndex2, drawX, bottomY, 2, 36); 
+					set.drawFrame(g, topIndex1, drawX, y, 0, Utilities.TOP_LEFT);
+					set.drawFrame(g, topIndex2, drawX, bottomY, Utilities.MIRROR_180, Utilities.BOTTOM_LEFT); 
 				}
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
 			}
@@ -847,8 +847,8 @@ public static final int IDX_BAR2 = 2;
 							leftIndex1 = -1;
 						}
 					}
-					set.drawFrame(g, index, x, drawY, 0, 20);
-					set.drawFrame(g, index, rightX, drawY, 1, 24);
+					set.drawFrame(g, index, x, drawY, 0, Utilities.TOP_LEFT);
+					set.drawFrame(g, index, rightX, drawY, Utilities.MIRROR, Utilities.TOP_RIGHT);
 				}
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
 			}
@@ -928,12 +928,12 @@ public static final int IDX_BAR2 = 2;
 		int rightX = x + width;
 		int bottomY = y + height;
 		if (topIndex >= 0) {
-			imageset.drawFrame(g, topIndex, x, y, 0, 20);
-			imageset.drawFrame(g, topIndex, rightX, y, 1, 24);
+			imageset.drawFrame(g, topIndex, x, y, 0, Utilities.TOP_LEFT);
+			imageset.drawFrame(g, topIndex, rightX, y, Utilities.MIRROR, Utilities.TOP_RIGHT);
 		}
 		if (bottomIndex >= 0) {
-			imageset.drawFrame(g, bottomIndex, x, bottomY, 2, 36);
-			imageset.drawFrame(g, bottomIndex, rightX, bottomY, 4, 40);
+			imageset.drawFrame(g, bottomIndex, x, bottomY, Utilities.MIRROR_180, Utilities.BOTTOM_LEFT);
+			imageset.drawFrame(g, bottomIndex, rightX, bottomY, Utilities.ROTATE_180, Utilities.BOTTOM_RIGHT);
 		}
 	}
 
@@ -1137,9 +1137,9 @@ public static final int IDX_BAR2 = 2;
 			// This resets the clip to the full screen, not to the caller's previous clip.
 			g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
 			barSet.drawFrame(g, IDX_BAR1, barX, trackY + _yScroll,  0, 0);
-			barSet.drawFrame(g, IDX_BAR1, barX, trackY + _yScroll + barLength - barUpHeight,  2, 0);
+			barSet.drawFrame(g, IDX_BAR1, barX, trackY + _yScroll + barLength - barUpHeight,  Utilities.MIRROR_180, 0);
 			barSet.drawFrame(g, IDX_BAR_UP, barX, trackY - arrowHeight, 0, 0);
-			barSet.drawFrame(g, IDX_BAR_UP, barX, trackY + trackHeight, 2, 0);
+			barSet.drawFrame(g, IDX_BAR_UP, barX, trackY + trackHeight, Utilities.MIRROR_180, 0);
 		}
 
 	}
@@ -1353,7 +1353,7 @@ public static final int IDX_BAR2 = 2;
 	}
 	
 	public static void clearScreen(Graphics g){
-	    clearScreen(g, 0x000000);
+	    clearScreen(g, Utilities.COLOR_BLACK);
 	}
 
 	/**
@@ -1363,7 +1363,7 @@ public static final int IDX_BAR2 = 2;
 	 */
 	  public static void drawLoading(Graphics g) {
 		  clearScreen(g);
-		 drawBorderString(g, 0x000000, 0xffffff, "加载中...", GameCanvas.SCREEN_HALF_WIDTH, GameCanvas.SCREEN_HALF_HEIGHT - 10, Graphics.TOP | Graphics.HCENTER);
+		 drawBorderString(g, Utilities.COLOR_BLACK, Utilities.COLOR_WHITE, "加载中...", GameCanvas.SCREEN_HALF_WIDTH, GameCanvas.SCREEN_HALF_HEIGHT - 10, Graphics.TOP | Graphics.HCENTER);
      }
 	
     /**
@@ -1421,7 +1421,7 @@ public static final int IDX_BAR2 = 2;
         }
         // Sign values start at 1, with 0 meaning no sign, so sign-1 is the frame index. Anchor 33
         // is BOTTOM|HCENTER; the isMotion term bobs the sign.
-        signSet.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.isMotion, false, 0, 33);
+        signSet.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.isMotion, false, 0, Utilities.BOTTOM_HCENTER);
 	}
 	
 	public static void drawMyPlayerEffect(Graphics g, Player player) {

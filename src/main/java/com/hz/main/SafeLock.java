@@ -133,7 +133,7 @@ public class SafeLock {
 		int sure = UIHandler.waitForTwiceSureUI(GameText.getText(15), info,
 				6);
 
-		if (sure != 10) {
+		if (sure != UIHandler.SURE_YES) {
 			// 用户不确定
 			return;
 		}
@@ -282,7 +282,7 @@ public class SafeLock {
 					if(safeLock.resettype==SAFELOCK_RESET_QUESTION){
 						int type =  UIHandler.waitForTwiceSureUI(GameText.getText(15), strinfo,
 								6);
-						if(type != 20){
+						if(type != UIHandler.SURE_NO){
 							doEnterQQSafeLockSeting(SAFELOCK_RESET_QUESTION);
 						}
 					}else{
@@ -309,19 +309,19 @@ public class SafeLock {
 		if (isSafeLockSet() ) {
 			// 已经设置了安全锁 ，显示修改、重置问题、找回等功能
 			Tool.addChoiceMenu(menuList, GameText.getText(162),
-					eventList, 2, keyList, -1);
+					eventList, EVENT_SAFELOCK_CHOICE_ALTER, keyList, -1);
 			String strReset = "重置安全问题";
 			Tool.addChoiceMenu(menuList, strReset,
-					eventList, 6, keyList, -1);
+					eventList, EVENT_SAFELOCK_CHOICE_RESET_QQ, keyList, -1);
 			
 			 strReset = GameText.getText(164);
 			strReset = "找回安全锁";
 			Tool.addChoiceMenu(menuList, strReset,
-					eventList, 4, keyList, -1);
+					eventList, EVENT_SAFELOCK_CHOICE_RESET, keyList, -1);
 		} else {
 			// 没有设置安全锁 。显示设置
 			Tool.addChoiceMenu(menuList, "设置安全问题",
-					eventList, 5, keyList, -1);
+					eventList, EVENT_SAFELOCK_CHOICE_SET_QQ, keyList, -1);
 		}
 		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(menuList),
 				eventList, -1, UIAction.getUIActionInstance(),
@@ -351,7 +351,7 @@ public class SafeLock {
 
 			break;
 		case EVENT_SAFELOCK_CHOICE_SET_QQ:
-			doEnterQQSafeLockSeting((byte) 0);
+			doEnterQQSafeLockSeting(SAFELOCK_RESET_PWD);
 			break;
 		case EVENT_SAFELOCK_CHOICE_RESET_QQ:
 			doQQSafeLockResetGetQustion(SafeLock.SAFELOCK_RESET_QUESTION);
@@ -382,7 +382,7 @@ public class SafeLock {
 						// 失败
 						String strtemp = sendMsg.getString();						
 						if(rs==-7){
-							doEnterQQSafeLockSeting((byte) 0);
+							doEnterQQSafeLockSeting(SAFELOCK_RESET_PWD);
 						}else{
 							UIHandler.waitForTwiceSureUI(GameText.getText(15), strtemp,
 									6);
