@@ -1,5 +1,6 @@
 package com.hz.battle;
 
+import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.core.Skill;
 
@@ -28,23 +29,23 @@ public class Battle {
 		int otherLevel = other.getLevel();
 		switch (type) {
 		case CALC_MAGIC_HIT:
-			return Math.max(player.get(44) + (player.getLevel() - otherLevel) * 2, 0);
+			return Math.max(player.get(Model.HIT_MAGIC) + (player.getLevel() - otherLevel) * 2, 0);
 		case CALC_DEF_STR:
-			return getRate(player.get(39) - other.get(52), otherLevel, 100);
+			return getRate(player.get(Model.DEF_STR) - other.get(Model.BRK_ARMOR), otherLevel, 100);
 		case CALC_DEF_AGI:
-			return getRate(player.get(40) - other.get(52), otherLevel, 100);
+			return getRate(player.get(Model.DEF_AGI) - other.get(Model.BRK_ARMOR), otherLevel, 100);
 		case CALC_DEF_MAGIC:
-			return getRate(player.get(41) - other.get(59), otherLevel, 100);
+			return getRate(player.get(Model.DEF_MAGIC) - other.get(Model.MAGIC_PENETRATION), otherLevel, 100);
 		case CALC_CRITICAL:
-			return getRate(player.get(45), otherLevel, 100);
+			return getRate(player.get(Model.CRITICAL), otherLevel, 100);
 		case CALC_BLOCK:
-			return getRate(player.get(51), otherLevel, MAX_RATE);
+			return getRate(player.get(Model.BLOCK), otherLevel, MAX_RATE);
 		case CALC_INSIGHT:
-			return getRate(player.get(53), otherLevel, 100);
+			return getRate(player.get(Model.INSIGHT), otherLevel, 100);
 		case CALC_BACK:
-			return getRate(player.get(55), otherLevel, MAX_RATE);
+			return getRate(player.get(Model.BACK), otherLevel, MAX_RATE);
 		case CALC_MAGIC_BACK:
-			return getRate(player.get(56), otherLevel, MAX_RATE);
+			return getRate(player.get(Model.MAGIC_BACK), otherLevel, MAX_RATE);
 		}
 		return 0;
 	}

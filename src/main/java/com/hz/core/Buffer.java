@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.actor.Model;
 import com.hz.actor.Player;
 
 import java.util.Vector;
@@ -92,7 +93,7 @@ public class Buffer {
 			player.addFightPower(power, powerValue);
 		}
 		if (addValue != 0 && !isClearStatusBitBuffer()) {
-			player.addValue(2, addValue);
+			player.addValue(Model.HP, addValue);
 			controls.addElement(new Integer(addValue));
 		}
 		lastTime--;

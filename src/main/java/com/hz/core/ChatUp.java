@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.common.Utilities;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
@@ -26,7 +27,7 @@ public class ChatUp {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < n; i++) {
 			msg.getInt();
-			sb.append(PowerString.makeColorString(msg.getString(), 16776960)).append(':')
+			sb.append(PowerString.makeColorString(msg.getString(), Utilities.COLOR_YELLOW)).append(':')
 					.append(msg.getString()).append('\n');
 		}
 		UIHandler.alertMessage("搭讪", n > 0 ? sb.toString() : "暂时没有人向你搭讪", 6, true);

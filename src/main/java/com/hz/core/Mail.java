@@ -7,6 +7,8 @@ import com.hz.ui.UIHandler;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /** 邮件 */
 public class Mail {
 	/** 请求：给客服发邮件 (UTF 标题, UTF 内容)；回复 byte rs, rs<0 时 UTF 错误 */
@@ -52,7 +54,7 @@ public class Mail {
 
 	/** Asks for the text of a mail to customer service and sends it. */
 	public static void doMailSendGM() {
-		GameForm form = GameForm.createInputForm(FORM_MAIL_GM, "联系客服", "请输入您要反映的问题:", "", 200, 0);
+		GameForm form = GameForm.createInputForm(FORM_MAIL_GM, "联系客服", "请输入您要反映的问题:", "", 200, TextField.ANY);
 		Message input = GameForm.waitForGameForm(form);
 		if (input == null) {
 			return;

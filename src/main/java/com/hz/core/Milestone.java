@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.common.Utilities;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
@@ -31,7 +32,7 @@ public class Milestone {
 			String name = msg.getString();
 			boolean isDone = msg.getBoolean();
 			sb.append(PowerString.makeColorString(name + (isDone ? "(已完成)" : "(未完成)"),
-					isDone ? 65280 : 16711680)).append('\n');
+					isDone ? Utilities.COLOR_GREEN : Utilities.COLOR_RED)).append('\n');
 		}
 		sb.append(msg.getString());
 		UIHandler.alertMessage(title, sb.toString(), 6, true);

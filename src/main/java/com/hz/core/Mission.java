@@ -3,6 +3,7 @@ package com.hz.core;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
+import com.hz.common.Utilities;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
@@ -94,9 +95,9 @@ public class Mission {
 	 */
 	public String getDetails(boolean isOwn) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(PowerString.makeColorString(name, 16776960));
+		sb.append(PowerString.makeColorString(name, Utilities.COLOR_YELLOW));
 		if (isOwn && GameWorld.myPlayer != null && isCanSubmit(GameWorld.myPlayer)) {
-			sb.append(PowerString.makeColorString("(已完成)", 65280));
+			sb.append(PowerString.makeColorString("(已完成)", Utilities.COLOR_GREEN));
 		}
 		sb.append('\n');
 		if (!Tool.isNullText(desc)) {
@@ -120,10 +121,10 @@ public class Mission {
 			reward.append("经验").append(rewardExp).append('\n');
 		}
 		if (rewardMoney2 > 0) {
-			reward.append(Model.getMoneyText(12)).append(rewardMoney2).append('\n');
+			reward.append(Model.getMoneyText(Model.MONEY2)).append(rewardMoney2).append('\n');
 		}
 		if (rewardMoney3 > 0) {
-			reward.append(Model.getMoneyText(13)).append(rewardMoney3).append('\n');
+			reward.append(Model.getMoneyText(Model.MONEY3)).append(rewardMoney3).append('\n');
 		}
 		reward.append(Item.getRewardItemListDesc(rewardItems));
 		if (reward.length() > 0) {

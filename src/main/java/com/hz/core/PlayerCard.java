@@ -8,6 +8,8 @@ import com.hz.net.Message;
 import com.hz.ui.PlayerInfoUIAction;
 import com.hz.ui.UIHandler;
 
+import javax.microedition.lcdui.TextField;
+
 /** 名片：样式、背景、称号和签名，显示在相册页 */
 public class PlayerCard {
 	/**
@@ -91,7 +93,7 @@ public class PlayerCard {
 	}
 
 	private static String input(int formId, String formTitle, String label, String text, int maxLen) {
-		Message m = GameForm.waitForGameForm(GameForm.createInputForm(formId, formTitle, label, text, maxLen, 0));
+		Message m = GameForm.waitForGameForm(GameForm.createInputForm(formId, formTitle, label, text, maxLen, TextField.ANY));
 		return m == null ? null : m.getString();
 	}
 

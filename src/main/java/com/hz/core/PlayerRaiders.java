@@ -19,7 +19,7 @@ public class PlayerRaiders {
 		}
 		MyPet pet = new MyPet(player);
 		pet.petItem = (Item) equipWindow.focusWidget.getObj();
-		if (MyPet.doPetInfoMsg(pet, 4, new Object[] { new Integer(player.getId()) })) {
+		if (MyPet.doPetInfoMsg(pet, MyPet.INFO_PLAYER_PET, new Object[] { new Integer(player.getId()) })) {
 			UIHandler.createPetInfoUI(pet, ui, (byte) 6);
 		}
 	}

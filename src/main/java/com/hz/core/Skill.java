@@ -170,7 +170,7 @@ public class Skill {
 			if (!SafeLock.doSafeLockVerify()) {
 				return;
 			}
-			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "确定要遗忘" + skill.name + "吗？", 3) == 20) {
+			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "确定要遗忘" + skill.name + "吗？", 3) == UIHandler.SURE_NO) {
 				return;
 			}
 			PlayerInfoUIAction.doDropSkill(player, skill);

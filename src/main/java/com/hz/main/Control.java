@@ -2,6 +2,7 @@ package com.hz.main;
 
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
+import com.hz.map.GameMap;
 import com.hz.net.Message;
 
 import java.util.Vector;
@@ -155,10 +156,10 @@ public class Control {
 			return;
 		}
 		int speed = GameWorld.getSpeed(model);
-		int dx = gx * 24 - model.getPx();
-		int dy = gy * 24 - model.getPy();
+		int dx = gx * GameMap.CELL_SIZE - model.getPx();
+		int dy = gy * GameMap.CELL_SIZE - model.getPy();
 		step(model, Math.max(-speed, Math.min(speed, dx)), Math.max(-speed, Math.min(speed, dy)));
-		if (model.getPx() == gx * 24 && model.getPy() == gy * 24) {
+		if (model.getPx() == gx * GameMap.CELL_SIZE && model.getPy() == gy * GameMap.CELL_SIZE) {
 			status |= STATUS_FINISH;
 			if (isStatus(STATUS_AUTO_MOVE_END)) {
 				GameView.clearPointer();

@@ -274,7 +274,7 @@ public class GameWorld {
 			UIHandler.alertMessage(reason.toString());
 			return false;
 		}
-		if (!isSure && UIHandler.waitForTwiceSureUI(GameText.getText(15), "确定使用" + item.name + "?", 3) != 10) {
+		if (!isSure && UIHandler.waitForTwiceSureUI(GameText.getText(15), "确定使用" + item.name + "?", 3) != UIHandler.SURE_YES) {
 			return false;
 		}
 		Message msg = MsgHandler.createUseItemMsg(item);

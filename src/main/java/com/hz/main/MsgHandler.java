@@ -1039,12 +1039,12 @@ public class MsgHandler {
 		StringBuffer sb = new StringBuffer();
 		int exp = msg.getInt();
 		if (exp != 0) {
-			player.addValue(0, exp);
+			player.addValue(Model.EXP, exp);
 			sb.append("经验" + exp + "\n");
 		}
-		player.setMoneyByType(11, player.money1 + msg.getInt(), sb);
-		player.setMoneyByType(12, player.money2 + msg.getInt(), sb);
-		player.setMoneyByType(13, player.money3 + msg.getInt(), sb);
+		player.setMoneyByType(Model.MONEY1, player.money1 + msg.getInt(), sb);
+		player.setMoneyByType(Model.MONEY2, player.money2 + msg.getInt(), sb);
+		player.setMoneyByType(Model.MONEY3, player.money3 + msg.getInt(), sb);
 		sb.append(processAddItemMsg(msg, 2));
 		if (missionId > 0) {
 			player.submitMission(player.getMissionById((short) missionId));

@@ -1105,8 +1105,8 @@ public class UIHandler implements UIListener {
 
 	public static void updateDataToPlayerMoney(UIHandler ui, Player player, boolean isInit) {
 		if (ui != null && player != null) {
-			ui.setText(EVENT_MONEY, Model.getMoneyText(11) + player.get(11) + " " + Model.getMoneyText(12)
-					+ player.get(12) + " " + Model.getMoneyText(13) + player.get(13));
+			ui.setText(EVENT_MONEY, Model.getMoneyText(Model.MONEY1) + player.get(Model.MONEY1) + " " + Model.getMoneyText(Model.MONEY2)
+					+ player.get(Model.MONEY2) + " " + Model.getMoneyText(Model.MONEY3) + player.get(Model.MONEY3));
 		}
 	}
 
@@ -1535,7 +1535,7 @@ public class UIHandler implements UIListener {
 			need.addElement(evolve.needItems[i]);
 		}
 		UIHandler ui = createListUI(UI_PET_EVOLVE, 0, "宠物进化", evolve.petName + " → " + evolve.evolveName + "\n需要等级："
-				+ evolve.needLevel + "  " + Model.getMoneyText(13) + evolve.needMoney3 + "\n"
+				+ evolve.needLevel + "  " + Model.getMoneyText(Model.MONEY3) + evolve.needMoney3 + "\n"
 				+ (evolve.info == null ? "" : evolve.info), need, "B0=进化", null);
 		ui.obj = evolve;
 		return ui;
