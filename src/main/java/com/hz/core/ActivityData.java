@@ -192,7 +192,7 @@ public class ActivityData {
   }
   
   /**
-   * The join and cancel flows share one order: a 20 (decline) from the confirm dialog exits, then
+   * The join and cancel flows share one order: a SURE_NO (decline) from the confirm dialog exits, then
    * the safe lock must pass, and only then is the request sent.
    */
   public static void doMixServerActivityActorJoin(){
@@ -201,7 +201,7 @@ public class ActivityData {
       return;
     }
     String confirmInfo = "是否确认参加个人跨服活动?";
-    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == 20) {
+    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == UIHandler.SURE_NO) {
       return;
     }
     if(!SafeLock.doSafeLockVerify()){
@@ -222,7 +222,7 @@ public class ActivityData {
       return;
     }
     String confirmInfo = "是否确认取消个人跨服活动报名?";
-    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == 20) {
+    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == UIHandler.SURE_NO) {
       return;
     }
     if(!SafeLock.doSafeLockVerify()){
@@ -242,7 +242,7 @@ public class ActivityData {
       return;
     }
     String confirmInfo = "是否确认参加国家跨服活动?";
-    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == 20) {
+    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == UIHandler.SURE_NO) {
       return;
     }
     if(!SafeLock.doSafeLockVerify()){
@@ -263,7 +263,7 @@ public class ActivityData {
       return ;
     }
     String confirmInfo = "是否确认取消国家跨服活动报名?";
-    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == 20) {
+    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), confirmInfo, 3) == UIHandler.SURE_NO) {
       return;
     }
     if(!SafeLock.doSafeLockVerify()){

@@ -160,24 +160,24 @@ public class Condition {
 			break;
 		case CONDITION_MONEY:
 			int money1 = dis.readInt();
-			if (player.get(11) >= money1) {
+			if (player.get(Model.MONEY1) >= money1) {
 				isTrue = true;
 			} else {
 				isTrue = false;
 			}
 			break;
-		// Attribute 12 is tried first, then attribute 11 is accepted as a fallback when 12 falls
+		// MONEY2 is tried first, then MONEY1 is accepted as a fallback when MONEY2 falls
 		// short.
 		case CONDITION_MONEY2:
 			int money2 = dis.readInt();
-			if (player.get(12) >= money2) {
+			if (player.get(Model.MONEY2) >= money2) {
 				isTrue = true;
 			} else {
 				isTrue = false;
 			}
 
 			if (!isTrue) {
-				if (player.get(11) >= money2) {
+				if (player.get(Model.MONEY1) >= money2) {
 					isTrue = true;
 				} else {
 					isTrue = false;
@@ -186,7 +186,7 @@ public class Condition {
 			break;
 		case CONDITION_MONEY3:
 			int money3 = dis.readInt();
-			if (player.get(13) >= money3) {
+			if (player.get(Model.MONEY3) >= money3) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -194,7 +194,7 @@ public class Condition {
 			break;
 		case CONDITION_HONOR:
 			short honor = dis.readShort();
-			if (player.get(16) >= honor) {
+			if (player.get(Model.COUNTRY_HONOR) >= honor) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -261,10 +261,10 @@ public class Condition {
 			dis.readByte(); // minute
 			// 时间不参与判断
 			break;
-		// Passes only when attribute 103 is 0, matching the text shown for this type in
+		// Passes only when SEX is 0, matching the text shown for this type in
 		// getAcceptConditionDesc.
 		case CONDITION_SEX:
-			if (player.get(103) == 0) {
+			if (player.get(Model.SEX) == 0) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -276,7 +276,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_HP:
 			int hp = dis.readInt();
-			if (player.get(2) >= hp) {
+			if (player.get(Model.HP) >= hp) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -284,7 +284,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_MP:
 			int mp = dis.readInt();
-			if (player.get(3) >= mp) {
+			if (player.get(Model.MP) >= mp) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -292,7 +292,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_CON:
 			short con = dis.readShort();
-			if (player.get(7) >= con) {
+			if (player.get(Model.CON) >= con) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -300,7 +300,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_STR:
 			short str = dis.readShort();
-			if (player.get(6) >= str) {
+			if (player.get(Model.STR) >= str) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -308,7 +308,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_ITL:
 			short itl = dis.readShort();
-			if (player.get(9) >= itl) {
+			if (player.get(Model.ILT) >= itl) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -316,7 +316,7 @@ public class Condition {
 			break;
 		case CONDITION_PLAYER_AGI:
 			short agi = dis.readShort();
-			if (player.get(8) >= agi) {
+			if (player.get(Model.AGI) >= agi) {
 				isTrue = true;
 			} else {
 				isTrue = false;
@@ -393,12 +393,12 @@ public class Condition {
 			break;
 		case CONDITION_COUNTRY_RANK:			
 			byte rank = dis.readByte();
-			// Rank 8 is decided by a status bit rather than by attribute 111, and unlike rank 2
+			// Rank 8 is decided by a status bit rather than by COUNTRY_RANK, and unlike rank 2
 			// this type requires an exact match.
 			if(rank == 8){ // 官阶8由状态位判断
 				isTrue = player.isStatusBit(8192);				
 			}else{
-				if(player.get(111)==rank){
+				if(player.get(Model.COUNTRY_RANK)==rank){
 					isTrue = true;
 				}else{
 					isTrue = false;
@@ -407,7 +407,7 @@ public class Condition {
 			break;
 		case CONDITION_COUNTRY_RANK_2:			
 			rank = dis.readByte();		
-			if(player.get(111) >= rank)
+			if(player.get(Model.COUNTRY_RANK) >= rank)
 					isTrue = true;
 			else
 				isTrue = false;
@@ -446,14 +446,14 @@ public class Condition {
 				byte current = dis.readByte();
 				sb.append("消灭");
 				sb.append(PowerString.makeColorString(name,
-						16776960));
+						Utilities.COLOR_YELLOW));
 				// The displayed count is capped at the requirement, so 7 kills against 5 show as
 				// 5/5.
 				if (current > need) {
 					current = need;
 				}
 				sb.append(PowerString.makeColorString(current + "/" + need,
-						16711680));
+						Utilities.COLOR_RED));
 			} else if (type == Condition.CONDITION_HAVE_ITEM) {
 				int id = dis.readInt();
 				String name = dis.readUTF();
@@ -463,56 +463,56 @@ public class Condition {
 				int current = GameWorld.myPlayer.getItemNumByIdInBag(id);
 				sb.append("获得");
 				sb.append(PowerString.makeColorString(name,
-						16776960));
+						Utilities.COLOR_YELLOW));
 				if (current > need) {
 					current = need;
 				}
 				sb.append(PowerString.makeColorString(current + "/" + need,
-						16711680));
+						Utilities.COLOR_RED));
 			} else if (type == Condition.CONDITION_MISSION_DONE) {
 				short id = dis.readShort();
 				String name = dis.readUTF();
 				sb.append(Utilities.manageString("完成任务<%U>",
 						PowerString.makeColorString(name, Mission
-								.isMissionFinish(GameWorld.myPlayer, id) ? 65280
-								: 16711680)));
+								.isMissionFinish(GameWorld.myPlayer, id) ? Utilities.COLOR_GREEN
+								: Utilities.COLOR_RED)));
 			} else if (type == Condition.CONDITION_HONOR) {
 				short honor = dis.readShort();
 				sb.append(Utilities.manageString("需求贡献值%U", PowerString
-						.makeColorString(honor + "", 16711680)));
+						.makeColorString(honor + "", Utilities.COLOR_RED)));
 			} else if (type == Condition.CONDITION_MONEY) {
 				int money = dis.readInt();
 				sb.append(Utilities.manageString(
 						"需求%U",
-						Model.getMoneyText(11)
+						Model.getMoneyText(Model.MONEY1)
 								+ PowerString.makeColorString(money + "",
-										16711680)));
+										Utilities.COLOR_RED)));
 			} else if (type == Condition.CONDITION_MONEY2) {
 				int money = dis.readInt();
 				sb.append(Utilities.manageString(
 						"需求%U",
-						Model.getMoneyText(12)
+						Model.getMoneyText(Model.MONEY2)
 								+ PowerString.makeColorString(money + "",
-										16711680)));
+										Utilities.COLOR_RED)));
 			}else if (type == Condition.CONDITION_MONEY3) {
 				int money = dis.readInt();
 				sb.append(Utilities.manageString(
 						"需求%U",
-						Model.getMoneyText(13)
+						Model.getMoneyText(Model.MONEY3)
 								+ PowerString.makeColorString(money + "",
-										16711680)));
+										Utilities.COLOR_RED)));
 			}else if (type == Condition.CONDITION_CITY_DEGREE) {
 				int degree = dis.readInt();
 				sb.append(Utilities.manageString(
 						"需求城市繁荣度%U",
 						PowerString.makeColorString(degree + "",
-										16711680)));
+										Utilities.COLOR_RED)));
 			}else if (type == Condition.CONDITION_CITY_ARMY) {
 				int army = dis.readInt();
 				sb.append(Utilities.manageString(
 						"需求城市军力值%U",
 						PowerString.makeColorString(army + "",
-										16711680)));
+										Utilities.COLOR_RED)));
 			} else {
 				// Remaining types are delegated; a type matched by neither method yields an empty
 				// string rather than null.
@@ -537,56 +537,56 @@ public class Condition {
 		if (type == CONDITION_LEVEL) {
 			byte level = dis.readByte();
 			sb.append(Utilities.manageString("达到%U级", PowerString
-					.makeColorString(level + "", 16711680)));
+					.makeColorString(level + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_EQUIP_ITEM) {
 			dis.readInt();// ITEMID
 			String name = dis.readUTF();// ITEMNAME
 			sb.append(Utilities.manageString("身上装备%U",
-					PowerString.makeColorString(name, 16711680)));
+					PowerString.makeColorString(name, Utilities.COLOR_RED)));
 		} else if (type == CONDITION_MISSION_DOING) {
 			dis.readShort();// ID
 			String name = dis.readUTF();// NAME
 			sb.append(Utilities.manageString("接受任务%U",
-					PowerString.makeColorString(name, 16711680)));
+					PowerString.makeColorString(name, Utilities.COLOR_RED)));
 		} else if (type == CONDITION_SCHOOL) {
 			byte race = dis.readByte();
 			sb.append(Utilities.manageString("种族%U",
 					PowerString.makeColorString(Define.getRaceString(race),
-							16711680)));
+							Utilities.COLOR_RED)));
 		}  else if (type == CONDITION_JOB) {
 			byte race = dis.readByte();
 			sb.append(Utilities.manageString("职业%U",
 					PowerString.makeColorString(Define.getJobString(race),
-							16711680)));
+							Utilities.COLOR_RED)));
 		} else if (type == CONDITION_COUNTRY_RANK) {
 			byte rank = dis.readByte(); 
 			sb.append(Utilities.manageString("官阶为%U",
 					PowerString.makeColorString(Define.getRankString(rank),
-							16711680)));							
+							Utilities.COLOR_RED)));							
 		}else if (type == CONDITION_COUNTRY_RANK_2) {
 			byte rank = dis.readByte(); 
 			sb.append(Utilities.manageString("官阶达到%U",
 					PowerString.makeColorString(Define.getRankString(rank),
-							16711680)));							
+							Utilities.COLOR_RED)));							
 		} else if (type == CONDITION_IN_MAP) {
 			dis.readShort();// ID
 			String name = dis.readUTF();// NAME
 			sb.append(Utilities.manageString("到地图%U",
-					PowerString.makeColorString(name, 16711680)));
+					PowerString.makeColorString(name, Utilities.COLOR_RED)));
 		} else if (type == CONDITION_AFTER_DATE) {
 			byte month = dis.readByte();// month
 			byte day = dis.readByte();// day
 			sb.append(Utilities.manageString("到%U为止", PowerString
 					.makeColorString(Utilities.manageString("%U月%U日",
 							new String[] { month + "", day + "" }),
-							16711680)));
+							Utilities.COLOR_RED)));
 		} else if (type == CONDITION_AFTER_TIME) {
 			byte hour = dis.readByte();// hour
 			byte minute = dis.readByte();// minute
 			sb.append(Utilities.manageString("到%U为止", PowerString
 					.makeColorString(Utilities.manageString("%U时%U分",
 							new String[] { hour + "", minute + "" }),
-							16711680)));
+							Utilities.COLOR_RED)));
 		} else if (type == CONDITION_SEX) {
 			sb.append("男性");
 		} else if (type == CONDITION_IN_GUILD) {
@@ -597,46 +597,46 @@ public class Condition {
 		} else if (type == CONDITION_PLAYER_HP) {
 			int hp = dis.readInt();// hp
 			sb.append(Utilities.manageString("生命值达到%U", PowerString
-					.makeColorString(hp + "", 16711680)));
+					.makeColorString(hp + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_PLAYER_MP) {
 			int mp = dis.readInt();// mp
 			sb.append(Utilities.manageString("法力值达到%U", PowerString
-					.makeColorString(mp + "", 16711680)));
+					.makeColorString(mp + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_PLAYER_CON) {
 			short con = dis.readShort();// to=con
 			sb.append(Utilities.manageString("体质达到%U", PowerString
-					.makeColorString(con + "", 16711680)));
+					.makeColorString(con + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_PLAYER_STR) {
 			short str = dis.readShort();// to=str
 			sb.append(Utilities.manageString("力量达到%U", PowerString
-					.makeColorString(str + "", 16711680)));
+					.makeColorString(str + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_PLAYER_ITL) {
 			short ilt = dis.readShort();// to=itl
 			sb.append(Utilities.manageString("智力达到%U", PowerString
-					.makeColorString(ilt + "", 16711680)));
+					.makeColorString(ilt + "", Utilities.COLOR_RED)));
 		} else if (type == CONDITION_PLAYER_AGI) {
 			short agi = dis.readShort();// to=agi
 			sb.append(Utilities.manageString("敏捷达到%U", PowerString
-					.makeColorString(agi + "", 16711680)));
+					.makeColorString(agi + "", Utilities.COLOR_RED)));
 		} else if (type == Condition.CONDITION_VIP) {
 			byte level = dis.readByte(); // level
 			String strvipname="蓝钻";			
 			sb.append(Utilities.manageString("达到%U级", strvipname
 					+ PowerString.makeColorString(level + "",
-							16711680)));
+							Utilities.COLOR_RED)));
 		}  else if (type == Condition.CONDITION_CITY_SCALE) {
 			byte scale = dis.readByte(); // scale
 			sb.append(Utilities.manageString("城市规模达到%U", PowerString
-					.makeColorString(scale + "", 16711680)));
+					.makeColorString(scale + "", Utilities.COLOR_RED)));
 		} else if (type == Condition.CONDITION_CITY_LEVEL) {
 			byte level = dis.readByte(); // level
 			sb.append(Utilities.manageString("城市等级达到%U", PowerString
-					.makeColorString(level + "", 16711680)));
+					.makeColorString(level + "", Utilities.COLOR_RED)));
 		} else if (type == Condition.CONDITION_CITY_BRANCH) {
 			// A branch byte is read here although checkCondition reads no payload for this type.
 			byte branch = dis.readByte(); // branch
 			sb.append(Utilities.manageString("完成城市任务%U", PowerString
-					.makeColorString(branch + "", 16711680)));
+					.makeColorString(branch + "", Utilities.COLOR_RED)));
 			}  else if (type == Condition.CONDITION_CITY_ISMASTER) {
 			sb.append("城主");
 		}
@@ -694,9 +694,9 @@ public class Condition {
 				}
 				
 			    if (sb != null) {// 不为空的话
-			    	sb.append(PowerString.makeColorString("任务：", 16776960)
+			    	sb.append(PowerString.makeColorString("任务：", Utilities.COLOR_YELLOW)
 			    			+ monsterName + " "
-			    			+ PowerString.makeColorString(killNum+"", killNum>=need?65280:16711680)
+			    			+ PowerString.makeColorString(killNum+"", killNum>=need?Utilities.COLOR_GREEN:Utilities.COLOR_RED)
 			    			+ "/" + need + "\n");
 			    }
 			}
@@ -737,7 +737,7 @@ public class Condition {
 				 // sb must be non-null here when the ids match, since no null check is made.
 				 if(id == itemID)
 				     sb.append("  ("+ PowerString.makeColorString(itemCurrent+"", 
-			    	    itemCurrent>=itemNeed?65280:16711680)
+			    	    itemCurrent>=itemNeed?Utilities.COLOR_GREEN:Utilities.COLOR_RED)
 			    	          + "/" + itemNeed+")");
 				} catch (Exception e) {
 			     }			

@@ -186,7 +186,7 @@ public class Photo implements CameraListener{
 			MsgHandler.doSocketHeart();
 			MsgHandler.doSoftSync();
 			// 请求已完成
-			if(req.isTabStatus(4))
+			if(req.isTabStatus(HttpRequest.STATUS_DONE))
 				break;
 			
 			
@@ -364,7 +364,7 @@ public class Photo implements CameraListener{
 			byte vOwn, vshare;
 			Vector objList = new Vector();
 			for (int i = 0; i < size; i++) {
-				obj = new Model((byte) 3);
+				obj = new Model(Model.TYPE_PLAYER);
 				vshare = ret.getByte();
 				int id = ret.getInt();
 				String name = ret.getString();
@@ -538,12 +538,12 @@ public class Photo implements CameraListener{
 					title = ret.getString();
 					isShield = ret.getBoolean();
 					textId = ret.getInt();
-					obj = new Model((byte) 3);
+					obj = new Model(Model.TYPE_PLAYER);
 					obj.setName(name);
 					obj.setInfo(comment);
 					obj.setTitle(title);
 					// 屏蔽标志
-					obj.setTabStatus(isShield, 1048576);
+					obj.setTabStatus(isShield, Model.HIDE_PHOTO_COMMAND);
 					obj.setId(textId);
 					objList.addElement(obj);
 				}
@@ -570,13 +570,13 @@ public class Photo implements CameraListener{
 				if (uiObj != null) {
 					uiObj.removePhoto(photo);
 				}
-				uih.notifyLayerAction(50);
+				uih.notifyLayerAction(UIHandler.ACTION_REFRESH);
 				UIHandler uih2 = uih.getParent();
 				if (uih2 != null) {
 					if (uih2.getUIObject() != null) {
 						uih2.getUIObject().removePhoto(photo);
 					}
-					uih.getParent().notifyLayerAction(50);
+					uih.getParent().notifyLayerAction(UIHandler.ACTION_REFRESH);
 				}
 			}
 			break;
@@ -647,12 +647,12 @@ public class Photo implements CameraListener{
 			return;
 		}
 		String strView=GameText.getText(210);//悄悄话
-		if(player.isTabStatus(1048576)){
+		if(player.isTabStatus(Model.HIDE_PHOTO_COMMAND)){
 			strView=GameText.getText(209);//闭嘴
 		}
 		Vector menuList = new Vector();
 		menuList.addElement(GameText.getText(4));//取消
-		if(player.isTabStatus(1048576)){
+		if(player.isTabStatus(Model.HIDE_PHOTO_COMMAND)){
 			menuList.addElement(GameText.getText(209));//闭嘴
 		}else{
 			menuList.addElement(GameText.getText(210));//悄悄话
@@ -700,8 +700,7 @@ public class Photo implements CameraListener{
 		boolean isFirstDel = uih.isStatusFlag(2048);//是否是第一次删除
 		boolean isSure = true;
 		if(isFirstDel){
-			// 20 表示取消
-			isSure = UIHandler.waitForTwiceSureUI("删除评论", "您确定要删除该评论吗？", 3) != 20;
+			isSure = UIHandler.waitForTwiceSureUI("删除评论", "您确定要删除该评论吗？", 3) != UIHandler.SURE_NO;
 		}
 		if(isSure){
 			Message msg = new Message(11052);
@@ -727,9 +726,8 @@ public class Photo implements CameraListener{
 			return;
 		}
 		int bAction=UIHandler.waitForTwiceSureUI("暗恋", "是否告诉对方？", "是", "否", 6);
-		// 10 表示选择了"是"
 		Message msg = MsgHandler.createPhotoLoveMsg(
-				player.getId(), bAction == 10);
+				player.getId(), bAction == UIHandler.SURE_YES);
 		if (MsgHandler.waitForRequest(msg)) {
 			Player myPlayer = GameWorld.myPlayer;
 			if (myPlayer != null) {

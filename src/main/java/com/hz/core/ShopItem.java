@@ -41,9 +41,9 @@ public class ShopItem extends Item {
 	 */
 	public void setMoney(byte moneyType, int money) {
 		switch(moneyType) {
-		case 11: this.money1 = money; break;
-		case 12: this.money2 = money; break;
-		case 13: this.money3 = money; break;
+		case Model.MONEY1: this.money1 = money; break;
+		case Model.MONEY2: this.money2 = money; break;
+		case Model.MONEY3: this.money3 = money; break;
 		}
 	}
 	
@@ -246,11 +246,11 @@ public class ShopItem extends Item {
 	public String getDesc(Player player, int dir, boolean isText) {
 		String result = "";
 		if (money1 > 0)
-			result = result + PowerString.makeColorString(" " + Model.getMoneyText(11) + money1, 0xffff00);
+			result = result + PowerString.makeColorString(" " + Model.getMoneyText(Model.MONEY1) + money1, 0xffff00);
 		if (money2 > 0)
-			result = result + PowerString.makeColorString(" " + Model.getMoneyText(12) + money2, 0x9acaff);
+			result = result + PowerString.makeColorString(" " + Model.getMoneyText(Model.MONEY2) + money2, 0x9acaff);
 		if (money3 > 0)
-			result = result + PowerString.makeColorString(" " + Model.getMoneyText(13) + money3, 0xc45712);
+			result = result + PowerString.makeColorString(" " + Model.getMoneyText(Model.MONEY3) + money3, 0xc45712);
 		if (!Tool.isNullText(result))
 			result = Utilities.manageString("价格:%U", result + "\n");
 		// A limit or stock of -1 hides the line. A value of 0 is drawn in red.
@@ -321,9 +321,9 @@ public class ShopItem extends Item {
 	 */
 	public static void reduceMoney(Player player, int gold, int gain, int coin) {
 		if (player != null) {
-			player.addValue(11, gold);
-			player.addValue(12, gain);
-			player.addValue(13, coin);
+			player.addValue(Model.MONEY1, gold);
+			player.addValue(Model.MONEY2, gain);
+			player.addValue(Model.MONEY3, coin);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class ShopItem extends Item {
 		if (bag == null)
 			return result;
 		// Items of grade 3 and above need an extra confirmation before they are sold.
-		if (target.grade >= 3 && UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("确定要卖出%U吗？", target.getNameInfo()),3) == 20)
+		if (target.grade >= 3 && UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("确定要卖出%U吗？", target.getNameInfo()),3) == UIHandler.SURE_NO)
 			return result;
 		Message msg = MsgHandler.createItemShopSell(GameWorld.shopID, target.id, target.slotPos, (byte) num);
 		if (MsgHandler.waitForRequest(msg)) {
@@ -935,7 +935,7 @@ public class ShopItem extends Item {
 		} else {
 			// The server's quoted price is shown again so the player can accept it or cancel.
 			String alertS = Utilities.manageString("售出:%U 价格: %U", new String[] { item.name + GameText.getText(64) + moneyList[2] + "\n",
-					moneyList[0] + Model.getMoneyText(11) + "," + moneyList[1] + Model.getMoneyText(13) + "\n"});
+					moneyList[0] + Model.getMoneyText(Model.MONEY1) + "," + moneyList[1] + Model.getMoneyText(Model.MONEY3) + "\n"});
 			if (result == 1) {
 				alertS += "商品价格可能有10%的波动,成交价格可能略高或略低上述价格.";
 			} else if (result == 2) {
@@ -1013,11 +1013,11 @@ public class ShopItem extends Item {
 			// On success the sold stack is removed and the proceeds are credited locally. Results
 			// 1 and 2 only report the quoted price back through moneyList.
 			bag.removeBagItemByPos(item.slotPos, num);
-			myPlayer.addValue(11, gold);
-			myPlayer.addValue(13, coin);
+			myPlayer.addValue(Model.MONEY1, gold);
+			myPlayer.addValue(Model.MONEY3, coin);
 
-			String friStr = gold > 0 ? Model.getMoneyText(11) + gold + ' ' : "";
-			friStr += coin > 0 ? Model.getMoneyText(13) + coin + ' ' : "";
+			String friStr = gold > 0 ? Model.getMoneyText(Model.MONEY1) + gold + ' ' : "";
+			friStr += coin > 0 ? Model.getMoneyText(Model.MONEY3) + coin + ' ' : "";
 			UIHandler.alertMessage(Utilities.manageString("自动供应物品%U个,获得%U", new String[] { num + "", friStr }));
 		} else if (result == 1 || result == 2) {
 			moneyList[0] = gold;
@@ -1089,8 +1089,8 @@ public class ShopItem extends Item {
 		if (MsgHandler.waitForRequest(msg)) {
 			// The unit prices are multiplied by the count to get the reserved total, e.g. 3 gold
 			// for each of 10 units deducts 30 gold.
-			myPlayer.addValue(11, -gold * quantity);
-			myPlayer.addValue(13, -coin * quantity);
+			myPlayer.addValue(Model.MONEY1, -gold * quantity);
+			myPlayer.addValue(Model.MONEY3, -coin * quantity);
 			result = true;
 		}
 		return result;
@@ -1193,7 +1193,7 @@ public class ShopItem extends Item {
 	public static boolean doGoodPublishOrder(Object obj, UIHandler aui) {
 		UIHandler ui = aui;
 		boolean result = false;
-		Message msg = GameForm.getInputMsg(20);
+		Message msg = GameForm.getInputMsg(GameForm.FORM_GOODS_PURCHASE);
 		if (msg == null)
 			return result;
 		// Form 20 returns unit gold, unit coin and count, in that order.

@@ -313,7 +313,7 @@ public class SpriteGuide {
 			// With no open window a new mission UI is built; otherwise the existing window is
 			// refilled, which is how "see other" reuses the same window.
 			if(uiHandler == null){////第一个显示
-				UIHandler.createMissionUI("精灵助手",strContent,choiceMenuList,choiceObjList,null,(byte) 15,uiObj);
+				UIHandler.createMissionUI("精灵助手",strContent,choiceMenuList,choiceObjList,null,(byte) UIHandler.UI_MISSION,uiObj);
 			}else{////第二个显示
 				UIHandler.updateDataToMissionUI(uiHandler,"精灵助手", strContent, choiceMenuList,choiceObjList);
 				uiHandler.show();
@@ -355,9 +355,8 @@ public class SpriteGuide {
 				boolean repairres = true;
 				if(repairitem != null){					
 					int twiceResidue = UIHandler.waitForTwiceSureUI(GameText.getText(15),"修理所有装备需要一个/cff0000野外修理卷/p，确定修理?", 3);
-					// 10 is the confirm result of the twice-sure dialog; any other result counts
-					// as declined and shows the city guard hint.
-					if(twiceResidue == 10){
+					// Any result other than SURE_YES counts as declined and shows the city guard hint.
+					if(twiceResidue == UIHandler.SURE_YES){
 						if(GameWorld.doWorldUseItemAction(player, repairitem, true)){
 							UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 						}
@@ -377,7 +376,7 @@ public class SpriteGuide {
 			case GUIDE_BAG_EQUIP:
 			{
 				UIHandler.createWorldEquipUI(GameWorld.myPlayer, 0);
-				UIHandler equipuiHandler=UIHandler.getUIByType(2);
+				UIHandler equipuiHandler=UIHandler.getUIByType(UIHandler.UI_EQUIP);
 				// Slots at 60 or above sit on the second bag tab: the tab is focused and the
 				// position moved down by 30, so after the common subtraction below slot 75 maps to
 				// child 15 of that tab.
@@ -420,7 +419,7 @@ public class SpriteGuide {
 			case GUIDE_AUTO_ACTIVE:
 			{
 				UIHandler.createWorldPlayerInfoUI(GameWorld.myPlayer,31);
-				UIHandler personUI=UIHandler.getUIByType(3);
+				UIHandler personUI=UIHandler.getUIByType(UIHandler.UI_PLAYER_INFO);
 				GWindow attrWindow=(GWindow)personUI.getGWidgetByEventType(38);
 				if (attrWindow!=null) {
 					int c=0;
@@ -474,7 +473,7 @@ public class SpriteGuide {
 			case GUIDE_ADDATTRIBUTE:
 			{
 				UIHandler.createWorldPlayerInfoUI(GameWorld.myPlayer,-1);
-				UIHandler personuiHandler=UIHandler.getUIByType(3);
+				UIHandler personuiHandler=UIHandler.getUIByType(UIHandler.UI_PLAYER_INFO);
 				if (personuiHandler!=null) {
 					GWindow menuWindow=(GWindow)personuiHandler.getGWidgetByEventType(4);
 					if (menuWindow!=null) {
@@ -501,7 +500,7 @@ public class SpriteGuide {
 			    	MyPet myOpenPet = GameWorld.getPlayerPet();
 					if (myOpenPet!=null) {			
 			        	UIHandler.createPetInfoUI(myOpenPet,null);
-				    	UIHandler petuiHandler = UIHandler.getUIByType(52,0); /////宠物及装备
+				    	UIHandler petuiHandler = UIHandler.getUIByType(UIHandler.UI_PET,0); /////宠物及装备
 						if (petuiHandler!=null) {
 							GWindow gwindow=(GWindow)petuiHandler.getGWidgetByEventType(59);
 							if (gwindow!=null) {
@@ -537,7 +536,7 @@ public class SpriteGuide {
 				if(spriteguide.acceptmapid >= 0){			
 					if(spriteguide.acceptmapid == 0){
 						Country.doViewCountryStatus(player.getCountryId());
-						UIHandler cityUI = UIHandler.getUIByType(79, 0);
+						UIHandler cityUI = UIHandler.getUIByType(UIHandler.UI_COUNTRY, 0);
 						if(cityUI != null){
 							GWidget gw = cityUI.getGWidgetByEventType(11143);
 							if(gw != null){
@@ -559,7 +558,7 @@ public class SpriteGuide {
 				if(spriteguide.skillmapid >= 0){
 					if(spriteguide.skillmapid == 0){
 						Country.doViewCountryStatus(player.getCountryId());
-						UIHandler cityUI = UIHandler.getUIByType(79, 0);
+						UIHandler cityUI = UIHandler.getUIByType(UIHandler.UI_COUNTRY, 0);
 						if(cityUI != null){
 							GWidget gw = cityUI.getGWidgetByEventType(11143);
 							if(gw != null){
@@ -576,14 +575,14 @@ public class SpriteGuide {
 			break;
 			case GUIDE_MAIL:
 			{
-				UIAction.doMenuButton(11204);
+				UIAction.doMenuButton(UIAction.MENU_MAIL_11204);
 				uiHandler.close();
 			}
 			break;
 			case GUIDE_COUNTRY_LIST:
 			{
 				Country.doViewCountryStatus(GameWorld.myPlayer.getCountryId());
-				UIHandler countryUI =UIHandler.getUIByType(79,0);
+				UIHandler countryUI =UIHandler.getUIByType(UIHandler.UI_COUNTRY,0);
 				if (countryUI!=null) {
 					GWindow topwindow=countryUI.getGWindowByEventType(7442);
 					if (topwindow!=null) {
@@ -609,7 +608,7 @@ public class SpriteGuide {
 					// The helper is closed before the milestone list is looked up, so the chapter
 					// is opened in the new list window.
 					uiHandler.close();
-					UIHandler xmlui = UIHandler.getUIByType(37, 0);  //大事件
+					UIHandler xmlui = UIHandler.getUIByType(UIHandler.UI_MISSION_LIST, 0);  //大事件
 					if(xmlui != null){
 						Milestone.doSeeChapter(spriteguide.chapterId,xmlui);	
 					}
@@ -628,8 +627,8 @@ public class SpriteGuide {
 				doSpriteGuide(SPRITE_GUIDE_TYPE3, uiHandler, spriteguide);
 				UIHandler helpUI=null;
 				if(spriteguide.strategysize>0){
-					UIAction.doMenuButton(11217);
-					helpUI=UIHandler.getUIByType(81);
+					UIAction.doMenuButton(UIAction.MENU_HELP_11217);
+					helpUI=UIHandler.getUIByType(UIAction.LIST_HELP_TYPE_81);
 				}
 				if(spriteguide.strategysize>0&&helpUI!=null){
 					UIHandler.updateDataToActivityListUI(helpUI, spriteguide.strategyList);
@@ -776,8 +775,7 @@ public class SpriteGuide {
 			if(player == null){
 				return false;
 			}
-			// The literal 3 here matches SPRITE_GUIDE_SHOW_LEVEL.
-			return (player.getLevel() >= 3);
+			return (player.getLevel() >= SPRITE_GUIDE_SHOW_LEVEL);
 		}
 	
 		/**

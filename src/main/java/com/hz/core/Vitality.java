@@ -204,20 +204,20 @@ public class Vitality{
 						}
 						// The preview reads the three currency amounts as shorts, while
 						// doGetReward reads the totals as ints. Only positive amounts are listed,
-						// with money types 11, 12 and 13.
+						// with money types MONEY1, MONEY2 and MONEY3.
 						short money1 = msg.getShort();
 						short money2 = msg.getShort();
 						short money3 = msg.getShort();
 						if (money1 > 0) {
-							strinfo += Model.getMoneyText((byte) 11) + money1
+							strinfo += Model.getMoneyText(Model.MONEY1) + money1
 									+ "\n";
 						}
 						if (money2 > 0) {
-							strinfo += Model.getMoneyText((byte) 12) + money2
+							strinfo += Model.getMoneyText(Model.MONEY2) + money2
 									+ "\n";
 						}
 						if (money3 > 0) {
-							strinfo += Model.getMoneyText((byte) 13) + money3
+							strinfo += Model.getMoneyText(Model.MONEY3) + money3
 									+ "\n";
 						}
 						Vector menuList = new Vector();
@@ -383,10 +383,10 @@ public class Vitality{
 				default:
 					return;
 				}
-				// Any answer other than 20 goes ahead, so the dialog is closed and the guide runs
+				// Any answer other than SURE_NO goes ahead, so the dialog is closed and the guide runs
 				// unless that exact code comes back.
 				int ret = UIHandler.waitForTwiceSureUI(GameText.getText(15),strinfo, 3);
-				if(ret != 20){
+				if(ret != UIHandler.SURE_NO){
 					uiHandler.close();
 					if (vitality.isPathFinding) {
 						// These three conditions lead into the player's own city. A cityId of zero
