@@ -67,6 +67,6 @@ public class Mercenary extends Player {
 			UIHandler.alertMessage("雇佣成功!");
 			break;
 		}
-		ui.notifyLayerAction(50);
+		ui.notifyLayerAction(UIHandler.ACTION_REFRESH);
 	}
 }

@@ -3,11 +3,13 @@ package com.hz.actor;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
+import com.hz.gui.GLabel;
 import com.hz.main.Control;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameStore;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
+import com.hz.map.GameMap;
 import com.hz.net.Message;
 import com.hz.sprite.GameSprite;
 import com.hz.string.PowerString;
@@ -719,7 +721,7 @@ public class Model
                 playerSprite.innerSprite = null;
                 if (isTabStatus(PET_INNER_SHOW))
                 {
-                    if (playerSprite.getnameID() >= 100)
+                    if (playerSprite.getnameID() >= GameSprite.TRANSPORT_ID_START)
                         playerSprite.innerSprite = pet.playerSprite;
                     else
                     {
@@ -913,14 +915,14 @@ public class Model
                     lastModel.cleanLastMove();
                     model.setPos(lastModel.getPx(), lastModel.getPy());
                 }
-                model.removeControlByType(14);
+                model.removeControlByType(Control.TYPE_MOVE_TO);
                 model.clearAutoMoveList();
                 members.addElement(model);
                 // In the two-person house transport, an opposite-sex player joining changes the
                 // leader's sprite to the shared one. This is skipped when the current sprite
                 // nameID is 790.
                 if (isTwoPeopleHouse() && this.getSex() != model.getSex() && model.type == TYPE_PLAYER
-                        && !(playerSprite != null && playerSprite.getnameID() == 790))
+                        && !(playerSprite != null && playerSprite.getnameID() == GameSprite.HOUSE_TWO_PEOPLE_ID))
                 {
                     refreshWorldSprite();
                 }
@@ -1045,14 +1047,14 @@ public class Model
             int posX = Math.abs(xDis);
             int posY = Math.abs(yDis);
 
-            if ((posX + posY) > 48)
+            if ((posX + posY) > 2 * GameMap.CELL_SIZE)
             {
                 //距离大于两格开启追随
                 int speed = GameWorld.getSpeed(this);
 
                 int moveX = 0;
                 int moveY = 0;
-                if (posX > 24)
+                if (posX > GameMap.CELL_SIZE)
                 {
                     if (xDis > 0)
                     {
@@ -1063,7 +1065,7 @@ public class Model
                         moveX -= speed;
                     }
                 }
-                if (posY > 24)
+                if (posY > GameMap.CELL_SIZE)
                 {
                     if (yDis > 0)
                     {
@@ -1119,28 +1121,28 @@ public class Model
     {
         switch (dir)
         {
-            case 0:
+            case DIR_RIGHT:
                 move(speed, 0);
                 break;
-            case 1:
+            case DIR_LEFT:
                 move(-speed, 0);
                 break;
-            case 2:
+            case DIR_DOWN:
                 move(0, speed);
                 break;
-            case 3:
+            case DIR_UP:
                 move(0, -speed);
                 break;
-            case 4:
+            case DIR_LEFT_UP:
                 move(-speed, -speed);
                 break;
-            case 5:
+            case DIR_LEFT_DOWN:
                 move(-speed, speed);
                 break;
-            case 6:
+            case DIR_RIGHT_UP:
                 move(speed, -speed);
                 break;
-            case 7:
+            case DIR_RIGHT_DOWN:
                 move(speed, speed);
                 break;
             default:
@@ -1350,7 +1352,7 @@ public class Model
         // tick is removed in the same call.
         Control c = (Control)list.elementAt(0);
         c.execute();
-        if (c.isStatus(2))
+        if (c.isStatus(Control.STATUS_FINISH))
         {
             list.removeElement(c);
         }
@@ -1932,8 +1934,8 @@ public class Model
      */
     public void setPosition(int gx, int gy)
     {
-        px = gx * 24;
-        py = gy * 24;
+        px = gx * GameMap.CELL_SIZE;
+        py = gy * GameMap.CELL_SIZE;
         if (pet != null || members != null)
         {
             initFollowPos();
@@ -1961,7 +1963,7 @@ public class Model
         int ny = py;
         nx += moveX;
         ny += moveY;
-        int mapWidth = 24; // 地图格子像素大小
+        int mapWidth = GameMap.CELL_SIZE; // 地图格子像素大小
         int[][] posList;
         if (nx % mapWidth == 0 || ny % mapWidth == 0)
         {
@@ -2050,12 +2052,12 @@ public class Model
 
     public int getGx()
     {
-        return px / 24;
+        return px / GameMap.CELL_SIZE;
     }
 
     public int getGy()
     {
-        return py / 24;
+        return py / GameMap.CELL_SIZE;
     }
 
     public int getPx()
@@ -2269,7 +2271,7 @@ public class Model
                         }
                         break;
                     }
-                    if (getVipLevel() >= 50 && this != GameWorld.myPlayer)
+                    if (getVipLevel() >= GLabel.QQSUPER && this != GameWorld.myPlayer)
                     {
                         if (getVipLevel() > 1)
                         {

@@ -116,7 +116,7 @@ public class MyPet extends Player {
 			return;
 		}
 		if (event == 11134 && UIHandler.waitForTwiceSureUI(GameText.getText(15),
-				"确定放生" + pet.getName() + "?", 3) != 10) {
+				"确定放生" + pet.getName() + "?", 3) != UIHandler.SURE_YES) {
 			return;
 		}
 		Message msg = MsgHandler.createPetActionMsg(event, pet.petItem);
@@ -149,7 +149,7 @@ public class MyPet extends Player {
 			}
 			break;
 		}
-		ui.notifyLayerAction(50);
+		ui.notifyLayerAction(UIHandler.ACTION_REFRESH);
 	}
 
 	/**

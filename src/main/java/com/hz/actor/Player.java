@@ -229,7 +229,7 @@ public class Player extends Model {
 	public int keepout_atk_time;
 
 	public Player() {
-		super((byte) 3);
+		super(TYPE_PLAYER);
 	}
 
 	public boolean isAutoMove() {
@@ -435,11 +435,11 @@ public class Player extends Model {
 	}
 
 	/**
-	 * Delayed death is status bit 29 being set while tab status 536870912 is not.
+	 * Delayed death is status bit 29 being set while BUFFER_DIE_DELAY_CHECK is not.
 	 */
 	public boolean isDeadDelay() {
 		return isBattleStatus(Define.getBufferBitValue(29))
-				&& !isTabStatus(536870912);
+				&& !isTabStatus(BUFFER_DIE_DELAY_CHECK);
 	}
 
 	public boolean isDeadNoWithDelay() {
@@ -529,9 +529,9 @@ public class Player extends Model {
 		mana_recovery = 0;
 		recovery = 0;
 		keepout_atk_time = 0;
-		setTabStatus(false, 134217728);
-		setTabStatus(false, 268435456);
-		setTabStatus(false, 536870912);
+		setTabStatus(false, BUFFER_DIE_1HP_CHECK);
+		setTabStatus(false, BUFFER_DIE_FULLHP_CHECK);
+		setTabStatus(false, BUFFER_DIE_DELAY_CHECK);
 	}
 
 	public void clearBufferList(boolean isCleanDieCannotRelive) {
@@ -560,7 +560,7 @@ public class Player extends Model {
 		// One count is spent before the buffers are checked. The scan runs newest first and stops
 		// at the first buffer whose useKeeAtkTime returns true, so at most one buffer consumes a
 		// use.
-		addValue(250, -1);
+		addValue(KEEPOUT_ATK_TIME, -1);
 		if (battleBufferList != null) {
 			for (int i = battleBufferList.size() - 1; i >= 0; i--) {
 				Buffer checkBuffer = (Buffer) battleBufferList.elementAt(i);
@@ -1034,7 +1034,7 @@ public class Player extends Model {
 	 */
 	public void setMoneyByType(int moneyType, int value, StringBuffer sb) {
 		switch (moneyType) {
-		case 11:
+		case MONEY1:
 			if (money1 != value && sb != null) {
 				sb.append(PowerString.makeColorString("黄金" + (value - money1),
 						0xffff00));
@@ -1042,7 +1042,7 @@ public class Player extends Model {
 			}
 			money1 = value;
 			return;
-		case 12:
+		case MONEY2:
 			if (money2 != value && sb != null) {
 				sb.append(PowerString.makeColorString("金叶" + (value - money2),
 						0x9acaff));
@@ -1050,7 +1050,7 @@ public class Player extends Model {
 			}
 			money2 = value;
 			return;
-		case 13:
+		case MONEY3:
 			if (money3 != value && sb != null) {
 				sb.append(PowerString.makeColorString("铜币" + (value - money3),
 						0xc45712));
@@ -1063,13 +1063,13 @@ public class Player extends Model {
 
 	public void addValue(int powerType, String value) {
 		switch (powerType) {
-		case 66:
+		case HELP_COUNTRY:
 			this.helpCountry = value;
 			return;
-		case 67:
+		case LOVE_PLAYER:
 			this.lovePlayer = value;
 			return;
-		case 69:
+		case PARTNER_NAME:
 			this.partnerName = value;
 			return;
 		}
@@ -1084,64 +1084,64 @@ public class Player extends Model {
 		this.readAddValue = value;
 		int tmpValue, oldValue;
 		switch (powerType) {
-		case 0:
+		case EXP:
 			exp = Tool.sumValue(exp, value, 0, expMax);
 			return;
-		case 1:
+		case EXPMAX:
 			expMax = Tool.sumValue(expMax, value, 0, Integer.MAX_VALUE);
 			return;
-		case 2:
-			hp = Tool.sumValue(hp, value, 0, get(29));
+		case HP:
+			hp = Tool.sumValue(hp, value, 0, get(HPMAX));
 			return;
-		case 3:
-			mp = Tool.sumValue(mp, value, 0, get(30));
+		case MP:
+			mp = Tool.sumValue(mp, value, 0, get(MPMAX));
 			return;
-		case 4:
+		case CP:
 			cp = (short) Tool.sumValue(cp, value, 0, 32767);
 			return;
-		case 5:
+		case SP:
 			sp = Tool.sumValue(sp, value, 0, Integer.MAX_VALUE);
 			return;
-		case 6:
-			str = (short) Tool.sumValue(str, value, 0, 32767);
-			tmpValue = get(29);
+		case STR:
+			str = (short) Tool.sumValue(str, value, 0, MAX_BASE_ATTRIBUTE);
+			tmpValue = get(HPMAX);
 			// A change to str or con changes max HP through get(29), so current hp is cut down to
 			// the new maximum. Cases 9 and 10 do the same for mp.
 			if (hp > tmpValue) {
 				hp = tmpValue;
 			}
 			return;
-		case 7:
-			con = (short) Tool.sumValue(con, value, 0, 32767);
-			tmpValue = get(29);
+		case CON:
+			con = (short) Tool.sumValue(con, value, 0, MAX_BASE_ATTRIBUTE);
+			tmpValue = get(HPMAX);
 			if (hp > tmpValue) {
 				hp = tmpValue;
 			}
 			return;
-		case 8:
-			agi = (short) Tool.sumValue(agi, value, 0, 32767);
+		case AGI:
+			agi = (short) Tool.sumValue(agi, value, 0, MAX_BASE_ATTRIBUTE);
 			return;
-		case 9:
-			ilt = (short) Tool.sumValue(ilt, value, 0, 32767);
-			tmpValue = get(30);
+		case ILT:
+			ilt = (short) Tool.sumValue(ilt, value, 0, MAX_BASE_ATTRIBUTE);
+			tmpValue = get(MPMAX);
 			if (mp > tmpValue) {
 				mp = tmpValue;
 			}
 			return;
-		case 10:
-			wis = (short) Tool.sumValue(wis, value, 0, 32767);
-			tmpValue = get(30);
+		case WIS:
+			wis = (short) Tool.sumValue(wis, value, 0, MAX_BASE_ATTRIBUTE);
+			tmpValue = get(MPMAX);
 			if (mp > tmpValue) {
 				mp = tmpValue;
 			}
 			return;
-		case 11:
+		case MONEY1:
 			money1 = Tool.sumValue(money1, value, 0, Integer.MAX_VALUE);
 			return;
-		case 12:
+		case MONEY2:
 			money2 = Tool.sumValue(money2, value, 0, Integer.MAX_VALUE);
 			return;
-		case 13:
+		case MONEY3:
 			// This branch does not use Tool.sumValue. It detects int overflow on a positive add by
 			// the sum turning negative and pins the value at Integer.MAX_VALUE. A negative result
 			// is floored at 0.
@@ -1154,193 +1154,193 @@ public class Player extends Model {
 				}
 			}
 			return;
-		case 15:
-			numStroe = (byte) Tool.sumValue(numStroe, value, 0, 60);
+		case NUM_STROE:
+			numStroe = (byte) Tool.sumValue(numStroe, value, 0, MAX_STORE_NUM);
 			return;
-		case 16:
+		case COUNTRY_HONOR:
 			countryHonor = Tool.sumValue(countryHonor, value, 0,
 					Integer.MAX_VALUE);
 			return;
-		case 18:
+		case KILL_COUNT:
 			killCount = Tool.sumValue(killCount, value, 0, Integer.MAX_VALUE);
 			return;
-		case 19:
+		case PK_WIN_COUNT:
 			Pkwincount = Tool.sumValue(Pkwincount, value, 0, Integer.MAX_VALUE);
 			return;
-		case 20:
+		case PK_LOSE_COUNT:
 			Pklosecount = Tool
 					.sumValue(Pklosecount, value, 0, Integer.MAX_VALUE);
 			return;
-		case 22:
+		case PARTNER_ID:
 			this.partnerId = value;
 			return;
-		case 31:
+		case SPEED:
 			oldValue = speed;
-			speed = Tool.sumValue(speed, value, 0, 1000000);
+			speed = Tool.sumValue(speed, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = speed - oldValue;
 			return;
-		case 35:
+		case ATK_TIME:
 			oldValue = atk_time;
-			atk_time = (byte) Tool.sumValue(atk_time, value, 0, 99);
+			atk_time = (byte) Tool.sumValue(atk_time, value, 0, MAX_HIT_TIME);
 			this.readAddValue = atk_time - oldValue;
 			return;
-		case 36:
+		case ATK_STR:
 			oldValue = atk_str;
-			atk_str = Tool.sumValue(atk_str, value, 0, 1000000);
+			atk_str = Tool.sumValue(atk_str, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = atk_str - oldValue;
 			return;
-		case 37:
+		case ATK_AGI:
 			oldValue = atk_agi;
-			atk_agi = Tool.sumValue(atk_agi, value, 0, 1000000);
+			atk_agi = Tool.sumValue(atk_agi, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = atk_agi - oldValue;
 			return;
-		case 38:
+		case ATK_MAGIC:
 			oldValue = atk_magic;
-			atk_magic = Tool.sumValue(atk_magic, value, 0, 1000000);
+			atk_magic = Tool.sumValue(atk_magic, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = atk_magic - oldValue;
 			return;
-		case 39:
+		case DEF_STR:
 			oldValue = def_str;
-			def_str = Tool.sumValue(def_str, value, 0, 1000000);
+			def_str = Tool.sumValue(def_str, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = def_str - oldValue;
 			return;
-		case 40:
+		case DEF_AGI:
 			oldValue = def_agi;
-			def_agi = Tool.sumValue(def_agi, value, 0, 1000000);
+			def_agi = Tool.sumValue(def_agi, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = def_agi - oldValue;
 			return;
-		case 41:
+		case DEF_MAGIC:
 			oldValue = def_magic;
-			def_magic = Tool.sumValue(def_magic, value, 0, 1000000);
+			def_magic = Tool.sumValue(def_magic, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = def_magic - oldValue;
 			return;
-		case 42:
+		case DODGE:
 			oldValue = dodge;
-			dodge = Tool.sumValue(dodge, value, 0, 1000000);
+			dodge = Tool.sumValue(dodge, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = dodge - oldValue;
 			return;
-		case 43:
+		case HIT_RATE:
 			oldValue = hitrate;
-			hitrate = Tool.sumValue(hitrate, value, 0, 1000000);
+			hitrate = Tool.sumValue(hitrate, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = hitrate - oldValue;
 			return;
-		case 44:
+		case HIT_MAGIC:
 			oldValue = hitMagic;
-			hitMagic = Tool.sumValue(hitMagic, value, 0, 1000000);
+			hitMagic = Tool.sumValue(hitMagic, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = hitMagic - oldValue;
 			return;
-		case 45:
+		case CRITICAL:
 			oldValue = critical;
-			critical = (short) Tool.sumValue(critical, value, 0, 1000000);
+			critical = (short) Tool.sumValue(critical, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = critical - oldValue;
 			return;
-		case 46:
+		case FORCE_HIT:
 			oldValue = forceHit;
-			forceHit = Tool.sumValue(forceHit, value, 0, 1000000);
+			forceHit = Tool.sumValue(forceHit, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = forceHit - oldValue;
 			return;
-		case 48:
+		case WIL:
 			oldValue = wil;
-			wil = Tool.sumValue(wil, value, 0, 1000000);
+			wil = Tool.sumValue(wil, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = wil - oldValue;
 			return;
-		case 49:
+		case TOUGH:
 			oldValue = tough;
-			tough = Tool.sumValue(tough, value, 0, 1000000);
+			tough = Tool.sumValue(tough, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = tough - oldValue;
 			return;
-		case 51:
+		case BLOCK:
 			oldValue = block;
-			block = Tool.sumValue(block, value, 0, 1000000);
+			block = Tool.sumValue(block, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = block - oldValue;
 			return;
-		case 52:
+		case BRK_ARMOR:
 			oldValue = brkArmor;
-			brkArmor = Tool.sumValue(brkArmor, value, 0, 1000000);
+			brkArmor = Tool.sumValue(brkArmor, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = brkArmor - oldValue;
 			return;
-		case 53:
+		case INSIGHT:
 			oldValue = insight;
-			insight = Tool.sumValue(insight, value, 0, 1000000);
+			insight = Tool.sumValue(insight, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = insight - oldValue;
 			return;
-		case 54:
+		case DEF_FIELD:
 			oldValue = def_field;
-			def_field = Tool.sumValue(def_field, value, -999999, 1000000);
+			def_field = Tool.sumValue(def_field, value, MIN_DEF_FIELD, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = def_field - oldValue;
 			return;
-		case 55:
+		case BACK:
 			oldValue = back;
-			back = Tool.sumValue(back, value, 0, 1000000);
+			back = Tool.sumValue(back, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = back - oldValue;
 			return;
-		case 56:
+		case MAGIC_BACK:
 			oldValue = magic_back;
-			magic_back = Tool.sumValue(magic_back, value, 0, 1000000);
+			magic_back = Tool.sumValue(magic_back, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = magic_back - oldValue;
 			return;
-		case 57:
+		case LIFE_ABSORPTION:
 			oldValue = life_absorption;
-			life_absorption = Tool.sumValue(life_absorption, value, 0, 1000000);
+			life_absorption = Tool.sumValue(life_absorption, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = life_absorption - oldValue;
 			return;
-		case 58:
+		case MANA_ABSORPTION:
 			oldValue = mana_absorption;
-			mana_absorption = Tool.sumValue(mana_absorption, value, 0, 1000000);
+			mana_absorption = Tool.sumValue(mana_absorption, value, 0, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = mana_absorption - oldValue;
 			return;
-		case 59:
+		case MAGIC_PENETRATION:
 			oldValue = magic_penetration;
 			magic_penetration = Tool.sumValue(magic_penetration, value, 0,
-					1000000);
+					MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = magic_penetration - oldValue;
 			return;
-		case 60:
+		case HEAL_RECOVERY:
 			oldValue = heal_recovery;
 			heal_recovery = Tool
-					.sumValue(heal_recovery, value, -999999, 1000000);
+					.sumValue(heal_recovery, value, MIN_HEAL_RECOVERY, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = heal_recovery - oldValue;
 			return;
-		case 61:
+		case MANA_RECOVERY:
 			oldValue = mana_recovery;
 			mana_recovery = Tool
-					.sumValue(mana_recovery, value, -999999, 1000000);
+					.sumValue(mana_recovery, value, MIN_MANA_RECOVERY, MAX_OTHER_ATTRIBUTE);
 			this.readAddValue = mana_recovery - oldValue;
 			return;
-		case 63:
+		case ARGO:
 			argo = Tool.sumValue(argo, value, -100000, 100000);
 			return;
-		case 65:
+		case MASTER_FLAG:
 			masterFlag = (byte) value;
 			return;
-		case 91:
-			hpDisplay = Tool.sumValue(hpDisplay, value, 0, get(29));
+		case HP_DISPLAY:
+			hpDisplay = Tool.sumValue(hpDisplay, value, 0, get(HPMAX));
 			return;
-		case 92:
-			mpDisplay = Tool.sumValue(mpDisplay, value, 0, get(30));
+		case MP_DISPLAY:
+			mpDisplay = Tool.sumValue(mpDisplay, value, 0, get(MPMAX));
 			return;
-		case 119:
+		case EXP2:
 			exp2 = Tool.sumValue(exp2, value, 0, expMax2);
 			return;
-		case 122:
+		case COMBATPOINT:
 			combatPoint = value;
 			return;
-		case 250:
+		case KEEPOUT_ATK_TIME:
 			oldValue = keepout_atk_time;
 			// keepout_atk_time stays in 0..100. doKeepAtkTime lowers it by one per call.
-			keepout_atk_time = Tool.sumValue(keepout_atk_time, value, 0, 100);
+			keepout_atk_time = Tool.sumValue(keepout_atk_time, value, 0, MAX_KEEPOUT_ATK_TIME);
 			this.readAddValue = keepout_atk_time - oldValue;
 			return;
-		case 5001:
+		case SET_EXP:
 			exp = value;
 			return;
-		case 5002:
+		case SET_EXPMAX:
 			expMax = value;
 			return;
-		case 5003:
+		case SET_EXP2:
 			exp2 = value;
 			return;
-		case 5004:
+		case SET_EXPMAX2:
 			expMax2 = value;
 			return;
 		}
@@ -1352,20 +1352,20 @@ public class Player extends Model {
 	public int getOld(int powerType) {
 		int tmpValue;
 		switch (powerType) {
-		case 29: {
-			int temLevelh = get(106);
-			tmpValue = get(7) * 65 / 10 + get(6) * 3 + 100 + (temLevelh - 1)
+		case HPMAX: {
+			int temLevelh = get(LEVEL);
+			tmpValue = get(CON) * 65 / 10 + get(STR) * 3 + 100 + (temLevelh - 1)
 					* 40;
-			tmpValue = getPowerValue(tmpValue, hpMax, 11, 12, (byte) 1, 1,
-					9999999);
+			tmpValue = getPowerValue(tmpValue, hpMax, 11, 12, Skill.TYPE_PASSIVE, 1,
+					MAX_PLAYER_HP);
 			return tmpValue;
 		}
-		case 30: {
-			int temLevelm = get(106);
-			tmpValue = get(9) * 75 / 10 + get(10) * 35 / 10 + 50
+		case MPMAX: {
+			int temLevelm = get(LEVEL);
+			tmpValue = get(ILT) * 75 / 10 + get(WIS) * 35 / 10 + 50
 					+ (temLevelm - 1) * 10;
-			tmpValue = getPowerValue(tmpValue, mpMax, 13, 14, (byte) 1, 1,
-					9999999);
+			tmpValue = getPowerValue(tmpValue, mpMax, 13, 14, Skill.TYPE_PASSIVE, 1,
+					MAX_PLAYER_MP);
 			return tmpValue;
 		}
 		}
@@ -1376,124 +1376,124 @@ public class Player extends Model {
 	public int get(int powerType) {
 		int tmpValue = 0;
 		switch (powerType) {
-		case 0:
+		case EXP:
 			tmpValue = exp;
 			return tmpValue;
-		case 1:
+		case EXPMAX:
 			tmpValue = expMax;
 			return tmpValue;
-		case 2:
+		case HP:
 			tmpValue = hp;
 			return tmpValue;
-		case 3:
+		case MP:
 			tmpValue = mp;
 			return tmpValue;
-		case 4:
+		case CP:
 			tmpValue = cp;
 			return tmpValue;
-		case 5:
+		case SP:
 			tmpValue = sp;
 			return tmpValue;
-		case 6: {
+		case STR: {
 			tmpValue = str;
-			tmpValue = getBaseValue(tmpValue, 1, 2, (byte) 1, 0, 32767);
+			tmpValue = getBaseValue(tmpValue, 1, 2, Skill.TYPE_PASSIVE, 0, MAX_BASE_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 7: {
+		case CON: {
 			tmpValue = con;
-			tmpValue = getBaseValue(tmpValue, 3, 4, (byte) 1, 0, 32767);
+			tmpValue = getBaseValue(tmpValue, 3, 4, Skill.TYPE_PASSIVE, 0, MAX_BASE_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 8: {
+		case AGI: {
 			tmpValue = agi;
-			tmpValue = getBaseValue(tmpValue, 5, 6, (byte) 1, 0, 32767);
+			tmpValue = getBaseValue(tmpValue, 5, 6, Skill.TYPE_PASSIVE, 0, MAX_BASE_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 9: {
+		case ILT: {
 			tmpValue = ilt;
-			tmpValue = getBaseValue(tmpValue, 7, 8, (byte) 1, 0, 32767);
+			tmpValue = getBaseValue(tmpValue, 7, 8, Skill.TYPE_PASSIVE, 0, MAX_BASE_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 10: {
+		case WIS: {
 			tmpValue = wis;
-			tmpValue = getBaseValue(tmpValue, 9, 10, (byte) 1, 0, 32767);
+			tmpValue = getBaseValue(tmpValue, 9, 10, Skill.TYPE_PASSIVE, 0, MAX_BASE_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 11:
+		case MONEY1:
 			tmpValue = money1;
 			return tmpValue;
-		case 12:
+		case MONEY2:
 			tmpValue = money2;
 			return tmpValue;
-		case 13:
+		case MONEY3:
 			tmpValue = money3;
 			return tmpValue;
-		case 15:
+		case NUM_STROE:
 			tmpValue = numStroe;
 			return tmpValue;
-		case 16:
+		case COUNTRY_HONOR:
 			tmpValue = countryHonor;
 			return tmpValue;
-		case 17:
+		case CITY_ID:
 			tmpValue = cityId;
 			return tmpValue;
-		case 18:
+		case KILL_COUNT:
 			tmpValue = killCount;
 			return tmpValue;
-		case 19:
+		case PK_WIN_COUNT:
 			tmpValue = Pkwincount;
 			return tmpValue;
-		case 20:
+		case PK_LOSE_COUNT:
 			tmpValue = Pklosecount;
 			return tmpValue;
-		case 21:
+		case TOTAL_ONLINE:
 			tmpValue = totalOnline;
 			return tmpValue;
-		case 22:
+		case PARTNER_ID:
 			tmpValue = this.partnerId;
 			return tmpValue;
-		case 29: {
+		case HPMAX: {
 			// The level term adds get(118) to get(106). getOld leaves it out so it can give the
 			// value for the base level alone. For example, level sum 10, con 20 and str 10 give
 			// 130 + 30 + 100 + 360 = 620 before bonuses.
-			int temLevelh = get(106) + get(118);
-			tmpValue = get(7) * 65 / 10 + get(6) * 3
+			int temLevelh = get(LEVEL) + get(LEVEL2);
+			tmpValue = get(CON) * 65 / 10 + get(STR) * 3
 					+ 100 + (temLevelh - 1) * 40;
-			tmpValue = getPowerValue(tmpValue, hpMax, 11, 12, (byte) 1, 1,
-					9999999);
+			tmpValue = getPowerValue(tmpValue, hpMax, 11, 12, Skill.TYPE_PASSIVE, 1,
+					MAX_PLAYER_HP);
 			return tmpValue;
 		}
-		case 30: {
+		case MPMAX: {
 			// For example, ilt 20, wis 10 and level sum 10 give 150 + 35 + 50 + 90 = 325 before
 			// bonuses.
-			int temLevelm = get(106) + get(118);
-			tmpValue = get(9) * 75 / 10 + get(10)
+			int temLevelm = get(LEVEL) + get(LEVEL2);
+			tmpValue = get(ILT) * 75 / 10 + get(WIS)
 					* 35 / 10 + 50 + (temLevelm - 1) * 10;
-			tmpValue = getPowerValue(tmpValue, mpMax, 13, 14, (byte) 1, 1,
-					9999999);
+			tmpValue = getPowerValue(tmpValue, mpMax, 13, 14, Skill.TYPE_PASSIVE, 1,
+					MAX_PLAYER_MP);
 			return tmpValue;
 		}
-		case 31: {
-			tmpValue = get(8) * 3 + get(10) * 15 / 10;
-			tmpValue = getPowerValue(tmpValue, speed, 53, 23, (byte) 1, 0,
-					1000000);
+		case SPEED: {
+			tmpValue = get(AGI) * 3 + get(WIS) * 15 / 10;
+			tmpValue = getPowerValue(tmpValue, speed, 53, 23, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 32:
-			tmpValue = bag == null ? 0 : bag.get(8);
+		case ATK_TYPE:
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_ATK_TYPE);
 			return tmpValue;
-		case 33: {
-			int leftMin = get(73);
-			int rightMin = get(75);
+		case ATK_MIN: {
+			int leftMin = get(LEFT_ATK_MIN);
+			int rightMin = get(RIGHT_ATK_MIN);
 			tmpValue = leftMin;
 			if (rightMin > leftMin) {
 				tmpValue = rightMin;
 			}
 			return tmpValue;
 		}
-		case 34: {
-			int leftMax = get(74);
-			int rightMax = get(76);
+		case ATK_MAX: {
+			int leftMax = get(LEFT_ATK_MAX);
+			int rightMax = get(RIGHT_ATK_MAX);
 			tmpValue = leftMax;
 			if (rightMax > leftMax) {
 				tmpValue = rightMax;
@@ -1503,80 +1503,80 @@ public class Player extends Model {
 		// With no usable weapon, attacks start at 1 plus bonuses. Otherwise they are the sum of
 		// both hands from get(77) and get(78). The total is clamped to 1..99 after adding
 		// atk_time.
-		case 35: {
+		case ATK_TIME: {
 			int weaponType = getEquipWeaponType();
 			if (weaponType == -401) {
 				tmpValue = 1;
-				tmpValue += getSkillPowerValue(1, 127);
+				tmpValue += getSkillPowerValue(Skill.TYPE_PASSIVE, 127);
 				tmpValue += getBagEquipPowerValue(127, true);
 			} else {
-				tmpValue = get(77) + get(78);
+				tmpValue = get(LEFT_ATK_TIME) + get(RIGHT_ATK_TIME);
 			}
 			tmpValue = addWeaponSkillAtkTime(tmpValue, weaponType);
-			tmpValue = Tool.sumValue(tmpValue, atk_time, 1, 99);
+			tmpValue = Tool.sumValue(tmpValue, atk_time, MIN_HIT_TIME, MAX_HIT_TIME);
 			return tmpValue;
 		}
-		case 36: {
-			tmpValue = get(8) * 3 + get(6) * 5;
-			tmpValue = getPowerValue(tmpValue, atk_str, 58, 28, (byte) 1, 0,
-					1000000, true);
+		case ATK_STR: {
+			tmpValue = get(AGI) * 3 + get(STR) * 5;
+			tmpValue = getPowerValue(tmpValue, atk_str, 58, 28, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE, true);
 			return tmpValue;
 		}
-		case 37: {
-			tmpValue = get(6) * 5 + get(8) * 5;
-			tmpValue = getPowerValue(tmpValue, atk_agi, 59, 29, (byte) 1, 0,
-					1000000, true);
+		case ATK_AGI: {
+			tmpValue = get(STR) * 5 + get(AGI) * 5;
+			tmpValue = getPowerValue(tmpValue, atk_agi, 59, 29, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE, true);
 			return tmpValue;
 		}
-		case 38: {
+		case ATK_MAGIC: {
 			// Magic attack is scaled by get(44) + 900 per mille. With the base get(44) of 100 the
 			// factor is exactly 1.
-			tmpValue = (get(9) * 3 + get(10) * 2)
+			tmpValue = (get(ILT) * 3 + get(WIS) * 2)
 					* (get(44) + 900) / 1000;
-			tmpValue = getPowerValue(tmpValue, atk_magic, 60, 30, (byte) 1, 0,
-					1000000);
+			tmpValue = getPowerValue(tmpValue, atk_magic, 60, 30, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 39: {
-			tmpValue = get(7) * 8;
+		case DEF_STR: {
+			tmpValue = get(CON) * 8;
 			if (bag != null) {
-				tmpValue += bag.get(1);
+				tmpValue += bag.get(Item.EQP_DEF_STR);
 			}
-			tmpValue = getPowerValue(tmpValue, def_str, 61, 31, (byte) 1, 0,
-					65535);
+			tmpValue = getPowerValue(tmpValue, def_str, 61, 31, Skill.TYPE_PASSIVE, 0,
+					MAX_DEF);
 			return tmpValue;
 		}
-		case 40: {
-			tmpValue = get(7) * 8;
+		case DEF_AGI: {
+			tmpValue = get(CON) * 8;
 			if (bag != null) {
-				tmpValue += bag.get(2);
+				tmpValue += bag.get(Item.EQP_DEF_AGI);
 			}
-			tmpValue = getPowerValue(tmpValue, def_agi, 62, 32, (byte) 1, 0,
-					65535);
+			tmpValue = getPowerValue(tmpValue, def_agi, 62, 32, Skill.TYPE_PASSIVE, 0,
+					MAX_DEF);
 			return tmpValue;
 		}
-		case 41: {
-			tmpValue = (get(10) * 2 + get(9)) * 2;
+		case DEF_MAGIC: {
+			tmpValue = (get(WIS) * 2 + get(ILT)) * 2;
 			if (bag != null) {
-				tmpValue += bag.get(3);
+				tmpValue += bag.get(Item.EQP_DEF_MAGIC);
 			}
-			tmpValue = getPowerValue(tmpValue, def_magic, 63, 33, (byte) 1, 0,
-					65535);
+			tmpValue = getPowerValue(tmpValue, def_magic, 63, 33, Skill.TYPE_PASSIVE, 0,
+					MAX_DEF);
 			return tmpValue;
 		}
-		case 42: {
-			tmpValue = (get(8) + get(10)) * 10 / 25;
-			tmpValue = getPowerValue(tmpValue, dodge, 55, 25, (byte) 1, 0,
+		case DODGE: {
+			tmpValue = (get(AGI) + get(WIS)) * 10 / 25;
+			tmpValue = getPowerValue(tmpValue, dodge, 55, 25, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 43: {
+		case HIT_RATE: {
 			if (bag != null) {
-				tmpValue = bag.get(4, (short) 8);
+				tmpValue = bag.get(Item.EQP_HITRATE, (short) 8);
 				if (tmpValue < 0) {
 					tmpValue = 0;
 				}
-				int rightHit = bag.get(4, (short) 10);
+				int rightHit = bag.get(Item.EQP_HITRATE, (short) 10);
 				if (rightHit > 0) {
 					if (tmpValue > 0) {
 						if (rightHit < tmpValue) {
@@ -1586,227 +1586,227 @@ public class Player extends Model {
 						tmpValue = rightHit;
 					}
 				}
-				tmpValue += get(8) / 5;
+				tmpValue += get(AGI) / 5;
 			}
-			tmpValue = getPowerValue(tmpValue, hitrate, 54, 24, (byte) 1, 0,
+			tmpValue = getPowerValue(tmpValue, hitrate, 54, 24, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 44: {
+		case HIT_MAGIC: {
 			tmpValue = 100;
-			tmpValue = getPowerValue(tmpValue, hitMagic, 56, 26, (byte) 1, 20,
+			tmpValue = getPowerValue(tmpValue, hitMagic, 56, 26, Skill.TYPE_PASSIVE, MIN_HIT_MAGIC,
 					32767);
 			return tmpValue;
 		}
-		case 45: {
+		case CRITICAL: {
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, critical, 57, 27, (byte) 1, 0,
+			tmpValue = getPowerValue(tmpValue, critical, 57, 27, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 46: {
+		case FORCE_HIT: {
 			tmpValue = 30;
 			// The base is 30 and the result is capped at 70 whatever the bonuses.
-			tmpValue = getPowerValue(tmpValue, forceHit, 76, 46, (byte) 1, 0,
-					70);
+			tmpValue = getPowerValue(tmpValue, forceHit, 76, 46, Skill.TYPE_PASSIVE, 0,
+					MAX_FORCE_RATE);
 			return tmpValue;
 		}
-		case 47:
+		case EXP_UP:
 			tmpValue = exp_up;
 			return tmpValue;
-		case 48: {
-			tmpValue = (get(10) * 3 + get(9)) / 10;
-			tmpValue = getPowerValue(tmpValue, wil, 64, 34, (byte) 1, 0,
-					1000000);
+		case WIL: {
+			tmpValue = (get(WIS) * 3 + get(ILT)) / 10;
+			tmpValue = getPowerValue(tmpValue, wil, 64, 34, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 49: {
-			tmpValue = (get(7) * 2 + get(6)) / 10;
-			tmpValue = getPowerValue(tmpValue, tough, 65, 35, (byte) 1, 0,
-					1000000);
+		case TOUGH: {
+			tmpValue = (get(CON) * 2 + get(STR)) / 10;
+			tmpValue = getPowerValue(tmpValue, tough, 65, 35, Skill.TYPE_PASSIVE, 0,
+					MAX_OTHER_ATTRIBUTE);
 			return tmpValue;
 		}
-		case 51: {
-			tmpValue = get(8) / 5;
-			tmpValue = getPowerValue(tmpValue, block, 67, 37, (byte) 1, 0,
+		case BLOCK: {
+			tmpValue = get(AGI) / 5;
+			tmpValue = getPowerValue(tmpValue, block, 67, 37, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 52: {
-			tmpValue = get(8) + get(6) * 3;
-			tmpValue = getPowerValue(tmpValue, brkArmor, 69, 39, (byte) 1, 0,
+		case BRK_ARMOR: {
+			tmpValue = get(AGI) + get(STR) * 3;
+			tmpValue = getPowerValue(tmpValue, brkArmor, 69, 39, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 53: {
-			tmpValue = (get(10) * 2 + get(9)) / 10;
-			tmpValue = getPowerValue(tmpValue, insight, 68, 38, (byte) 1, 0,
+		case INSIGHT: {
+			tmpValue = (get(WIS) * 2 + get(ILT)) / 10;
+			tmpValue = getPowerValue(tmpValue, insight, 68, 38, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 54: {
-			tmpValue = get(9) * 2 + get(10) * 3;
-			tmpValue = getPowerValue(tmpValue, def_field, 70, 40, (byte) 1, 0,
+		case DEF_FIELD: {
+			tmpValue = get(ILT) * 2 + get(WIS) * 3;
+			tmpValue = getPowerValue(tmpValue, def_field, 70, 40, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 55: {
+		case BACK: {
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, back, 71, 41, (byte) 1, 0,
+			tmpValue = getPowerValue(tmpValue, back, 71, 41, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 56: {
+		case MAGIC_BACK: {
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, magic_back, 72, 42, (byte) 1, 0,
+			tmpValue = getPowerValue(tmpValue, magic_back, 72, 42, Skill.TYPE_PASSIVE, 0,
 					32767);
 			return tmpValue;
 		}
-		case 57: {
+		case LIFE_ABSORPTION: {
 			tmpValue = 0;
 			tmpValue = getPowerValue(tmpValue, life_absorption, 73, 43,
-					(byte) 1, 0, 1000);
+					Skill.TYPE_PASSIVE, 0, 1000);
 			return tmpValue;
 		}
-		case 58: {
+		case MANA_ABSORPTION: {
 			tmpValue = 0;
 			tmpValue = getPowerValue(tmpValue, mana_absorption, 74, 44,
-					(byte) 1, 0, 1000);
+					Skill.TYPE_PASSIVE, 0, 1000);
 			return tmpValue;
 		}
-		case 59: {
-			tmpValue = get(10) + get(9) * 2;
+		case MAGIC_PENETRATION: {
+			tmpValue = get(WIS) + get(ILT) * 2;
 			tmpValue = getPowerValue(tmpValue, magic_penetration, 75, 45,
-					(byte) 1, 0, 32767);
+					Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		}
-		case 60: {
+		case HEAL_RECOVERY: {
 			tmpValue = 0;
 			tmpValue = getPowerValue(tmpValue, heal_recovery, 77, 47,
-					(byte) 1, 0, 32767);
+					Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		}
-		case 61: {
+		case MANA_RECOVERY: {
 			tmpValue = 0;
 			tmpValue = getPowerValue(tmpValue, mana_recovery, 78, 48,
-					(byte) 1, 0, 32767);
+					Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		}
-		case 62:
+		case RECOVERY:
 			tmpValue = recovery;
 			return tmpValue;
-		case 64:
+		case BACK_MAX:
 			tmpValue = 70;
 			return tmpValue;
-		case 120:
+		case EXPMAX2:
 			tmpValue = expMax2;
 			return tmpValue;
-		case 63:
+		case ARGO:
 			tmpValue = argo;
 			return tmpValue;
-		case 68:
+		case INTEGRAL:
 			tmpValue = this.integral;
 			return tmpValue;
-		case 122:
+		case COMBATPOINT:
 			tmpValue = this.combatPoint;
 			return tmpValue;
-		case 91:
+		case HP_DISPLAY:
 			tmpValue = hpDisplay;
 			return tmpValue;
-		case 92:
+		case MP_DISPLAY:
 			tmpValue = mpDisplay;
 			return tmpValue;
-		case 119:
+		case EXP2:
 			tmpValue = exp2;
 			return tmpValue;
-		case 250:
+		case KEEPOUT_ATK_TIME:
 			tmpValue = 0;
 			tmpValue = getPowerValue(tmpValue, keepout_atk_time, 178, 0,
-					(byte) 1, 0, 100);
+					Skill.TYPE_PASSIVE, 0, MAX_KEEPOUT_ATK_TIME);
 			return tmpValue;
 		case 200:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 168, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 168, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		case 201:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 169, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 169, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		case 202:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 170, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 170, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		case 203:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 171, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 171, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		case 204:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 172, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 172, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
 		case 205:
 			tmpValue = 0;
-			tmpValue = getPowerValue(tmpValue, 0, 173, 0, (byte) 1, 0, 32767);
+			tmpValue = getPowerValue(tmpValue, 0, 173, 0, Skill.TYPE_PASSIVE, 0, 32767);
 			return tmpValue;
-		case 71:
-			tmpValue = bag == null ? -1 : bag.get(9, (short) 8);
+		case LEFT_WEAPON_TYPE:
+			tmpValue = bag == null ? -1 : bag.get(Item.EQP_ITEM_TYPE, (short) 8);
 			return tmpValue;
-		case 72:
-			tmpValue = bag == null ? -1 : bag.get(9, (short) 10);
+		case RIGHT_WEAPON_TYPE:
+			tmpValue = bag == null ? -1 : bag.get(Item.EQP_ITEM_TYPE, (short) 10);
 			return tmpValue;
-		case 73: {
-			tmpValue = bag == null ? 0 : bag.get(5, (short) 8);
+		case LEFT_ATK_MIN: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_ATK_MIN, (short) 8);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			}
 			tmpValue = addWeaponSkillDamageOrDur(tmpValue, 8);
-			tmpValue = Tool.sumValue(tmpValue, 0, 0, 99999999);
+			tmpValue = Tool.sumValue(tmpValue, 0, 0, MAX_ATK);
 			return tmpValue;
 		}
-		case 74: {
-			tmpValue = bag == null ? 0 : bag.get(6, (short) 8);
+		case LEFT_ATK_MAX: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_ATK_MAX, (short) 8);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			}
 			tmpValue = addWeaponSkillDamageOrDur(tmpValue, 8);
-			tmpValue = Tool.sumValue(tmpValue, 0, 0, 99999999);
+			tmpValue = Tool.sumValue(tmpValue, 0, 0, MAX_ATK);
 			return tmpValue;
 		}
-		case 75: {
-			tmpValue = bag == null ? 0 : bag.get(5, (short) 10);
+		case RIGHT_ATK_MIN: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_ATK_MIN, (short) 10);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			}
 			tmpValue = addWeaponSkillDamageOrDur(tmpValue, 10);
-			tmpValue = Tool.sumValue(tmpValue, 0, 0, 99999999);
+			tmpValue = Tool.sumValue(tmpValue, 0, 0, MAX_ATK);
 			return tmpValue;
 		}
-		case 76: {
-			tmpValue = bag == null ? 0 : bag.get(6, (short) 10);
+		case RIGHT_ATK_MAX: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_ATK_MAX, (short) 10);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			}
 			tmpValue = addWeaponSkillDamageOrDur(tmpValue, 10);
-			tmpValue = Tool.sumValue(tmpValue, 0, 0, 99999999);
+			tmpValue = Tool.sumValue(tmpValue, 0, 0, MAX_ATK);
 			return tmpValue;
 		}
-		case 77: {
-			tmpValue = bag == null ? 0 : bag.get(7, (short) 8);
+		case LEFT_ATK_TIME: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_HIT_TIME, (short) 8);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			} else {
 				// A non-negative value from the bag is shifted up by one and clamped to 1..99, so
 				// a raw 0 gives 1. A negative value, meaning nothing there, gives 0.
-				tmpValue = Tool.sumValue(tmpValue + 1, 0, 1, 99);
+				tmpValue = Tool.sumValue(tmpValue + 1, 0, MIN_HIT_TIME, MAX_HIT_TIME);
 			}
 			return tmpValue;
 		}
-		case 78: {
-			tmpValue = bag == null ? 0 : bag.get(7, (short) 10);
+		case RIGHT_ATK_TIME: {
+			tmpValue = bag == null ? 0 : bag.get(Item.EQP_HIT_TIME, (short) 10);
 			if (tmpValue < 0) {
 				tmpValue = 0;
 			} else {
-				tmpValue = Tool.sumValue(tmpValue + 1, 0, 1, 99);
+				tmpValue = Tool.sumValue(tmpValue + 1, 0, MIN_HIT_TIME, MAX_HIT_TIME);
 			}
 			return tmpValue;
 		}
@@ -1851,51 +1851,51 @@ public class Player extends Model {
 			switch (weapon.type) {
 			case 13:
 			case 14:
-				addPercent = getSkillPowerValue(1, 133);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 133);
 				addPercent += getBagEquipPowerValue(133);
 				break;
 			case 15:
 			case 16:
-				addPercent = getSkillPowerValue(1, 134);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 134);
 				addPercent += getBagEquipPowerValue(134);
 				break;
 			case 17:
 			case 18:
-				addPercent = getSkillPowerValue(1, 135);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 135);
 				addPercent += getBagEquipPowerValue(135);
 				break;
 			case 19:
-				addPercent = getSkillPowerValue(1, 137);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 137);
 				addPercent += getBagEquipPowerValue(137);
 				break;
 			case 20:
-				addPercent = getSkillPowerValue(1, 136);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 136);
 				addPercent += getBagEquipPowerValue(136);
 				break;
 			case 21:
 			case 22:
 			case 23:
-				addPercent = getSkillPowerValue(1, 139);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 139);
 				addPercent += getBagEquipPowerValue(139);
 				break;
 			case 24:
-				addPercent = getSkillPowerValue(1, 140);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 140);
 				addPercent += getBagEquipPowerValue(140);
 				break;
 			case 34:
-				addPercent = getSkillPowerValue(1, 175);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 175);
 				addPercent += getBagEquipPowerValue(175);
 				break;
 			case 35:
 			case 36:
-				addPercent = getSkillPowerValue(1, 191);
+				addPercent = getSkillPowerValue(Skill.TYPE_PASSIVE, 191);
 				addPercent += getBagEquipPowerValue(191);
 				break;
 			default:
 				addPercent = 0;
 				break;
 			}
-			addPercent += getSkillPowerValue(1, 141);
+			addPercent += getSkillPowerValue(Skill.TYPE_PASSIVE, 141);
 			addPercent += getBagEquipPowerValue(141);
 			// Percent bonus on the weapon damage or durability value uses integer division. For
 			// example, 150 at +15% gives 150 + 2250/100 = 172.
@@ -1911,51 +1911,51 @@ public class Player extends Model {
 		switch (equipWeaponType) {
 		case 13:
 		case 14:
-			addCount = getSkillPowerValue(1, 122);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 122);
 			addCount += getBagEquipPowerValue(122, true);
 			break;
 		case 15:
 		case 16:
-			addCount = getSkillPowerValue(1, 123);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 123);
 			addCount += getBagEquipPowerValue(123, true);
 			break;
 		case 17:
 		case 18:
-			addCount = getSkillPowerValue(1, 124);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 124);
 			addCount += getBagEquipPowerValue(124, true);
 			break;
 		case 19:
-			addCount = getSkillPowerValue(1, 126);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 126);
 			addCount += getBagEquipPowerValue(126, true);
 			break;
 		case 20:
-			addCount = getSkillPowerValue(1, 125);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 125);
 			addCount += getBagEquipPowerValue(125, true);
 			break;
 		case 21:
 		case 22:
 		case 23:
-			addCount = getSkillPowerValue(1, 128);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 128);
 			addCount += getBagEquipPowerValue(128, true);
 			break;
 		case 24:
-			addCount = getSkillPowerValue(1, 129);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 129);
 			addCount += getBagEquipPowerValue(129, true);
 			break;
 		case 34:
-			addCount = getSkillPowerValue(1, 174);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 174);
 			addCount += getBagEquipPowerValue(174, true);
 			break;
 		case 35:
 		case 36:
-			addCount = getSkillPowerValue(1, 190);
+			addCount = getSkillPowerValue(Skill.TYPE_PASSIVE, 190);
 			addCount += getBagEquipPowerValue(190, true);
 			break;
 		default:
 			addCount = 0;
 			break;
 		}
-		addCount += getSkillPowerValue(1, 130);
+		addCount += getSkillPowerValue(Skill.TYPE_PASSIVE, 130);
 		addCount += getBagEquipPowerValue(130, true);
 		return baseValue + addCount;
 	}
@@ -1985,9 +1985,9 @@ public class Player extends Model {
 
 	public byte getAttackType(Skill s) {
 		if ((s == null) || (s == Skill.DUMMY_SKILL)) {
-			return (byte) get(32);
+			return (byte) get(ATK_TYPE);
 		}
-		return (byte) s.get(1);
+		return (byte) s.get(Skill.ATK_TYPE);
 	}
 
 	public int getBagEquipPowerValue(int powerType) {
@@ -2081,7 +2081,7 @@ public class Player extends Model {
 			if (this.bag != null) {
 				percent += this.getBagEquipPowerValue(138);
 			}
-			percent += this.getSkillPowerValue(1, 138);
+			percent += this.getSkillPowerValue(Skill.TYPE_PASSIVE, 138);
 		}
 		// Percent is applied after every flat bonus has been added, so flat bonuses get scaled
 		// too. For example, base 100, flat +20 and 10% give 120 + 12 = 132. The buffer value is
@@ -2279,16 +2279,16 @@ public class Player extends Model {
 	}
 
 	public void resumeHPMP() {
-		hp = get(29);
-		mp = get(30);
+		hp = get(HPMAX);
+		mp = get(MPMAX);
 	}
 
 	public void checkHPMP() {
-		int maxHP = get(29);
+		int maxHP = get(HPMAX);
 		if (hp > maxHP) {
 			hp = maxHP;
 		}
-		int maxMP = get(30);
+		int maxMP = get(MPMAX);
 		if (mp > maxMP) {
 			mp = maxMP;
 		}
@@ -2336,58 +2336,58 @@ public class Player extends Model {
 		int fashIcon2 = item.fashIcon2;
 		int fashIcon3 = item.fashIcon3;
 		if (fashIcon1 != 0) {
-			icon1 = setIconValue(icon1, fashIcon1, 7, 0xf, 11, 0x3);
-			icon1 = setIconValue(icon1, fashIcon1, 13, 0xf, -1, -1);
-			icon1 = setIconValue(icon1, fashIcon1, 17, 0x3, 19, 0x3);
-			icon1 = setIconValue(icon1, fashIcon1, 21, 0x3, 23, 0x3);
-			icon1 = setIconValue(icon1, fashIcon1, 25, 0x1f, 30, 0x3);
+			icon1 = setIconValue(icon1, fashIcon1, OFFSET_HAIR_STYLE, LEN_HAIR_STYLE, OFFSET_HAIR_COLOR, LEN_HAIR_COLOR);
+			icon1 = setIconValue(icon1, fashIcon1, OFFSET_FACE_STYLE, LEN_FACE_STYLE, -1, -1);
+			icon1 = setIconValue(icon1, fashIcon1, OFFSET_HAND_STYLE, LEN_HAND_STYLE, OFFSET_HAND_COLOR, LEN_HAND_COLOR);
+			icon1 = setIconValue(icon1, fashIcon1, OFFSET_FEET_STYLE, LEN_FEET_STYLE, OFFSET_FEET_COLOR, LEN_FEET_COLOR);
+			icon1 = setIconValue(icon1, fashIcon1, OFFSET_HELMET_STYLE, LEN_HELMET_STYLE, OFFSET_HELMET_COLOR, LEN_HELMET_COLOR);
 		}
 		if (fashIcon2 != 0) {
-			int shoulderSytle = ((fashIcon2 >> 0) & 0xf);
-			int shoulderSytleAdd = ((fashIcon2 >> 31) & 0x1);
+			int shoulderSytle = ((fashIcon2 >> OFFSET_SHOULDER_STYLE) & LEN_SHOULDER_STYLE);
+			int shoulderSytleAdd = ((fashIcon2 >> OFFSET_SHOULDER_ADD) & LEN_SHOULDER_ADD);
 			if (shoulderSytle > 0 || shoulderSytleAdd > 0) {
 				// Shoulder or back style fields are cleared together first, so equipment bits the
 				// fashion leaves at zero do not remain.
-				icon2 &= ~(0xf << 0);
-				icon2 &= ~(0x3 << 4);
-				icon2 &= ~(0x1 << 31);
+				icon2 &= ~(LEN_SHOULDER_STYLE << OFFSET_SHOULDER_STYLE);
+				icon2 &= ~(LEN_SHOULDER_COLOR << OFFSET_SHOULDER_COLOR);
+				icon2 &= ~(LEN_SHOULDER_ADD << OFFSET_SHOULDER_ADD);
 			}
-			icon2 = setIconValue(icon2, fashIcon2, 0, 0xf, 4, 0x3);
-			icon2 = setIconValue(icon2, fashIcon2, 31, 0x1, -1, -1);
+			icon2 = setIconValue(icon2, fashIcon2, OFFSET_SHOULDER_STYLE, LEN_SHOULDER_STYLE, OFFSET_SHOULDER_COLOR, LEN_SHOULDER_COLOR);
+			icon2 = setIconValue(icon2, fashIcon2, OFFSET_SHOULDER_ADD, LEN_SHOULDER_ADD, -1, -1);
 
-			int lWeaponStyle = ((fashIcon2 >> 6) & 0xff);
-			int rWeaponStyle = ((fashIcon2 >> 16) & 0xff);
+			int lWeaponStyle = ((fashIcon2 >> OFFSET_LWEAPON_STYLE) & LEN_LWEAPON_STYLE);
+			int rWeaponStyle = ((fashIcon2 >> OFFSET_RWEAPON_STYLE) & LEN_RWEAPON_STYLE);
 			if (lWeaponStyle > 0 || rWeaponStyle > 0) {
-				icon2 &= ~(0xff << 6);
-				icon2 &= ~(0x3 << 14);
-				icon2 &= ~(0xff << 16);
-				icon2 &= ~(0x3 << 24);
+				icon2 &= ~(LEN_LWEAPON_STYLE << OFFSET_LWEAPON_STYLE);
+				icon2 &= ~(LEN_LWEAPON_COLOR << OFFSET_LWEAPON_COLOR);
+				icon2 &= ~(LEN_RWEAPON_STYLE << OFFSET_RWEAPON_STYLE);
+				icon2 &= ~(LEN_RWEAPON_COLOR << OFFSET_RWEAPON_COLOR);
 			}
-			icon2 = setIconValue(icon2, fashIcon2, 6, 0xff, 14, 0x3);
-			icon2 = setIconValue(icon2, fashIcon2, 16, 0xff, 24, 0x3);
-			icon2 = setIconValue(icon2, fashIcon2, 28, 0x7, -1, -1);
+			icon2 = setIconValue(icon2, fashIcon2, OFFSET_LWEAPON_STYLE, LEN_LWEAPON_STYLE, OFFSET_LWEAPON_COLOR, LEN_LWEAPON_COLOR);
+			icon2 = setIconValue(icon2, fashIcon2, OFFSET_RWEAPON_STYLE, LEN_RWEAPON_STYLE, OFFSET_RWEAPON_COLOR, LEN_RWEAPON_COLOR);
+			icon2 = setIconValue(icon2, fashIcon2, OFFSET_WEAPON_FLASH, LEN_WEAPON_FLASH, -1, -1);
 		}
 		if (fashIcon3 != 0) {
-			int backSytle = ((fashIcon3 >> 0) & 0xf);
-			int backSytleAdd = ((fashIcon3 >> 28) & 0x1);
+			int backSytle = ((fashIcon3 >> OFFSET_BACK_STYLE) & LEN_BACK_STYLE);
+			int backSytleAdd = ((fashIcon3 >> OFFSET_BACK_ADD) & LEN_BACK_ADD);
 			if (backSytle > 0 || backSytleAdd > 0) {
-				icon3 &= ~(0xf << 0);
-				icon3 &= ~(0x3 << 4);
-				icon3 &= ~(0x1 << 28);
+				icon3 &= ~(LEN_BACK_STYLE << OFFSET_BACK_STYLE);
+				icon3 &= ~(LEN_BACK_COLOR << OFFSET_BACK_COLOR);
+				icon3 &= ~(LEN_BACK_ADD << OFFSET_BACK_ADD);
 			}
-			icon3 = setIconValue(icon3, fashIcon3, 0, 0xf, 4, 0x3);
-			icon3 = setIconValue(icon3, fashIcon3, 28, 0x1, -1, -1);
-			icon3 = setIconValue(icon3, fashIcon3, 6, 0x3f, 12, 0x3);
-			icon3 = setIconValue(icon3, fashIcon3, 14, 0x3f, 20, 0x3);
-			icon3 = setIconValue(icon3, fashIcon3, 22, 0xf, 26, 0x3);
-			icon3 = setIconValue(icon3, fashIcon3, 29, 0x1, -1, -1);
-			icon3 = setIconValue(icon3, fashIcon3, 31, 0x1, -1, -1);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_BACK_STYLE, LEN_BACK_STYLE, OFFSET_BACK_COLOR, LEN_BACK_COLOR);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_BACK_ADD, LEN_BACK_ADD, -1, -1);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_CLOTHES_STYLE, LEN_CLOTHES_STYLE, OFFSET_CLOTHES_COLOR, LEN_CLOTHES_COLOR);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_TROUSERS_STYLE, LEN_TROUSERS_STYLE, OFFSET_TROUSERS_COLOR, LEN_TROUSERS_COLOR);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_TRANSPORT_STYLE, LEN_TRANSPORT_STYLE, OFFSET_TRANSPORT_COLOR, LEN_TRANSPORT_COLOR);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_TRANSPORT_ADD, LEN_TRANSPORT_ADD, -1, -1);
+			icon3 = setIconValue(icon3, fashIcon3, OFFSET_TRANSPORT_ADD_2, LEN_TRANSPORT_ADD_2, -1, -1);
 		}
 		// Bit 30 of icon3 is cleared and set again only when any fashion icon is present, which
 		// keeps it matching the current fashion state.
 		icon3 &= 0xbfffffff;
 		if (fashIcon1 != 0 || fashIcon2 != 0 || fashIcon3 != 0) {
-			icon3 |= 0x1 << 30;
+			icon3 |= LEN_FASH_ADD << OFFSET_FASH_ADD;
 		}
 	}
 
@@ -2397,16 +2397,16 @@ public class Player extends Model {
 		int hairIcon = item.icon;
 		if (hairIcon <= 0)
 			return;
-		icon1 &= ~(0xf << 7);
-		icon1 &= ~(0x3 << 11);
+		icon1 &= ~(LEN_HAIR_STYLE << OFFSET_HAIR_STYLE);
+		icon1 &= ~(LEN_HAIR_COLOR << OFFSET_HAIR_COLOR);
 		int value = hairIcon + 0;
 		if (value > 0) {
 			// Icon ids are decoded as 8 variants per style. For example, hair icon 10 gives style
 			// 2, color 1. The color keeps only 2 bits.
 			int getIcon = (value - 1) / 8 + 1;
 			int getColor = (value - 1) % 8;
-			icon1 |= (getIcon & 0xf) << 7;
-			icon1 |= (getColor & 0x3) << 11;
+			icon1 |= (getIcon & LEN_HAIR_STYLE) << OFFSET_HAIR_STYLE;
+			icon1 |= (getColor & LEN_HAIR_COLOR) << OFFSET_HAIR_COLOR;
 		}
 	}
 
@@ -2416,12 +2416,12 @@ public class Player extends Model {
 		int faceIcon = item.icon;
 		if (faceIcon <= 0)
 			return;
-		icon1 &= ~(0xf << 13);
+		icon1 &= ~(LEN_FACE_STYLE << OFFSET_FACE_STYLE);
 		// Face icons are offset by 1000. Values of 1000 or less leave the face field cleared.
-		int value = faceIcon - 1000;
+		int value = faceIcon - START_FACE;
 		if (value > 0) {
 			int getIcon = (value - 1) / 8 + 1;
-			icon1 |= (getIcon & 0xf) << 13;
+			icon1 |= (getIcon & LEN_FACE_STYLE) << OFFSET_FACE_STYLE;
 		}
 	}
 
@@ -2435,40 +2435,40 @@ public class Player extends Model {
 			return;
 		int value, itemIcon, itemColor, back_add;
 		Item item;
-		icon1 &= ~(0x3 << 17);
-		icon1 &= ~(0x3 << 19);
-		icon1 &= ~(0x3 << 21);
-		icon1 &= ~(0x3 << 23);
+		icon1 &= ~(LEN_HAND_STYLE << OFFSET_HAND_STYLE);
+		icon1 &= ~(LEN_HAND_COLOR << OFFSET_HAND_COLOR);
+		icon1 &= ~(LEN_FEET_STYLE << OFFSET_FEET_STYLE);
+		icon1 &= ~(LEN_FEET_COLOR << OFFSET_FEET_COLOR);
 		icon1 = setHandAndFeet(icon1);
-		icon1 &= ~(0x1f << 25);
-		icon1 &= ~(0x3 << 30);
+		icon1 &= ~(LEN_HELMET_STYLE << OFFSET_HELMET_STYLE);
+		icon1 &= ~(LEN_HELMET_COLOR << OFFSET_HELMET_COLOR);
 
 		item = bag.getItem(7);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 10000;
+			value = item.icon - START_HELMET;
 			if (value > 0) {
 				itemIcon = (value - 1) / 4 + 1;
 				itemColor = (value - 1) % 4;
-				icon1 |= (itemIcon & 0x1f) << 25;
-				icon1 |= (itemColor & 0x3) << 30;
+				icon1 |= (itemIcon & LEN_HELMET_STYLE) << OFFSET_HELMET_STYLE;
+				icon1 |= (itemColor & LEN_HELMET_COLOR) << OFFSET_HELMET_COLOR;
 			}
 		}
 
 		icon2 &= ~0xf;
-		icon2 &= ~(0x3 << 4);
+		icon2 &= ~(LEN_SHOULDER_COLOR << OFFSET_SHOULDER_COLOR);
 		icon2 &= 0x7fffffff;
 		item = bag.getItem(13);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 4000;
+			value = item.icon - START_SHOULDER;
 			if (value > 0) {
 				itemIcon = (value - 1) / 8 + 1;
 				itemColor = (value - 1) % 8;
-				icon2 |= (itemIcon & 0xf) << 0;
-				icon2 |= (itemColor & 0x3) << 4;
+				icon2 |= (itemIcon & LEN_SHOULDER_STYLE) << OFFSET_SHOULDER_STYLE;
+				icon2 |= (itemColor & LEN_SHOULDER_COLOR) << OFFSET_SHOULDER_COLOR;
 				// A style id above the 4-bit field spills its next bit into the extra flag at bit
 				// 31.
 				int Shoulder_add = itemIcon >> Tool.getBitNum(15);
-				icon2 |= (Shoulder_add & 0x1) << 31;
+				icon2 |= (Shoulder_add & LEN_SHOULDER_ADD) << OFFSET_SHOULDER_ADD;
 			}
 		}
 
@@ -2478,30 +2478,30 @@ public class Player extends Model {
 
 		int weaponFlashType = 0;
 
-		icon2 &= ~(0xff << 6);
-		icon2 &= ~(0x3 << 14);
+		icon2 &= ~(LEN_LWEAPON_STYLE << OFFSET_LWEAPON_STYLE);
+		icon2 &= ~(LEN_LWEAPON_COLOR << OFFSET_LWEAPON_COLOR);
 		item = bag.getItem(8);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 8000;
+			value = item.icon - START_WEAPON;
 			if (value > 0) {
 				itemIcon = (value - 1) / 4 + 1;
 				itemColor = (value - 1) % 4;
-				icon2 |= (itemIcon & 0xff) << 6;
-				icon2 |= (itemColor & 0x3) << 14;
+				icon2 |= (itemIcon & LEN_LWEAPON_STYLE) << OFFSET_LWEAPON_STYLE;
+				icon2 |= (itemColor & LEN_LWEAPON_COLOR) << OFFSET_LWEAPON_COLOR;
 				weaponFlashType = item.getWeaponFlashType();
 			}
 		}
 
-		icon2 &= ~(0xff << 16);
-		icon2 &= ~(0x3 << 24);
+		icon2 &= ~(LEN_RWEAPON_STYLE << OFFSET_RWEAPON_STYLE);
+		icon2 &= ~(LEN_RWEAPON_COLOR << OFFSET_RWEAPON_COLOR);
 		item = bag.getItem(10);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 8000;
+			value = item.icon - START_WEAPON;
 			if (value > 0) {
 				itemIcon = (value - 1) / 4 + 1;
 				itemColor = (value - 1) % 4;
-				icon2 |= (itemIcon & 0xff) << 16;
-				icon2 |= (itemColor & 0x3) << 24;
+				icon2 |= (itemIcon & LEN_RWEAPON_STYLE) << OFFSET_RWEAPON_STYLE;
+				icon2 |= (itemColor & LEN_RWEAPON_COLOR) << OFFSET_RWEAPON_COLOR;
 				int rWeaponFlashType = item.getWeaponFlashType();
 				if (rWeaponFlashType > 0) {
 					if (rWeaponFlashType > weaponFlashType) {
@@ -2512,48 +2512,48 @@ public class Player extends Model {
 		}
 
 		if (weaponFlashType > 0) {
-			icon2 |= (weaponFlashType & 0x7) << 28;
+			icon2 |= (weaponFlashType & LEN_WEAPON_FLASH) << OFFSET_WEAPON_FLASH;
 		}
 
 		icon3 &= ~0xf;
-		icon3 &= ~(0x3 << 4);
+		icon3 &= ~(LEN_BACK_COLOR << OFFSET_BACK_COLOR);
 		icon3 &= 0xefffffff; // Back_Add
 		item = bag.getItem(4);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 5000;
+			value = item.icon - START_BACK;
 			if (value > 0) {
 				itemIcon = (value - 1) / 4 + 1;
 				itemColor = (value - 1) % 4;
-				icon3 |= (itemIcon & 0xf) << 0;
-				icon3 |= (itemColor & 0x3) << 4;
+				icon3 |= (itemIcon & LEN_BACK_STYLE) << OFFSET_BACK_STYLE;
+				icon3 |= (itemColor & LEN_BACK_COLOR) << OFFSET_BACK_COLOR;
 				back_add = itemIcon >> Tool.getBitNum(15);
-				icon3 |= (back_add & 0x1) << 28;
+				icon3 |= (back_add & LEN_BACK_ADD) << OFFSET_BACK_ADD;
 			}
 		}
 
-		icon3 &= ~(0x3f << 6);
-		icon3 &= ~(0x3 << 12);
+		icon3 &= ~(LEN_CLOTHES_STYLE << OFFSET_CLOTHES_STYLE);
+		icon3 &= ~(LEN_CLOTHES_COLOR << OFFSET_CLOTHES_COLOR);
 		item = bag.getItem(5);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 6000;
+			value = item.icon - START_CLOTHES;
 			if (value > 0) {
 				itemIcon = (value - 1) / 8 + 1;
 				itemColor = (value - 1) % 8;
-				icon3 |= (itemIcon & 0x3f) << 6;
-				icon3 |= (itemColor & 0x3) << 12;
+				icon3 |= (itemIcon & LEN_CLOTHES_STYLE) << OFFSET_CLOTHES_STYLE;
+				icon3 |= (itemColor & LEN_CLOTHES_COLOR) << OFFSET_CLOTHES_COLOR;
 			}
 		}
 
-		icon3 &= ~(0x3f << 14);
-		icon3 &= ~(0x3 << 20);
+		icon3 &= ~(LEN_TROUSERS_STYLE << OFFSET_TROUSERS_STYLE);
+		icon3 &= ~(LEN_TROUSERS_COLOR << OFFSET_TROUSERS_COLOR);
 		item = bag.getItem(12);
 		if (item != null && item.icon > 0) {
-			value = item.icon - 7000;
+			value = item.icon - START_TROUSERS;
 			if (value > 0) {
 				itemIcon = (value - 1) / 8 + 1;
 				itemColor = (value - 1) % 8;
-				icon3 |= (itemIcon & 0x3f) << 14;
-				icon3 |= (itemColor & 0x3) << 20;
+				icon3 |= (itemIcon & LEN_TROUSERS_STYLE) << OFFSET_TROUSERS_STYLE;
+				icon3 |= (itemColor & LEN_TROUSERS_COLOR) << OFFSET_TROUSERS_COLOR;
 			}
 		}
 
@@ -2572,17 +2572,17 @@ public class Player extends Model {
 
 			// An expired timed item in slot 15 leaves its fields cleared.
 			if (!isTimeExpired) {
-				value = item.icon - 14000;
+				value = item.icon - START_TRANSPORT;
 				if (value > 0) {
 					itemIcon = (value - 1) / 4 + 1;
 					itemColor = (value - 1) % 4;
-					icon3 |= (itemIcon & 0xf) << 22;
-					icon3 |= (itemColor & 0x3) << 26;
+					icon3 |= (itemIcon & LEN_TRANSPORT_STYLE) << OFFSET_TRANSPORT_STYLE;
+					icon3 |= (itemColor & LEN_TRANSPORT_COLOR) << OFFSET_TRANSPORT_COLOR;
 					int transport_add = itemIcon >> Tool.getBitNum(15);
-					icon3 |= (transport_add & 0x1) << 29;
+					icon3 |= (transport_add & LEN_TRANSPORT_ADD) << OFFSET_TRANSPORT_ADD;
 					int transport_add_2 = itemIcon >> (Tool
 							.getBitNum(15) + 1);
-					icon3 |= (transport_add_2 & 0x1) << 31;
+					icon3 |= (transport_add_2 & LEN_TRANSPORT_ADD_2) << OFFSET_TRANSPORT_ADD_2;
 				}
 			}
 		}
@@ -2652,7 +2652,7 @@ public class Player extends Model {
 			} else {
 				Item newItem = compareItem.clone();
 				compareItem.setVarItemDataTo(newItem);
-				clonePlayer.bag.setItem(newItem, (short) 30);
+				clonePlayer.bag.setItem(newItem, (short) PlayerBag.BAG_START);
 				clonePlayer.bag.equipItem(newItem.slotPos);
 			}
 		}
