@@ -164,7 +164,7 @@ public class ListPlayer extends Player
 	public byte actorBuyJobIndex;// 出售购买职业索引
 	public byte actorBuySexIndex;// 出售购买性别索引
 	public byte actorBuySortIndex;// 出售购买排序索引
-	Vector actorBuyList = new Vector();;// 出售搜索的列表
+	Vector actorBuyList = new Vector();// 出售搜索的列表
 	public byte actorMasterJobIndex;// 收徒职业索引
 	public byte actorMasterStatusIndex;// 收徒状态索引
 	Vector masterList = new Vector();
@@ -937,8 +937,7 @@ public class ListPlayer extends Player
 
 		if (rs == UIHandler.SURE_NO)
 			return false;
-		Message sendMsg = null;
-		sendMsg = MsgHandler.createRelationDelMaster(model.getId());
+		Message sendMsg = MsgHandler.createRelationDelMaster(model.getId());
 		if (!MsgHandler.waitForRequest(sendMsg))
 			return false;
 
@@ -1313,8 +1312,7 @@ public class ListPlayer extends Player
 			UIHandler.alertMessage("你不是队长不能解散队伍!");
 			return false;
 		}
-		Message sendMsg = null;
-		sendMsg = MsgHandler.createSetTeamMsg((byte) 3, 0);
+		Message sendMsg = MsgHandler.createSetTeamMsg((byte) 3, 0);
 		if (MsgHandler.waitForRequest(sendMsg))
 		{
 			GameWorld.dismissTeam(myPlayer.getLeaderID());
@@ -1369,8 +1367,7 @@ public class ListPlayer extends Player
 			UIHandler.alertMessage("你不是队长不能踢人!");
 			return false;
 		}
-		Message sendMsg = null;
-		sendMsg = MsgHandler.createSetTeamMsg((byte) 4, model.getId());
+		Message sendMsg = MsgHandler.createSetTeamMsg((byte) 4, model.getId());
 		if (MsgHandler.waitForRequest(sendMsg))
 		{
 			// Local team state changes only after the server accepts the request.
@@ -2562,7 +2559,7 @@ public class ListPlayer extends Player
 	 * The current question and mode are kept here so answerSelect can send them back and reopen
 	 * the next question.
 	 */
-	private static short questionId = (short) 0;
+	private static short questionId = 0;
 	private static boolean isVipType = false;
 	private static boolean isSuperType = false;
 	

@@ -15,7 +15,6 @@ import com.hz.sprite.GameSprite;
 import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
@@ -1255,12 +1254,7 @@ public class Model
     {
         if (lastMove == null)
         {
-            int[] is =
-            {
-                5,
-                2
-            };
-            lastMove = (byte[][])Array.newInstance(Byte.TYPE, is);
+            lastMove = new byte[5][2];
         }
         lastMove[lastMoveBeginIndex][0] = (byte)moveX;
         lastMove[lastMoveBeginIndex][1] = (byte)moveY;
@@ -1287,9 +1281,8 @@ public class Model
         {
             for (int i = 0; i < lastMove.length; i++)
             {
-                byte[] bs = lastMove[i];
                 lastMove[i][1] = 0;
-                bs[0] = 0;
+                lastMove[i][0] = 0;
             }
         }
     }
@@ -1400,27 +1393,27 @@ public class Model
 
     public boolean isHasPhoto()
     {
-        return this.isStatusBit(Model.STATUS_IS_PHOTO) ? true : false;
+        return this.isStatusBit(Model.STATUS_IS_PHOTO);
     }
 
     public boolean isHasCard()
     {
-        return this.isStatusBit(Model.STATUS_IS_CARD) ? true : false;
+        return this.isStatusBit(Model.STATUS_IS_CARD);
     }
 
     public boolean isHasCity()
     {
-        return this.isStatusBit(Model.STATUS_IS_CITY) ? true : false;
+        return this.isStatusBit(Model.STATUS_IS_CITY);
     }
 
     public boolean isTourist()
     {
-        return this.isStatusBit(Model.STATUS_IS_TOURIST) ? true : false;
+        return this.isStatusBit(Model.STATUS_IS_TOURIST);
     }
 
     public boolean isRobot()
     {
-        return this.isStatusBit(Model.STATUS_IS_ROBOT) ? true : false;
+        return this.isStatusBit(Model.STATUS_IS_ROBOT);
     }
 
     public String getModelString()
@@ -1475,7 +1468,7 @@ public class Model
      */
     public static boolean isLongTrouses(int trousersStyle)
     {
-        return trousersStyle >= 52 ? true : false;
+        return trousersStyle >= 52;
     }
 
     /**

@@ -9,7 +9,6 @@ import com.hz.string.PowerString;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -822,10 +821,9 @@ public class Utilities {
 		// amount. The second amount is the next positive one after it, or else the last entry.
 		if (moneyArray != null) {
 			int MONEY_ICON = 0;
-			int[] dims = { 2, 2 };
 			// Row 0 is the first amount and its type index. Row 1 is the second amount and its
 			// type index.
-			int[][] moneyList = (int[][]) Array.newInstance(int.class, dims);
+			int[][] moneyList = new int[2][2];
 			int firstMoney = 0;
 			for (int i = 0; i < 2; i++) {
 				if (moneyArray[i] > 0) {
@@ -854,24 +852,21 @@ public class Utilities {
 	 * return false,则禁止输入. return true,则允许输入
 	 */
 	public static final boolean checkName(String name) {
-		boolean z = false;
 		// Both the ASCII space and the full-width space (U+3000) are rejected. A null name throws.
 		String[] invalidName = { " ", "\u3000", ".", "。", "%", "&", "*", "#" };
 		for (int i = 0; i < invalidName.length; i++) {
 			int index = name.indexOf(invalidName[i]);
 			if (index >= 0) {
-				return z;
+				return false;
 			}
 		}
-		z = true;
-		return z;
+		return true;
 	}
 
 	public static final boolean isLetterOrNumber(String name) {
-		boolean z = false;
 		// Null or empty names are rejected. Only ASCII digits and letters pass.
 		if (name == null || name.length() <= 0) {
-			return z;
+			return false;
 		}
 		for (int i = 0; i < name.length(); i++) {
 			char c1 = name.charAt(i);
@@ -884,7 +879,7 @@ public class Utilities {
 				isValid = true;
 			}
 			if (!isValid) {
-				return z;
+				return false;
 			}
 		}
 		return true;

@@ -476,7 +476,7 @@ public class Item {
 		if (costDur < 0) {
 			costDur = 0;
 		}
-		int controlParam = (int) (this.reqLv / 10) + 1;
+		int controlParam = this.reqLv / 10 + 1;
 		int money = (this.grade + 1) * costDur * controlParam;
 
 		return money;
@@ -3573,7 +3573,7 @@ public class Item {
         Item item = new Item();
         item.name = "精灵助手";
         item.id = ITEM_ID_SPRITE_GUIDE;
-        item.bagIcon = (short)36;
+        item.bagIcon = 36;
         item.grade = 4;
         item.setInfo("使用精灵助手");
         return item;
@@ -3583,7 +3583,7 @@ public class Item {
         Item item = new Item();
         item.name = "商城";
         item.id = ITEM_ID_WORLD_SHOP;
-        item.bagIcon = (short)28;
+        item.bagIcon = 28;
         item.grade = 4;
         item.setInfo("进入商城");
         return item;

@@ -131,11 +131,11 @@ public class Photo implements CameraListener{
 	}
 	
 	public void setTabStatus(boolean isSet, int index) {
-		intValue1 = com.hz.common.Tool.setBit(isSet, index, intValue1);
+		intValue1 = Tool.setBit(isSet, index, intValue1);
 	}
 	
 	public boolean isTabStatus(int index) {
-		return com.hz.common.Tool.isBit(index, intValue1);
+		return Tool.isBit(index, intValue1);
 	}
 
 	public void setImageData(byte imgType, byte[] imgData, boolean isLoadImage) {
@@ -148,7 +148,7 @@ public class Photo implements CameraListener{
 	
 	/** 加载图片 */
 	public void loadImage() {
-		this.viewImage = com.hz.common.Utilities.loadColorImage(imgData, null);
+		this.viewImage = Utilities.loadColorImage(imgData, null);
 	}
 	
 	public int getDataLength(){
@@ -161,7 +161,7 @@ public class Photo implements CameraListener{
 	}
 	
 	public String getInfo() {
-		return com.hz.common.Utilities.manageString("创建:%U大小:%U",
+		return Utilities.manageString("创建:%U大小:%U",
 				new String[]{createTime+"    ", (imgData.length / 1024)+"."
 				+ ((imgData.length % 1024) / 100)+"K"});
 	}
@@ -658,7 +658,7 @@ public class Photo implements CameraListener{
 			menuList.addElement(GameText.getText(210));//悄悄话
 		}
 		menuList.addElement(GameText.getText(52));//删除
-		String areaContext = com.hz.common.Utilities.manageString("你可以选择/cff0000删除/p或/cff0000%U/p该评论：\n玩家名字：%U",new String[]{strView,player.getName()});
+		String areaContext = Utilities.manageString("你可以选择/cff0000删除/p或/cff0000%U/p该评论：\n玩家名字：%U",new String[]{strView,player.getName()});
 		UIHandler.createAreaMessageWin(areaContext, Tool.getStringArrayByVector(menuList), new Object[]{player,photo}, 
 				UIAction.getUIActionInstance(), (byte) 42, uih);
 	}

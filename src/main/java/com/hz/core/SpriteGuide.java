@@ -403,7 +403,6 @@ public class SpriteGuide {
 							if (!(obj instanceof Item)) {
 								return false;
 							}
-							Item item = (Item)obj;	
 							String message ="点击这里选择装备物品";
 							if (gw!=null) {
 								doPaintSpriteGuide(drawX,drawY,message,equipuiHandler,gw,false);
@@ -449,7 +448,6 @@ public class SpriteGuide {
 								attrWindow.setFocus(i-deli);
 								int drawX=gwidget.getAbsX()+gwidget.getW()/2;
 								int drawY=gwidget.getAbsY();
-								gwidget=(GContainer)gwidget;
 								GIcon gicon=(GIcon)((GContainer)gwidget).getJavaChildByEvent(11022);
 								// When the icon child exists the arrow points at the icon instead
 								// of the row centre.
@@ -481,7 +479,6 @@ public class SpriteGuide {
 						String message ="点击/c0000ff“+”/p / /c0000ff“-”/p操作加点";
 						GWidget libGWidget=menuWindow.getJavaChild(0);
 						if (libGWidget!=null&& libGWidget instanceof GContainer) {
-							libGWidget=(GContainer)libGWidget;
 							gw=((GContainer)libGWidget).getJavaChildByEvent(18);
 							
 						}

@@ -305,8 +305,7 @@ public class ChatMsg {
 		// otherwise. For example, remark "Bob" and name "p1" give "Bob(p1)".
 		String strname = chatPrivateModel == null ? null : chatPrivateModel.getName();
 		if (chatPrivateModel != null && !Tool.isNullText(chatPrivateModel.getRemark())) {
-			strname = new StringBuilder().append(chatPrivateModel.getRemark()).append("(")
-					.append(chatPrivateModel.getName()).append(")").toString();
+			strname = chatPrivateModel.getRemark() + "(" + chatPrivateModel.getName() + ")";
 		}
 		// A null name throws here or at endsWith. The match uses endsWith, so the first list entry
 		// whose label ends with the given text wins.
@@ -316,8 +315,7 @@ public class ChatMsg {
 				if (model != null) {
 					String strmodelname = model.getName();
 					if (!Tool.isNullText(model.getRemark())) {
-						strmodelname = new StringBuilder().append(model.getRemark()).append("(")
-								.append(model.getName()).append(")").toString();
+						strmodelname = model.getRemark() + "(" + model.getName() + ")";
 					}
 					if (strmodelname.endsWith(name)) {
 						chatPrivateModel = model;

@@ -90,7 +90,7 @@ public class GameView {
 	 public static ImageSet gameUpGradeSet;  // 升级等待的界面
 
 	 /**id */
-	 public static final short IMG_SET_ICON = 01;// 功能按钮图标
+	 public static final short IMG_SET_ICON = 1;// 功能按钮图标
 	 public static final short IMG_UI_BACKGROUND = 210;// UI背景
 	 public static final short IMG_SET_MONEY = 2;
 	 public static final short IMG_SET_SIGN = 3;
@@ -345,8 +345,8 @@ public static final int IDX_BAR2 = 2;
 	}
 	
 	public static void drawPointer(Graphics g) {
-		int offsetX = (int)GameMap.offsetLeftX;
-        int offsetY = (int)GameMap.offsetTopY;
+		int offsetX = GameMap.offsetLeftX;
+        int offsetY = GameMap.offsetTopY;
 		if (pointerSprite != null) {
 			pointerSprite.action();
 			pointerSprite.draw(g, offsetX, offsetY);
@@ -356,8 +356,8 @@ public static final int IDX_BAR2 = 2;
 	public static void drawPointerNPC(Graphics g) {
 		if (pointerNpcCounter > 0) {
 			pointerNpcCounter--;
-			int offsetX = (int)GameMap.offsetLeftX;
-	        int offsetY = (int)GameMap.offsetTopY;
+			int offsetX = GameMap.offsetLeftX;
+	        int offsetY = GameMap.offsetTopY;
 			// Drawn only on even frames, which makes it flash, while the counter still counts down
 			// every frame.
 			if ((GameCanvas.gCounter & 0x01) == 0) {
@@ -1188,10 +1188,9 @@ public static final int IDX_BAR2 = 2;
 		int height = g.getFont().getHeight();
 		int lines = 0;
 		int start = 0;
-		char str_1 = '\n';
 		for (int i=0; i<str.length(); i++) {
 			char c = str.charAt(i);
-			if (c == str_1) {
+			if (c == '\n') {
 				String sub = str.substring(start, i);
 				g.drawString(sub, x, lines * height + y, anchor);
 				start = i + 1;
@@ -1411,8 +1410,7 @@ public static final int IDX_BAR2 = 2;
      */
 	public static void drawNPCSign(Graphics g, NPC npc, int sx, int drawNameY) {
 
-		ImageSet signSet = signSetBig;
-        if (signSet == null) {
+        if (signSetBig == null) {
             return;
         }
         int sign = npc.getSign();
@@ -1421,7 +1419,7 @@ public static final int IDX_BAR2 = 2;
         }
         // Sign values start at 1, with 0 meaning no sign, so sign-1 is the frame index. Anchor 33
         // is BOTTOM|HCENTER; the isMotion term bobs the sign.
-        signSet.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.isMotion, false, 0, Utilities.BOTTOM_HCENTER);
+        signSetBig.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.isMotion, false, 0, Utilities.BOTTOM_HCENTER);
 	}
 	
 	public static void drawMyPlayerEffect(Graphics g, Player player) {

@@ -1851,7 +1851,6 @@ public class PlayerInfoUIAction implements UIListener {
 			// stay null and the stat loop below fails, which the outer catch swallows.
 			if (listener != null && listener instanceof PlayerInfoUIAction) {
 				buffAtt = ((PlayerInfoUIAction) listener).buffAtt;
-				listener = (PlayerInfoUIAction) listener;
 				baseAtt = ((PlayerInfoUIAction) listener).baseAtt;
 			}
 
@@ -2596,7 +2595,6 @@ public class PlayerInfoUIAction implements UIListener {
 			short[] baseAtt = null;
 			if (listener != null && listener instanceof PlayerInfoUIAction) {
 				buffAtt = ((PlayerInfoUIAction) listener).buffAtt;
-				listener = (PlayerInfoUIAction) listener;
 				baseAtt = ((PlayerInfoUIAction) listener).baseAtt;
 			}
 

@@ -1069,7 +1069,7 @@ public class UIAction implements UIListener {
 			done = ListPlayer.doRelationAddMsg((byte) 0, (byte) 2, text);
 		} else if (event == RELATION_ADD_ID) {
 			done = ListPlayer.doRelationAddMsg((byte) 0, (byte) 1,
-					new Integer(com.hz.core.Define.getIdByAreaID(text, GameWorld.getPlayerID())));
+					new Integer(Define.getIdByAreaID(text, GameWorld.getPlayerID())));
 		} else {
 			done = ListPlayer.doRelationAddMsg((byte) 0, (byte) 3, text);
 		}
@@ -1451,8 +1451,8 @@ public class UIAction implements UIListener {
 				ui.show();
 				ActivityData.doPollList(activity, ui);
 			}
-		} else if (obj instanceof com.hz.core.InfoData) {
-			Object[] help = ((com.hz.core.InfoData) obj).doViewGameHelp();
+		} else if (obj instanceof InfoData) {
+			Object[] help = ((InfoData) obj).doViewGameHelp();
 			if (help != null && help[0] != null) {
 				UIHandler.updateDataToActivityListUI(ui, (Vector) help[0]);
 			}
