@@ -508,7 +508,7 @@ public class ListPlayer extends Player
 				}
 				if (!isShop)
 				{
-					if (!myPlayer.isMember() && !model.isPlayerTeam() && !myPlayer.getMemberById(model.id))
+					if (!myPlayer.isMember() && !model.isPlayerTeam() && !myPlayer.hasMemberById(model.id))
 						addChoiceMenu(menuList, GameText.getText(184), eventList, 11008);
 					if (!myPlayer.isPlayerTeam())
 					{
@@ -932,7 +932,7 @@ public class ListPlayer extends Player
 			return false;
 		if (model == null)
 			return false;
-		// A result of 20 from the confirm dialog is treated as declined throughout this class.
+		// A SURE_NO result from the confirm dialog is treated as declined throughout this class.
 		int rs = UIHandler.waitForTwiceSureUI(GameText.getText(196), Utilities.manageString("您确定和%U解除师徒关系吗？", PowerString.makeColorString(((ListPlayer) model).getListDesc(false), 65280)), 3);
 
 		if (rs == UIHandler.SURE_NO)
@@ -942,10 +942,10 @@ public class ListPlayer extends Player
 			return false;
 
 		// A negative first byte means failure and is followed by an error string. Otherwise the
-		// value is added to the player's value 65.
+		// value is added to the player's MASTER_FLAG.
 		Message receiveMsg = MsgHandler.getReceiveMsg();
-		byte returnJob = receiveMsg.getByte();
-		if (returnJob < 0)
+		byte result = receiveMsg.getByte();
+		if (result < 0)
 		{
 			UIHandler.errorMessage(receiveMsg.getString());
 			return false;
@@ -955,7 +955,7 @@ public class ListPlayer extends Player
 			Player myPlayer = GameWorld.myPlayer;
 			if (myPlayer != null)
 			{
-				myPlayer.addValue(MASTER_FLAG, returnJob);
+				myPlayer.addValue(MASTER_FLAG, result);
 			}
 			UIHandler.alertMessage("解除师徒成功");
 

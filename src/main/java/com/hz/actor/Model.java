@@ -821,7 +821,7 @@ public class Model
     /**
      * Skips mercenaries. An entry that is null would throw here.
      */
-    public boolean getMemberById(int id)
+    public boolean hasMemberById(int id)
     {
         if (members != null && members.size() > 0)
         {
@@ -1043,17 +1043,17 @@ public class Model
             int xDis = follower.getPx() - getPx();
             int yDis = follower.getPy() - getPy();
 
-            int posX = Math.abs(xDis);
-            int posY = Math.abs(yDis);
+            int distX = Math.abs(xDis);
+            int distY = Math.abs(yDis);
 
-            if ((posX + posY) > 2 * GameMap.CELL_SIZE)
+            if ((distX + distY) > 2 * GameMap.CELL_SIZE)
             {
                 //距离大于两格开启追随
                 int speed = GameWorld.getSpeed(this);
 
                 int moveX = 0;
                 int moveY = 0;
-                if (posX > GameMap.CELL_SIZE)
+                if (distX > GameMap.CELL_SIZE)
                 {
                     if (xDis > 0)
                     {
@@ -1064,7 +1064,7 @@ public class Model
                         moveX -= speed;
                     }
                 }
-                if (posY > GameMap.CELL_SIZE)
+                if (distY > GameMap.CELL_SIZE)
                 {
                     if (yDis > 0)
                     {
@@ -1080,7 +1080,7 @@ public class Model
                 // 24+25. Without this branch the follower would stall just outside range.
                 if (moveX == 0 && moveY == 0)
                 {
-                    if (posY > posX)
+                    if (distY > distX)
                     {
                         if (yDis > 0)
                         {
@@ -1600,49 +1600,49 @@ public class Model
      */
     public int get(int attribute)
     {
-        int id;
+        int value;
         switch (attribute)
         {
             case ID:
-                id = this.id;
+                value = this.id;
                 break;
             case SEX:
-                id = sex;
+                value = sex;
                 break;
             case RACE:
-                id = race;
+                value = race;
                 break;
             case JOB:
-                id = job;
+                value = job;
                 break;
             case LEVEL:
-                id = level;
+                value = level;
                 break;
             case LEVEL2:
-                id = level2;
+                value = level2;
                 break;
             case COUNTRY_ID:
-                id = this.countryId;
+                value = this.countryId;
                 break;
             case COUNTRY_RANK:
-                id = countryRank;
+                value = countryRank;
                 break;
             case SETTING:
-                id = this.setting;
+                value = this.setting;
                 break;
             case STATUS:
-                id = this.status;
+                value = this.status;
                 break;
             case PX:
-                id = this.px;
+                value = this.px;
                 break;
             case PY:
-                id = this.py;
+                value = this.py;
                 break;
             default:
-                id = 0;
+                value = 0;
         }
-        return id;
+        return value;
     }
 
     public String getInfo()

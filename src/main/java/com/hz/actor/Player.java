@@ -810,7 +810,7 @@ public class Player extends Model {
 	/**
 	 * autoSkillID must be set, as it is not null-checked here or in getAutoSkillCount.
 	 */
-	public int isAutoSkill(int skillID) {
+	public int getAutoSkillIndex(int skillID) {
 		for (int i = 0; i < autoSkillID.length; i++) {
 			int id = autoSkillID[i];
 			if (id == skillID) {
@@ -2199,7 +2199,7 @@ public class Player extends Model {
 			Skill s = (Skill) skillList.elementAt(i);
 			if ((s != null) && (s.id == skill.id)
 					&& (s.level == skill.level)) {
-				if (this.isAutoSkill(s.id) >= 0) {
+				if (this.getAutoSkillIndex(s.id) >= 0) {
 					this.setAutoSkillInvalid(s.id);
 				}
 				skillList.removeElementAt(i);
@@ -2217,7 +2217,7 @@ public class Player extends Model {
 		for (int i = 0; i < skillList.size(); i++) {
 			Skill s = (Skill) skillList.elementAt(i);
 			if ((s != null) && (s.id == skill.id)) {
-				if (this.isAutoSkill(s.id) >= 0) {
+				if (this.getAutoSkillIndex(s.id) >= 0) {
 					this.setAutoSkillInvalid(s.id);
 				}
 				skillList.removeElementAt(i);

@@ -554,9 +554,9 @@ public class Condition {
 					PowerString.makeColorString(Define.getRaceString(race),
 							Utilities.COLOR_RED)));
 		}  else if (type == CONDITION_JOB) {
-			byte race = dis.readByte();
+			byte job = dis.readByte();
 			sb.append(Utilities.manageString("职业%U",
-					PowerString.makeColorString(Define.getJobString(race),
+					PowerString.makeColorString(Define.getJobString(job),
 							Utilities.COLOR_RED)));
 		} else if (type == CONDITION_COUNTRY_RANK) {
 			byte rank = dis.readByte(); 

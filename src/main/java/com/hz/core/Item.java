@@ -95,7 +95,7 @@ public class Item {
 	public static final byte STATUS_VIP_TIME_OUT = 0x40;
 
 	/** 是否镶嵌失败 */
-	public static final byte STATUS_ATTACK_BROKEN = 0x20;
+	public static final byte STATUS_ATTACH_BROKEN = 0x20;
 
 	/**
 	 * The low byte of status comes from the server in fromBytesAtts1. Bits 0x100 and above are
@@ -2613,14 +2613,14 @@ public class Item {
 		return Tool.isNullText(this.skillDesc) ? "没有效果" : this.skillDesc;
 	}
 
-	public String getAttackInfo(boolean isFirst) {
+	public String getAttachInfo(boolean isFirst) {
 		String info = Utilities
 				.manageString("您当前镶嵌的装备：%U", "\n" + this.getNameInfo() + "\n"
 						+ PowerString.makeColorString(
-								this.getAttackPowerDesc(true), 0xFF00));
+								this.getAttachPowerDesc(true), 0xFF00));
 
 		if (isFirst) {
-			if (this.isAttackBroken()) {
+			if (this.isAttachBroken()) {
 				info += "\n"
 						+ PowerString.makeColorString("该装备上次镶嵌失败，"
 								+ "如果继续镶嵌，原镶嵌属性将清空，重新计算！", 0xFF0000);
@@ -2642,7 +2642,7 @@ public class Item {
 		String info = "";
 		// No rate is shown once the inlay is broken. Otherwise the first three inlays show 100%
 		// and later ones show 50%.
-		if (this.isAttackBroken()) {
+		if (this.isAttachBroken()) {
 			return info;
 		}
 		String tips = "";
@@ -2666,11 +2666,11 @@ public class Item {
 	 * 
 	 * @return
 	 */
-	public String getAttackTwoSureInfo() {
+	public String getAttachTwoSureInfo() {
 		String info = Utilities
 				.manageString("您确定要进行镶嵌吗？\n当前宝石属性:\n%U",
 						PowerString.makeColorString(
-								this.getAttackPowerDesc(true), 0xFF00)
+								this.getAttachPowerDesc(true), 0xFF00)
 								+ "\n"
 								+ PowerString
 										.makeColorString(
@@ -2684,8 +2684,8 @@ public class Item {
 	 * 
 	 * @return
 	 */
-	public boolean isAttackBroken() {
-		return (this.status & STATUS_ATTACK_BROKEN) > 0;
+	public boolean isAttachBroken() {
+		return (this.status & STATUS_ATTACH_BROKEN) > 0;
 	}
 
 	/**
@@ -2694,11 +2694,11 @@ public class Item {
 	 * @param flag
 	 *            true：镶嵌破损
 	 */
-	public void setAttackBroken(boolean flag) {
+	public void setAttachBroken(boolean flag) {
 		// Clear first, so false really removes a bit set earlier.
-		this.status &= ~STATUS_ATTACK_BROKEN;
+		this.status &= ~STATUS_ATTACH_BROKEN;
 		if (flag) {
-			this.status |= STATUS_ATTACK_BROKEN;
+			this.status |= STATUS_ATTACH_BROKEN;
 		}
 	}
 
@@ -2708,7 +2708,7 @@ public class Item {
 	 * @param isInAttachUI
 	 * @return
 	 */
-	public String getAttackPowerDesc(boolean isInAttachUI) {
+	public String getAttachPowerDesc(boolean isInAttachUI) {
 		// An empty string means no inlay, so callers can append it without a check.
 		if (this.attachPower == 0 || this.attachValue == 0) {
 			return "";
@@ -2716,7 +2716,7 @@ public class Item {
 
 		String info = Define.getPowerDesc(this.attachPower, this.attachValue);
 
-		if (this.isAttackBroken()) {
+		if (this.isAttachBroken()) {
 			info += "(镶嵌破损)";
 		} else {
 			if (isInAttachUI) {
@@ -3098,7 +3098,7 @@ public class Item {
 		}
 
 		//镶嵌
-		strList.addElement(new Object[] { this.getAttackPowerDesc(false),
+		strList.addElement(new Object[] { this.getAttachPowerDesc(false),
 				new Integer(0xFF00) });
 		//附魔
 		strList.addElement(new Object[] { this.getEnchantInfo(),

@@ -89,7 +89,7 @@ public class Photo implements CameraListener{
 	public Image viewImage;
 	
 	/** 状态标志位 */
-	private int intValue1;
+	private int tabStatus;
 	
 	////////////////////////////相册中的列表////////////////////////////
 	/** 相片类型 */
@@ -131,11 +131,11 @@ public class Photo implements CameraListener{
 	}
 	
 	public void setTabStatus(boolean isSet, int index) {
-		intValue1 = Tool.setBit(isSet, index, intValue1);
+		tabStatus = Tool.setBit(isSet, index, tabStatus);
 	}
 	
 	public boolean isTabStatus(int index) {
-		return Tool.isBit(index, intValue1);
+		return Tool.isBit(index, tabStatus);
 	}
 
 	public void setImageData(byte imgType, byte[] imgData, boolean isLoadImage) {

@@ -181,7 +181,7 @@ public class Skill {
 			}
 			short[] oldAuto = new short[player.autoSkillID.length];
 			System.arraycopy(player.autoSkillID, 0, oldAuto, 0, oldAuto.length);
-			if (player.isAutoSkill(skill.id) >= 0) {
+			if (player.getAutoSkillIndex(skill.id) >= 0) {
 				player.setAutoSkillInvalid(skill.id);
 			} else if (player.setAutoSkillActive(skill.id) < 0) {
 				UIHandler.alertMessage("自动释放技能已满");

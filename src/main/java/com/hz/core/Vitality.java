@@ -294,7 +294,7 @@ public class Vitality{
 									// rewardid, so index must match the order that doEnter read.
 									tempvitality2.status=Vitality.VITALITY_REWARD_ITEM_TYPE2;
 									uiObj.setVitality(tempvitality);
-									UIHandler.updteDataToVitality(uiHandler);
+									UIHandler.updateDataToVitality(uiHandler);
 								}
 							}
 						}

@@ -51,7 +51,7 @@ public class ChatMsg {
 	public static final int MSG_COLOR_CS = 0xFFFF;
 	public static final int MSG_COLOR_SPEAKER = 0xFFFF00;// 喇叭
 
-	public static int intValue1;
+	public static int tabStatus;
 	public static Vector allChatMsg = new Vector();
 	public static Vector countryChatMsg = new Vector();
 	public static Vector privateChatMsg = new Vector();
@@ -102,14 +102,14 @@ public class ChatMsg {
 
 	public static void setTabStatus(boolean value, int index) {
 		if (value) {
-			intValue1 |= (1 << index);
+			tabStatus |= (1 << index);
 		} else {
-			intValue1 &= ~(1 << index);
+			tabStatus &= ~(1 << index);
 		}
 	}
 
 	public static boolean isTabStatus(int index) {
-		return (intValue1 & (1 << index)) != 0;
+		return (tabStatus & (1 << index)) != 0;
 	}
 
 	public boolean isRecord() {// 是否录音信息

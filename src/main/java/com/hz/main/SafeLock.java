@@ -54,7 +54,7 @@ public class SafeLock {
 						safeLock.vSafeLock.addElement(tempsafeLock);
 					}
 					if (allsize > 0 && safeLock.vSafeLock.size() > 0) {
-						UIHandler.createQQSaFeLoceQuestionUI(safeLock,(short)0);
+						UIHandler.createQQSafeLockQuestionUI(safeLock,(short)0);
 					}
 				} else {
 					// 请求失败，提示失败消息
@@ -205,7 +205,7 @@ public class SafeLock {
 						safeLock.vSafeLock.addElement(tempsafeLock);
 					}
 					if (allsize > 0 && safeLock.vSafeLock.size() > 0) {
-						UIHandler.createQQSaFeLoceQuestionUI(safeLock,(short)1);
+						UIHandler.createQQSafeLockQuestionUI(safeLock,(short)1);
 					}
 				} else {
 					// 请求失败，提示失败消息

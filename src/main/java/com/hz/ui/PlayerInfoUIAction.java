@@ -1299,7 +1299,7 @@ public class PlayerInfoUIAction implements UIListener {
 		}
 		uiHandler.getFrameContainer().add(attrWindow);
 		attrWindow.clear();
-		boolean isShowmoney = (UIHandler.UI_RAIDERS == uiHandler
+		boolean hideMoney = (UIHandler.UI_RAIDERS == uiHandler
 				.getType());
 
 		GContainer choicePanel = (GContainer) uiHandler
@@ -1307,7 +1307,7 @@ public class PlayerInfoUIAction implements UIListener {
 
 		// Type 127 hides the money rows. processSocietyAction adds 3 back to the index to make up
 		// for it.
-		if (!isShowmoney) {
+		if (!hideMoney) {
 			addPlayerAttributeToWindow(attrWindow, choicePanel,
 					new Integer(ATTR_MONEY1),
 					Player.getMoneyText(Model.MONEY1),
@@ -1556,7 +1556,7 @@ public class PlayerInfoUIAction implements UIListener {
 						GContainer skillPanel = (GContainer) choicePanel
 								.getClone();
 						skillPanel.setObj(skill);
-						int autoSkillID = player.isAutoSkill(skill.id);
+						int autoSkillID = player.getAutoSkillIndex(skill.id);
 						GLabel label1 = (GLabel) skillPanel
 								.getJavaChildByEvent(3102);
 						if (label1 != null) {
@@ -1580,7 +1580,7 @@ public class PlayerInfoUIAction implements UIListener {
 						if (icon != null) {
 							icon.setShow(!isOtherPet && skillType == 2);
 							icon.setFocus(autoSkillID >= 0);
-							// isAutoSkill returns a negative value when the skill is not set to
+							// getAutoSkillIndex returns a negative value when the skill is not set to
 							// auto. The icon then gets the number 0 and no focus; slot 0 shows as
 							// 1.
 							icon.setNumber(autoSkillID + 1);

@@ -1547,12 +1547,12 @@ public class UIHandler implements UIListener {
 				+ CLOSE_BUTTON, null, null);
 		ui.listener = ui;
 		ui.uiObject.setVitality(v);
-		updteDataToVitality(ui);
+		updateDataToVitality(ui);
 		return ui;
 	}
 
 	/** Shows the vitality data held in the UI object again. */
-	public static void updteDataToVitality(UIHandler ui) {
+	public static void updateDataToVitality(UIHandler ui) {
 		Vitality v = ui == null ? null : ui.uiObject.getVitality();
 		if (v == null) {
 			return;
@@ -1595,7 +1595,7 @@ public class UIHandler implements UIListener {
 	 * The safe-lock question screen: one row per slot with its question button (obj = the slot
 	 * SafeLock) and answer button; mode 0 picks the questions, 1 answers fixed ones. 1 confirms.
 	 */
-	public static UIHandler createQQSaFeLoceQuestionUI(SafeLock safeLock, short mode) {
+	public static UIHandler createQQSafeLockQuestionUI(SafeLock safeLock, short mode) {
 		UIHandler ui = createUI(UI_SAFELOCK_QUESTION, mode, "安全锁问题", null, null, null);
 		ui.obj = safeLock;
 		GWindow win = new GWindow();

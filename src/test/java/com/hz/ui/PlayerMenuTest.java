@@ -245,14 +245,14 @@ public class PlayerMenuTest {
 		mark = Server.requests.size();
 		UIHandler team = invite();
 		int rows = team.getUIObject().tempObjList.size();
-		assertTrue(me.getMemberById(2) && me.getMemberById(3));
+		assertTrue(me.hasMemberById(2) && me.hasMemberById(3));
 		pick("踢出队员");
 		waitTop(UIAction.TEAM_KICK);
 		pick("摊主乙");
 		assertEquals("成功踢除队员", alert());
 		sent("18011 0400000003");
 		assertEquals(rows - 1, team.getUIObject().tempObjList.size());
-		assertFalse(me.getMemberById(3));
+		assertFalse(me.hasMemberById(3));
 		pick("解散队伍");
 		assertEquals("成功解散队伍!", alert());
 		sent("18011 0300000000");
