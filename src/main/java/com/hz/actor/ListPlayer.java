@@ -933,7 +933,7 @@ public class ListPlayer extends Player
 		if (model == null)
 			return false;
 		// A SURE_NO result from the confirm dialog is treated as declined throughout this class.
-		int rs = UIHandler.waitForTwiceSureUI(GameText.getText(196), Utilities.manageString("您确定和%U解除师徒关系吗？", PowerString.makeColorString(((ListPlayer) model).getListDesc(false), 65280)), 3);
+		int rs = UIHandler.waitForTwiceSureUI(GameText.getText(196), Utilities.manageString("您确定和%U解除师徒关系吗？", PowerString.makeColorString(((ListPlayer) model).getListDesc(false), Utilities.COLOR_GREEN)), 3);
 
 		if (rs == UIHandler.SURE_NO)
 			return false;

@@ -1,5 +1,6 @@
 package com.hz.actor;
 
+import com.hz.common.Utilities;
 import com.hz.core.Item;
 import com.hz.main.GameText;
 import com.hz.main.MsgHandler;
@@ -67,7 +68,7 @@ public class MyPet extends Player {
 			if (i > 0) {
 				sb.append(isDesc || (lineCount > 0 && i % lineCount == 0) ? "\n" : " ");
 			}
-			sb.append(isColor ? PowerString.makeColorString(bornStatusName[i], 0x00FF00) : bornStatusName[i]);
+			sb.append(isColor ? PowerString.makeColorString(bornStatusName[i], Utilities.COLOR_GREEN) : bornStatusName[i]);
 			if (isDesc) {
 				sb.append("：").append(bornStatusDesc[i]);
 			}

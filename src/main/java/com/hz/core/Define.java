@@ -179,24 +179,24 @@ public class Define {
 		}
 		switch (power) {
 		case 49:
-			player.addValue(2, value);
+			player.addValue(Model.HP, value);
 			break;
 		case 50:
-			player.addValue(2, player.get(29) * value / 100);
+			player.addValue(Model.HP, player.get(Model.HPMAX) * value / 100);
 			break;
 		case 51:
-			player.addValue(3, value);
+			player.addValue(Model.MP, value);
 			break;
 		case 52:
-			player.addValue(3, player.get(30) * value / 100);
+			player.addValue(Model.MP, player.get(Model.MPMAX) * value / 100);
 			break;
 		case 119:
-			player.addValue(0, value);
+			player.addValue(Model.EXP, value);
 			break;
 		case 118:
 			Model pet = player.getPet();
 			if (pet instanceof Player) {
-				((Player) pet).addValue(0, value);
+				((Player) pet).addValue(Model.EXP, value);
 			}
 			break;
 		}

@@ -98,7 +98,7 @@ public class ShopItem extends Item {
 	public int getMoneyType(){
 		// Only the first three currencies and guild points have their own type codes. Everything
 		// else reports 2.
-		return money1 > 0 ? 11 : (money2 > 0 ? 12 : (money3 > 0 ? 13 : (integral>0?68:2)));
+		return money1 > 0 ? Model.MONEY1 : (money2 > 0 ? Model.MONEY2 : (money3 > 0 ? Model.MONEY3 : (integral>0?Model.INTEGRAL:2)));
 	}
 	
 	/**

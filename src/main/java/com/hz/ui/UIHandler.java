@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
@@ -453,7 +454,7 @@ public class UIHandler implements UIListener {
 			break;
 		case 2:
 			Message msg = GameForm.waitForGameForm(GameForm.createInputForm(61, "安全锁问题", "答案：",
-					slot.stranswer, 20, 0));
+					slot.stranswer, 20, TextField.ANY));
 			if (msg != null) {
 				slot.stranswer = msg.getString();
 				updateDataToQQSafeLockQuestionUI(ui);
