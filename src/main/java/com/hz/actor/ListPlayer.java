@@ -1059,7 +1059,6 @@ public class ListPlayer extends Player
 			if (allSize == 0) //总数为0
 			{
 				size = receiveMsg.getByte();
-				byte model = 0;
 				for (int i = 0; i < size; i++)
 				{
 					listPlayer = new ListPlayer();
@@ -1084,7 +1083,7 @@ public class ListPlayer extends Player
 					// and model 0.
 					listPlayer.setStatusBit(STATUS_ONLINE);
 					listPlayer.flag = FRIEND_FLAG_IS_TEACHER;
-					listPlayer.model = model;
+					listPlayer.model = 0;
 					
 					playerList.addElement(listPlayer);
 				}
@@ -1971,9 +1970,9 @@ public class ListPlayer extends Player
 			eventList.addElement(new Integer(listplayer.jobSortIDTable[i]));
 			keyList.addElement(new Integer(-1));
 		}
-		int getWidth = Utilities.getMenuWidth(menuStr);
+		int menuWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
-		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, getWidth + 20, UIAction.getUIActionInstance(), (short) 38, parentUI, maxWinHeight);
+		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, menuWidth + 20, UIAction.getUIActionInstance(), (short) 38, parentUI, maxWinHeight);
 		if (ui != null)
 		{
 			GContainer frameContainer = ui.getFrameContainer();
@@ -1994,9 +1993,9 @@ public class ListPlayer extends Player
 			eventList.addElement(new Integer(listplayer.sexSortIDTable[i]));
 			keyList.addElement(new Integer(-1));
 		}
-		int getWidth = Utilities.getMenuWidth(menuStr);
+		int menuWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
-		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, getWidth + 20, UIAction.getUIActionInstance(), (short) 39, parentUI, maxWinHeight);
+		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, menuWidth + 20, UIAction.getUIActionInstance(), (short) 39, parentUI, maxWinHeight);
 		if (ui != null)
 		{
 			GContainer frameContainer = ui.getFrameContainer();
@@ -2018,9 +2017,9 @@ public class ListPlayer extends Player
 			keyList.addElement(new Integer(-1));
 		}
 		String[] menuStr = Tool.getStringArrayByVector(menuList);
-		int getWidth = Utilities.getMenuWidth(menuStr);
+		int menuWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
-		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, getWidth, UIAction.getUIActionInstance(), (short) 40, parentUI, maxWinHeight);
+		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, menuWidth, UIAction.getUIActionInstance(), (short) 40, parentUI, maxWinHeight);
 		if (ui != null)
 		{
 			GContainer frameContainer = ui.getFrameContainer();
@@ -2841,9 +2840,9 @@ public class ListPlayer extends Player
 			eventList.addElement(new Integer(listplayer.jobSortIDTable[i]));
 			keyList.addElement(new Integer(-1));
 		}
-		int getWidth = Utilities.getMenuWidth(menuStr);
+		int menuWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
-		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, getWidth + 20, UIAction.getUIActionInstance(), (short) 44, parentUI, maxWinHeight);
+		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, menuWidth + 20, UIAction.getUIActionInstance(), (short) 44, parentUI, maxWinHeight);
 		if (ui != null)
 		{
 			GContainer frameContainer = ui.getFrameContainer();
@@ -2864,9 +2863,9 @@ public class ListPlayer extends Player
 			eventList.addElement(new Integer(listplayer.statusIDTable[i]));
 			keyList.addElement(new Integer(-1));
 		}
-		int getWidth = Utilities.getMenuWidth(menuStr);
+		int menuWidth = Utilities.getMenuWidth(menuStr);
 		int maxWinHeight = -1;
-		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, getWidth + 20, UIAction.getUIActionInstance(), (short) 45, parentUI, maxWinHeight);
+		UIHandler ui = UIHandler.createChoiceMenu(menuStr, menuList, menuWidth + 20, UIAction.getUIActionInstance(), (short) 45, parentUI, maxWinHeight);
 		if (ui != null)
 		{
 			GContainer frameContainer = ui.getFrameContainer();

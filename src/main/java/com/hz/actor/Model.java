@@ -1952,78 +1952,72 @@ public class Model
      */
     public int[][] getNextMovePos(int moveX, int moveY)
     {
-        int nx = px;
-        int ny = py;
-        nx += moveX;
-        ny += moveY;
-        int mapWidth = GameMap.CELL_SIZE; // 地图格子像素大小
+        int nx = px + moveX;
+        int ny = py + moveY;
+        int cellSize = GameMap.CELL_SIZE; // 地图格子像素大小
         int[][] posList;
-        if (nx % mapWidth == 0 || ny % mapWidth == 0)
+        if (nx % cellSize == 0 || ny % cellSize == 0)
         {
-            if (ny % mapWidth != 0)
+            if (ny % cellSize != 0)
             {
-                int[][] result =
+                posList = new int[][]
                 {
                     {
-                        nx / mapWidth,
-                        ny / mapWidth + 1
+                        nx / cellSize,
+                        ny / cellSize + 1
                     },
                     {
-                        nx / mapWidth,
-                        ny / mapWidth
+                        nx / cellSize,
+                        ny / cellSize
                     }
                 };
-                posList = result;
             }
-            else if (nx % mapWidth != 0)
+            else if (nx % cellSize != 0)
             {
-                int[][] result =
+                posList = new int[][]
                 {
                     {
-                        nx / mapWidth,
-                        ny / mapWidth
+                        nx / cellSize,
+                        ny / cellSize
                     },
                     {
-                        nx / mapWidth + 1,
-                        ny / mapWidth
+                        nx / cellSize + 1,
+                        ny / cellSize
                     }
                 };
-                posList = result;
             }
             else
             {
-                int[][] result =
+                posList = new int[][]
                 {
                     {
-                        nx / mapWidth,
-                        ny / mapWidth
+                        nx / cellSize,
+                        ny / cellSize
                     }
                 };
-                posList = result;
             }
         }
         else
         {
-            int[][] tempPosList =
+            posList = new int[][]
             {
                 {
-                    nx / mapWidth,
-                    ny / mapWidth + 1
+                    nx / cellSize,
+                    ny / cellSize + 1
                 },
                 {
-                    nx / mapWidth,
-                    ny / mapWidth
+                    nx / cellSize,
+                    ny / cellSize
                 },
                 {
-                    nx / mapWidth + 1,
-                    ny / mapWidth + 1
+                    nx / cellSize + 1,
+                    ny / cellSize + 1
                 },
                 {
-                    nx / mapWidth + 1,
-                    ny / mapWidth
+                    nx / cellSize + 1,
+                    ny / cellSize
                 }
             };
-            posList = tempPosList;
         }
         return posList;
     }

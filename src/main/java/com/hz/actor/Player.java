@@ -341,9 +341,8 @@ public class Player extends Model {
 	 * cleared first.
 	 */
 	public boolean deleteMission(short id) {
-		boolean result = false;
 		if (missionList == null) {
-			return result;
+			return false;
 		}
 		for (int i = 0; i < missionList.length; i++) {
 			Mission m = missionList[i];
@@ -354,7 +353,7 @@ public class Player extends Model {
 				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	public void submitMission(Mission mission) {
@@ -2702,7 +2701,6 @@ public class Player extends Model {
 	}
 
 	public boolean isHaveCanNotReliveBuffer() {
-		boolean result = false;
 		if (battleBufferList != null) {
 			for (int i = battleBufferList.size() - 1; i >= 0; i--) {
 				Buffer buffer = (Buffer) battleBufferList
@@ -2714,6 +2712,6 @@ public class Player extends Model {
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 }

@@ -558,17 +558,17 @@ public class Utilities {
 	 */
 	public static final String manageString(String s, String old_string, String replace_string, boolean flag) {
 		int i;
-		String s3 = s;
+		String result = s;
 		// With flag false the loop body runs once. With flag true it repeats until no match
 		// remains, rescanning from the start each time. This means a replace_string that contains
 		// old_string never terminates.
 		do {
-			if ((i = s3.indexOf(old_string)) == -1) {
-				return s3;
+			if ((i = result.indexOf(old_string)) == -1) {
+				return result;
 			}
-			s3 = s3.substring(0, i) + replace_string + s3.substring(i + old_string.length());
+			result = result.substring(0, i) + replace_string + result.substring(i + old_string.length());
 		} while (flag);
-		return s3;
+		return result;
 	}
 	
 	/**
@@ -607,53 +607,53 @@ public class Utilities {
 		Vector vector = new Vector();
 		int startOffset = 0;
 		int slength = sString.length();
-		String s1 = null;
+		String line = null;
 		int endOffset;
 		do {
 			endOffset = startOffset;
-			int i1 = sString.indexOf('\n', endOffset);
-			String s2;
+			int newlineIndex = sString.indexOf('\n', endOffset);
+			String prevLine;
 			// Keeps extending the line one break unit at a time until it would exceed the width.
-			// s2 holds the previous candidate so the line can step back to it.
+			// prevLine holds the previous candidate so the line can step back to it.
 			do {
-				s2 = s1;
+				prevLine = line;
 				int j = endOffset;
 				endOffset = splitString(sString, endOffset);
-				if (i1 > -1 && i1 < endOffset) {
-					endOffset = i1;
+				if (newlineIndex > -1 && newlineIndex < endOffset) {
+					endOffset = newlineIndex;
 				}
-				s1 = sString.substring(startOffset, endOffset);
-				if (font.stringWidth(s1) > width) {
+				line = sString.substring(startOffset, endOffset);
+				if (font.stringWidth(line) > width) {
 					// The first unit on the line is already too wide. It is cut character by
 					// character to the longest prefix that fits.
 					if (j == startOffset) {
-						for (int k = s1.length() - 1; k > 0; k--) {
-							s2 = s1.substring(0, k);
-							if (font.stringWidth(s2) <= width) {
+						for (int k = line.length() - 1; k > 0; k--) {
+							prevLine = line.substring(0, k);
+							if (font.stringWidth(prevLine) <= width) {
 								endOffset = j + k;
-								s1 = s2;
+								line = prevLine;
 								break;
 							}
 						}
 					}
 					else {
 						endOffset = j;
-						s1 = s2;
+						line = prevLine;
 					}
 					break;
 				}
 				// The newline itself is consumed here, so it does not appear in either line.
-				if (endOffset == i1) {
+				if (endOffset == newlineIndex) {
 					endOffset++;
 					break;
 				}
 			} while (endOffset < slength);
-			vector.addElement(s1);
+			vector.addElement(line);
 			startOffset = endOffset;
 		} while (endOffset < slength);
-		String as[] = new String[vector.size()];
-		vector.copyInto(as);
-		return as;
+		String lines[] = new String[vector.size()];
+		vector.copyInto(lines);
+		return lines;
 	}
 
 	/**

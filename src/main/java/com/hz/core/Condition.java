@@ -214,8 +214,7 @@ public class Condition {
 		case CONDITION_EQUIP_ITEM:
 			int equipID = dis.readInt();
 			dis.readUTF();// item name
-			boolean bcontainnum = player.isEquipItemByIdInEquip(equipID);
-			isTrue = bcontainnum;
+			isTrue = player.isEquipItemByIdInEquip(equipID);
 			break;
 		case CONDITION_MISSION_DONE:
 			short missionID1 = dis.readShort();

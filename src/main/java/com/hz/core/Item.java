@@ -349,7 +349,7 @@ public class Item {
 	 * this type has one. Returns false when there is no local player or bag.
 	 */
 	public boolean isNeedWaitForSkill() {
-		if (this.isHasSkill() == true) {
+		if (this.isHasSkill()) {
 			return true;
 		}
 
@@ -364,7 +364,7 @@ public class Item {
 
 			for (int i = 0; i < pos.length; i++) {
 				Item item = player.bag.getItem(pos[i]);
-				if (item != null && item.isHasSkill() == true) {
+				if (item != null && item.isHasSkill()) {
 					ret = true;
 					break;
 				}
@@ -477,9 +477,7 @@ public class Item {
 			costDur = 0;
 		}
 		int controlParam = this.reqLv / 10 + 1;
-		int money = (this.grade + 1) * costDur * controlParam;
-
-		return money;
+		return (this.grade + 1) * costDur * controlParam;
 	}
 
 	/**
@@ -1846,9 +1844,7 @@ public class Item {
 			return false;
 		}
 
-		int getValue = 0;
-
-		getValue = player.get(Model.LEVEL);
+		int getValue = player.get(Model.LEVEL);
 		if (getValue < item.reqLv) {
 			if (reason != null) {
 				reason.append(Utilities.manageString("等级不够:还差%U级\n", item.reqLv
@@ -2667,7 +2663,7 @@ public class Item {
 	 * @return
 	 */
 	public String getAttachTwoSureInfo() {
-		String info = Utilities
+		return Utilities
 				.manageString("您确定要进行镶嵌吗？\n当前宝石属性:\n%U",
 						PowerString.makeColorString(
 								this.getAttachPowerDesc(true), 0xFF00)
@@ -2676,7 +2672,6 @@ public class Item {
 										.makeColorString(
 												"该装备上次镶嵌失败，如果继续镶嵌，原镶嵌属性将清空，重新计算！",
 												0xFF0000));
-		return info;
 	}
 
 	/**
@@ -3268,7 +3263,6 @@ public class Item {
 		sb.append(Utilities.composeString(strList, allW, 2));
 
 		// 信息
-		strList = new Vector();
 		temStr = this.getInfo();
 		if (!Tool.isNullText(temStr)) {
 			sb.append(temStr);

@@ -168,7 +168,6 @@ public class Photo implements CameraListener{
 	
 	/** 发送图片消息 */
 	public static Message sendMessage(Message msg, byte[] fileData) {
-		Message rec=null;
 		String url = "http://"+MsgHandler.PHOTO_IP+":2000/photo?P="+GameWorld.ukey+"&S="+GameWorld.sessionID;
 		String data = MsgHandler.getSyncMessageData(msg, false);
 		if(data != null){
@@ -203,8 +202,7 @@ public class Photo implements CameraListener{
 		MsgHandler.isRequestWaiting = false;
 		MsgHandler.loadingText = "请稍候...";
 		if(req.responseCode==200){
-		 rec = req.parsePhoto();
-		 return rec;
+		 return req.parsePhoto();
 		}
 		return null;
 	}
@@ -343,9 +341,9 @@ public class Photo implements CameraListener{
 	
 	/** 获取搜索相册列表 */
 	public static Object[] doGetAlbumsList(int searchType, String searchValue,
-			int pszie, int pagenum, byte sex) {
+			int pageSize, int pagenum, byte sex) {
 		Message msg = MsgHandler.createGetAlbumsListMsg(
-				searchType, searchValue, pszie, pagenum, sex);
+				searchType, searchValue, pageSize, pagenum, sex);
 		if (!MsgHandler.waitForRequest(msg)) {
 			return null;
 		}
@@ -514,10 +512,10 @@ public class Photo implements CameraListener{
 	}
 	
 	/** 获取评论列表 */
-	public static Object[] doPhotoCommentListMsg(Model ptoWrap,int currPageSize,int nextPageNum) {
-			if(ptoWrap==null){
+	public static Object[] doPhotoCommentListMsg(Model owner,int currPageSize,int nextPageNum) {
+			if(owner==null){
 				return null;}
-			Message ret=sendMessage(MsgHandler.createPhotoCommentListMsg(ptoWrap.getId(),currPageSize,nextPageNum),null);
+			Message ret=sendMessage(MsgHandler.createPhotoCommentListMsg(owner.getId(),currPageSize,nextPageNum),null);
 			if (ret == null) {
 				return null;
 			}

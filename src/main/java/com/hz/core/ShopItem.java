@@ -1190,8 +1190,7 @@ public class ShopItem extends Item {
 	
 	
 	/** 发布求购订单内部的确认 */
-	public static boolean doGoodPublishOrder(Object obj, UIHandler aui) {
-		UIHandler ui = aui;
+	public static boolean doGoodPublishOrder(Object obj, UIHandler ui) {
 		boolean result = false;
 		Message msg = GameForm.getInputMsg(GameForm.FORM_GOODS_PURCHASE);
 		if (msg == null)

@@ -30,7 +30,7 @@ import javax.microedition.lcdui.Image;
 public class SpriteGuide {
 	
 	public static final short IMG_SET_SPRITEGUIDE = 209;
-	public static Image srpiteGuide;
+	public static Image spriteGuideImage;
 	public static final byte SPRITE_GUIDE_SHOW_LEVEL = 3;
 	 /**
      * 引导类型
@@ -193,9 +193,6 @@ public class SpriteGuide {
 		if(spriteguide == null){
 			spriteguide = new SpriteGuide();
 		}
-		if(uiHandler != null){
-			uiHandler.getUIObject();
-		}
 		byte triggerType = 0;
 		// Only a caller-supplied guide contributes its guide type as the trigger; a freshly
 		// created guide sends 0.
@@ -216,8 +213,7 @@ public class SpriteGuide {
 		// instead of guide data, so nothing else is read from the message on that path.
 		byte rs = msg.getByte();
 		if(rs < 0){
-			String strContent = msg.getString();
-			UIHandler.alertMessage(strContent);
+			UIHandler.alertMessage(msg.getString());
 			if(uiHandler != null) {
 				uiHandler.close();
 			}
@@ -298,7 +294,7 @@ public class SpriteGuide {
 			// event never appear.
 			if (Tool.isBit(256, GameWorld.loginSetting)) {
 				String strchatup="搭讪";
-				if (GameWorld.isShowSrpiteGuideGlint()) {
+				if (GameWorld.isShowSpriteGuideGlint()) {
 					strchatup+=" (新消息)";
 				}
 				choiceMenuList.addElement(new Object[]{strchatup});
@@ -307,8 +303,8 @@ public class SpriteGuide {
 			UIObject uiObj = new UIObject(null);
 			uiObj.setSpriteguide(spriteguide);
 			// The helper image is loaded once and kept in the static field for later opens.
-			if(srpiteGuide == null){
-				srpiteGuide = Utilities.readPNGFile("/common/209.png");
+			if(spriteGuideImage == null){
+				spriteGuideImage = Utilities.readPNGFile("/common/209.png");
 			}
 			// With no open window a new mission UI is built; otherwise the existing window is
 			// refilled, which is how "see other" reuses the same window.
@@ -354,9 +350,8 @@ public class SpriteGuide {
 				Item repairitem = playerBag.getItem(spriteguide.repairitemslotpos);
 				boolean repairres = true;
 				if(repairitem != null){					
-					int twiceResidue = UIHandler.waitForTwiceSureUI(GameText.getText(15),"修理所有装备需要一个/cff0000野外修理卷/p，确定修理?", 3);
 					// Any result other than SURE_YES counts as declined and shows the city guard hint.
-					if(twiceResidue == UIHandler.SURE_YES){
+					if(UIHandler.waitForTwiceSureUI(GameText.getText(15),"修理所有装备需要一个/cff0000野外修理卷/p，确定修理?", 3) == UIHandler.SURE_YES){
 						if(GameWorld.doWorldUseItemAction(player, repairitem, true)){
 							UIHandler.updateWorldIconPoint(WorldPanel.gameworldPanelUI);
 						}
@@ -605,9 +600,9 @@ public class SpriteGuide {
 					// The helper is closed before the milestone list is looked up, so the chapter
 					// is opened in the new list window.
 					uiHandler.close();
-					UIHandler xmlui = UIHandler.getUIByType(UIHandler.UI_MISSION_LIST, 0);  //大事件
-					if(xmlui != null){
-						Milestone.doSeeChapter(spriteguide.chapterId,xmlui);	
+					UIHandler missionListUI = UIHandler.getUIByType(UIHandler.UI_MISSION_LIST, 0);  //大事件
+					if(missionListUI != null){
+						Milestone.doSeeChapter(spriteguide.chapterId,missionListUI);	
 					}
 				}
 				break;
@@ -695,17 +690,17 @@ public class SpriteGuide {
 		if(player == null){
 			return;
 		}
-			Message msgskill = MsgHandler.createAutoMoveMsg(mapid, npcid);
-			if(!MsgHandler.waitForRequest(msgskill)){
+			Message msg = MsgHandler.createAutoMoveMsg(mapid, npcid);
+			if(!MsgHandler.waitForRequest(msg)){
 				return;
 			}
-			msgskill = MsgHandler.getReceiveMsg();
-			if (msgskill == null) {
+			msg = MsgHandler.getReceiveMsg();
+			if (msg == null) {
 				return;
 			}		
-			byte rs = msgskill.getByte();//state	
+			byte rs = msg.getByte();//state	
 			if (rs < 0) {
-				String  strerr = msgskill.getString();
+				String  strerr = msg.getString();
 				// Statuses -26 and -27 are failures that show no message; the player is not moved.
 				if (rs == -26 || rs == -27) {
 					//这两种错误不提示
@@ -714,7 +709,7 @@ public class SpriteGuide {
 				}
 			}else {				
 				// Only a non-negative status carries the move data read into the player.
-				player.fromBytesByAutoMove(msgskill);
+				player.fromBytesByAutoMove(msg);
 			}	
 	}
 	
@@ -744,7 +739,7 @@ public class SpriteGuide {
 			MessageFrame messageFrame = new MessageFrame(1);
 			messageFrame.doUpdateGuide(message,drawX,drawY, 4);
 			uiHandler.getFrameContainer().addTopDraw(messageFrame);//显示区域特效	
-			// Flag 16384 records that an overlay was added, so clearSriteGuide only clears frames
+			// Flag 16384 records that an overlay was added, so clearSpriteGuide only clears frames
 			// when it is set.
 			uiHandler.setStatusFlag(true,16384);//表示含有区域特效
 		}
@@ -753,7 +748,7 @@ public class SpriteGuide {
 		 * 删除图形
 		 * @param uiHandler
 		 */
-		public static void clearSriteGuide(UIHandler uiHandler) {
+		public static void clearSpriteGuide(UIHandler uiHandler) {
 			if(uiHandler == null){
 				return;
 			}

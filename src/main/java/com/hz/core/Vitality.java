@@ -416,8 +416,7 @@ public class Vitality{
 							UIHandler.createWorldEquipUI(GameWorld.myPlayer, 0);
 							break;
 						case RESOLVE_EQUIPMENT://分解装备
-							boolean isResloveOpen=GameWorld.isShowResolveMenu();
-							if(isResloveOpen){
+							if(GameWorld.isShowResolveMenu()){
 								UIHandler.createWorldEquipUI(GameWorld.myPlayer, 2);
 							}else {
 								UIHandler.alertMessage("等级未达到分解装备的条件。");
@@ -502,7 +501,6 @@ public class Vitality{
 	 */
 	public static void doGetPush(Message msg){
 		// msg must not be null. The pushed text is shown as a prompt with no checks.
-		String push=msg.getString();
-		WorldMessage.addPromptMsg(push);
+		WorldMessage.addPromptMsg(msg.getString());
 	}
 }

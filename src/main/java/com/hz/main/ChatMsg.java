@@ -209,18 +209,18 @@ public class ChatMsg {
 	}
 
 	/** 聊天框头部显示最新*/
-	private static void addChatMsgVector(Vector chatMsgVector, int MAX_COUNT,
+	private static void addChatMsgVector(Vector chatMsgVector, int maxCount,
 			ChatMsg chatMsg) {
 		// A null argument gets a local Vector only. The message is then stored nowhere, because
 		// the caller's field is not updated.
 		if (chatMsgVector == null)
 			chatMsgVector = new Vector();
-		// Keeps at most MAX_COUNT - 1 entries before the insert, so the list holds MAX_COUNT
+		// Keeps at most maxCount - 1 entries before the insert, so the list holds maxCount
 		// afterwards. The oldest entry sits at the end because new messages go in at index 0. If
-		// the list is already over the limit, removing index MAX_COUNT - 1 each pass drops entries
-		// from the middle until the size falls below MAX_COUNT.
-		while (chatMsgVector.size() >= MAX_COUNT) {
-			chatMsgVector.removeElementAt(MAX_COUNT - 1);
+		// the list is already over the limit, removing index maxCount - 1 each pass drops entries
+		// from the middle until the size falls below maxCount.
+		while (chatMsgVector.size() >= maxCount) {
+			chatMsgVector.removeElementAt(maxCount - 1);
 		}
 		chatMsgVector.insertElementAt(chatMsg, 0);
 	}
@@ -318,8 +318,7 @@ public class ChatMsg {
 						strmodelname = model.getRemark() + "(" + model.getName() + ")";
 					}
 					if (strmodelname.endsWith(name)) {
-						chatPrivateModel = model;
-						return chatPrivateModel;
+						return model;
 					}
 				}
 			}

@@ -23,7 +23,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener {
 	/** Frame counter; its low bit makes things blink. */
 	public static int gCounter = 0;
 	/** Bob offset in pixels for floating marks, 0 or 1 by frame. */
-	public static int isMotion = 0;
+	public static int motionOffset = 0;
 	/** The graphics that the current frame is drawn on. */
 	public static Graphics g = null;
 
@@ -100,7 +100,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener {
 			doKey(key);
 		}
 		gCounter++;
-		isMotion = (gCounter >> 2) & 1;
+		motionOffset = (gCounter >> 2) & 1;
 		repaint();
 		serviceRepaints();
 	}

@@ -1393,13 +1393,13 @@ public static final int IDX_BAR2 = 2;
 		if (valueWidth <= 0 && value > 0) {
 			valueWidth = 1;
 		}
-		int getHeight = height-2;
+		int innerHeight = height-2;
 		g.setColor(0x131913);
-		g.fillRect(x, y + 1, width, getHeight);
+		g.fillRect(x, y + 1, width, innerHeight);
 		g.setColor(color1);
-		g.fillRect(x, y + 1, valueWidth, getHeight );
+		g.fillRect(x, y + 1, valueWidth, innerHeight );
 		g.setColor(color2);
-		g.fillRect(x, y + 4, valueWidth, getHeight - 3 );
+		g.fillRect(x, y + 4, valueWidth, innerHeight - 3 );
 	}
     /**
      * 画绘画NPC头上的符号，符号有两种，蓝色的和白色的，分别表示有任务可接和任务没有完成
@@ -1418,8 +1418,8 @@ public static final int IDX_BAR2 = 2;
             return;
         }
         // Sign values start at 1, with 0 meaning no sign, so sign-1 is the frame index. Anchor 33
-        // is BOTTOM|HCENTER; the isMotion term bobs the sign.
-        signSetBig.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.isMotion, false, 0, Utilities.BOTTOM_HCENTER);
+        // is BOTTOM|HCENTER; the motionOffset term bobs the sign.
+        signSetBig.draw(g, sign - 1, sx, drawNameY - 8 - GameCanvas.motionOffset, false, 0, Utilities.BOTTOM_HCENTER);
 	}
 	
 	public static void drawMyPlayerEffect(Graphics g, Player player) {

@@ -329,7 +329,7 @@ public class GameWorld {
 	}
 
 	/** 精灵助手图标闪烁：有新的搭讪消息 */
-	public static boolean isShowSrpiteGuideGlint() {
+	public static boolean isShowSpriteGuideGlint() {
 		return isNewChatUp;
 	}
 

@@ -242,7 +242,6 @@ public class MsgHandler {
 		lastSendTime = waitingStartTime;
 		long stopTime = waitingStartTime + REQUEST_TIMEOUT;
 		receiveMsg = null;
-		Message rec = null;
 		if (HttpThread.addHttpSend(req)) {
 			while (!req.isTabStatus(HttpRequest.STATUS_DONE) && System.currentTimeMillis() < stopTime) {
 				GameCanvas.instance.doRepaint();
@@ -258,9 +257,8 @@ public class MsgHandler {
 			UIHandler.alertMessage("网络连接失败，请稍候重试!");
 			return false;
 		}
-		rec = processFrames(req.getFrames(), msg.getId());
-		receiveMsg = rec;
-		return rec != null;
+		receiveMsg = processFrames(req.getFrames(), msg.getId());
+		return receiveMsg != null;
 	}
 
 	/**

@@ -300,11 +300,7 @@ public class SafeLock {
 		Vector menuList = new Vector();
 		Vector eventList = new Vector();
 		Vector keyList = new Vector();
-		String myAuthorityName = GameText.getText(4);
-		int myAuthorityValue = -1;
-
-		Tool.addChoiceMenu(menuList, myAuthorityName, eventList,
-				myAuthorityValue);
+		Tool.addChoiceMenu(menuList, GameText.getText(4), eventList, -1);
 
 		if (isSafeLockSet() ) {
 			// 已经设置了安全锁 ，显示修改、重置问题、找回等功能
@@ -314,7 +310,6 @@ public class SafeLock {
 			Tool.addChoiceMenu(menuList, strReset,
 					eventList, EVENT_SAFELOCK_CHOICE_RESET_QQ, keyList, -1);
 			
-			 strReset = GameText.getText(164);
 			strReset = "找回安全锁";
 			Tool.addChoiceMenu(menuList, strReset,
 					eventList, EVENT_SAFELOCK_CHOICE_RESET, keyList, -1);

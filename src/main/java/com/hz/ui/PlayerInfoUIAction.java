@@ -218,7 +218,7 @@ public class PlayerInfoUIAction implements UIListener {
 			baseMP = opePlayer.mp;
 
 			// After a commit the clone becomes the reference for the next round. Without it,
-			// isVaileAttBuff clones on the first click instead.
+			// applyAttBuff clones on the first click instead.
 			if (isClonePlayer) {
 				basePlayer = opePlayer.clonePlayer();
 			}
@@ -230,7 +230,7 @@ public class PlayerInfoUIAction implements UIListener {
 	 * 10. It is rejected if the stat would go below 0 or the free pool would go below 0. For
 	 * example, with 0 free points a +1 fails, while a -1 always returns a point to the pool.
 	 */
-	private boolean isVaileAttBuff(int attID, int buffValue, boolean isGuide) {
+	private boolean applyAttBuff(int attID, int buffValue, boolean isGuide) {
 		boolean result = false;
 		int index = attID - Model.STR;
 		if (index >= 0 && index < buffAtt.length
@@ -281,7 +281,6 @@ public class PlayerInfoUIAction implements UIListener {
 	 * the confirm button on screens without this listener.
 	 */
 	private static boolean isChangeAttValue(int[] buffAtt, short[] baseAtt) {
-		boolean result = false;
 		if (buffAtt != null && baseAtt != null) {
 			for (int i = 0; i < buffAtt.length; i++) {
 				if (buffAtt[i] != baseAtt[i])
@@ -289,7 +288,7 @@ public class PlayerInfoUIAction implements UIListener {
 			}
 		}
 
-		return result;
+		return false;
 	}
 
 	private String getChangeAttDesc() {
@@ -623,7 +622,7 @@ public class PlayerInfoUIAction implements UIListener {
 		}
 	}
 
-	// fPlus - 1, fMinus - -1
+	// buffValue is 1 for the + button and -1 for the - button.
 	private final void doPlayerInfoAttrChange(UIHandler uiHandler, int buffValue) {
 		if (opePlayer != GameWorld.myPlayer || !SafeLock.doSafeLockVerify()) {// 修改属性先验证安全码
 			return;
@@ -640,7 +639,7 @@ public class PlayerInfoUIAction implements UIListener {
 			// updatePlayerBaseUI on init.
 			if (lineGwidet != null && lineGwidet.getObj() != null) {
 				int attrID = ((Integer) lineGwidet.getObj()).intValue();
-				if (isVaileAttBuff(attrID, buffValue, isGuide)) {
+				if (applyAttBuff(attrID, buffValue, isGuide)) {
 					try {
 						updatePlayerBaseUI(uiHandler, opePlayer, false, false,
 								false);
@@ -841,7 +840,7 @@ public class PlayerInfoUIAction implements UIListener {
 				processRaidersPlayerInfoAction(uiHandler, actionType);
 				break;
 			}
-			SpriteGuide.clearSriteGuide(uiHandler);
+			SpriteGuide.clearSpriteGuide(uiHandler);
 		}
 	}
 
@@ -1439,7 +1438,6 @@ public class PlayerInfoUIAction implements UIListener {
 	 */
 	public static void updatePlayerSkillUI(UIHandler uiHandler, Player player,
 			boolean isInit) {
-		boolean noFlag = false;
 		if (uiHandler != null) {
 			try {
 				GWindow attrWindow = (GWindow) uiHandler
@@ -1473,7 +1471,7 @@ public class PlayerInfoUIAction implements UIListener {
 					GLabel glabel1 = (GLabel) uiHandler
 							.getGWidgetByEventType(21);
 					if (glabel1 != null) {
-						glabel1.setShow(!ispetcompositeshop ? true : noFlag);
+						glabel1.setShow(!ispetcompositeshop);
 					}
 
 					GLabel glabel2 = (GLabel) uiHandler
@@ -1572,9 +1570,6 @@ public class PlayerInfoUIAction implements UIListener {
 							label1.setText(skillName);
 
 						}
-						GLabel javaChildByEvent = (GLabel) skillPanel
-								.getJavaChildByEvent(3103);
-
 						GIcon icon = (GIcon) skillPanel
 								.getJavaChildByEvent(11022);
 						if (icon != null) {

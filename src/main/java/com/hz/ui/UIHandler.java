@@ -791,16 +791,14 @@ public class UIHandler implements UIListener {
 			return null;
 		}
 		try {
-			StringBuffer sb = new StringBuffer();
 			byte[] buf = new byte[512];
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
-			sb.append(new String(out.toByteArray(), "UTF-8"));
 			UIHandler ui = new UIHandler(id, null, null);
-			ui.build(sb.toString());
+			ui.build(new String(out.toByteArray(), "UTF-8"));
 			return ui;
 		} catch (Exception e) {
 			return null;
