@@ -25,7 +25,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The chat window (issue 8): pushed lines on their tabs, a line's menu, the private-chat target. */
+/** The chat window: pushed lines on their tabs, a line's menu, the private-chat target. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
 

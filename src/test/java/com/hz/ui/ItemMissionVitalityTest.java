@@ -28,7 +28,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Bag and items, missions, mail attachments and the activity panel (issue 12), then the rules they rest on. */
+/** Bag and items, missions, mail attachments and the activity panel, then the rules they rest on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemMissionVitalityTest {
 

@@ -25,7 +25,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** ListPlayer's jobs (issue 11) from the main menu against the stand-in server, then the rules they rest on. */
+/** ListPlayer's jobs from the main menu against the stand-in server, then the rules they rest on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ListPlayerJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Photo album, sprite helper and activities (issue 14) as a user reaches them, against the stand-in server. */
+/** Photo album, sprite helper and activities as a user reaches them, against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PhotoGuideActivityTest {
 

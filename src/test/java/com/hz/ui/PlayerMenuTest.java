@@ -27,7 +27,7 @@ import org.junit.runners.MethodSorters;
 
 import server.Server;
 
-/** Issue 9: the player menu, relations, inspecting a player and the team, as a user reaches them. */
+/** The player menu, relations, inspecting a player and the team, as a user reaches them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayerMenuTest {
 

@@ -28,7 +28,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The safe lock (issue 8): set with its questions, the verify gate, change, recover, reset, remove. */
+/** The safe lock: set with its questions, the verify gate, change, recover, reset, remove. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SafeLockTest {
 

@@ -34,7 +34,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Shops, stalls, trading house, purchase orders and recharge (issue 13) as a user reaches them, then their rules. */
+/** Shops, stalls, trading house, purchase orders and recharge as a user reaches them, then their rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopJobsTest {
 
