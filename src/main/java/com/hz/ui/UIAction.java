@@ -9,6 +9,7 @@ import com.hz.actor.Mercenary;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.core.ActivityData;
+import com.hz.core.Country;
 import com.hz.core.Item;
 import com.hz.core.Define;
 import com.hz.core.InfoData;
@@ -16,6 +17,7 @@ import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
+import com.hz.core.PlayerCard;
 import com.hz.core.ShopItem;
 import com.hz.core.SpriteGuide;
 import com.hz.core.Vitality;
@@ -1003,8 +1005,15 @@ public class UIAction implements UIListener {
 		case 11038: // 查看相册
 			doMenuButton(parent, 11221, model);
 			break;
+		case 11036: // 查看名片
+			PlayerCard.doPlayerCardSeeOrCreate((Player) model, PlayerCard.doGetPlayerCard((Player) model), parent);
+			break;
+		case 11302: // 蓝钻激活
+			ListPlayer.doOpenVIP(null, parent);
+			break;
 		case 11250:
 		case 11251:
+		case 11286:
 		case 11041: {
 			ChatMsg chatMsg = parent != null ? parent.getUIObject().getChatMsg() : null;
 			if (chatMsg != null) {
@@ -1012,6 +1021,8 @@ public class UIAction implements UIListener {
 					chatMsg.doViewChatItem(model);
 				} else if (event == 11251) {
 					chatMsg.doViewChatMission(model);
+				} else if (event == 11286) {
+					Country.doViewCountryStatus(chatMsg.countryID);
 				} else {
 					chatMsg.doGetLuckMoney();
 				}

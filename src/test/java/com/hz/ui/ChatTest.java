@@ -137,4 +137,19 @@ public class ChatTest {
 		pickAndClose("路人甲");
 		assertEquals("私聊对象：路人甲", target());
 	}
+
+	@Test
+	public void d_lineViewsCountryAndBlueDiamondOfferPlayerViewsCard() throws Exception {
+		lineMenu(1);
+		pick("查看国家");
+		assertTrue(text(waitTop(UIHandler.UI_COUNTRY)).startsWith("国王：曹操"));
+		open();
+		lineMenu(1);
+		pick("蓝钻激活");
+		waitTop(33);
+		closeAll();
+		PlayerMenuTest.near("路人甲");
+		pick("查看名片");
+		alert("称号:江湖新人");
+	}
 }
